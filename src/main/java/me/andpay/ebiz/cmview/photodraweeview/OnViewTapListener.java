@@ -1,0 +1,14 @@
+package me.andpay.ebiz.cmview.photodraweeview;
+
+import android.view.View;
+
+/**
+ * 照片View的点击事件接口，适用于Fresco框架
+ */
+public interface OnViewTapListener {
+
+    /**
+     * Called with the tapped view and the tap's x and y coordinates.
+     */
+    void onViewTap(View view, float x, float y);
+}

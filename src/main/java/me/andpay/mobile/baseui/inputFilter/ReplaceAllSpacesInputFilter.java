@@ -1,0 +1,34 @@
+package me.andpay.mobile.baseui.inputFilter;
+
+import android.text.InputFilter;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+public class ReplaceAllSpacesInputFilter implements InputFilter {
+
+	/**
+	 * Returns null to accept the input unchanged when it has no space. Otherwise every space is
+	 * dropped, e.g. "1 2 3" becomes "123".
+	 */
+	public CharSequence filter(CharSequence source, int start, int end,
+			Spanned dest, int dstart, int dend) {
+		CharSequence out = null;
+		for (int i = start; i < end; i++) {
+			if (source.charAt(i) == ' ') {
+				char[] v = new char[end - start];
+				TextUtils.getChars(source, start, end, v, 0);
+				String s = new String(v).trim().replace(" ", "");
+				if (source instanceof Spanned) {
+					SpannableString sp = new SpannableString(s);
+					TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
+					out = sp;
+				} else {
+					out = s;
+				}
+				break;
+			}
+		}
+		return out;
+	}
+}

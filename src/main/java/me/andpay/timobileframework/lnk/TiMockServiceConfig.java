@@ -1,0 +1,6 @@
+package me.andpay.timobileframework.lnk;
+
+public interface TiMockServiceConfig {
+	
+	public void initMock();
+}
