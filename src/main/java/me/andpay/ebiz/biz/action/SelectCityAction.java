@@ -15,7 +15,7 @@ import me.andpay.timobileframework.mvc.action.ActionRequest;
  * Requests arrive with a QueryDistrictCond under QUERY_DISTRICT_COND, and the matching districts
  * go back under QUERY_RESULT.
  */
-@ActionMapping(domain = "/biz/login.action")
+@ActionMapping(domain = SelectCityAction.DOMAIN_NAME)
 public class SelectCityAction {
 
   public static final String DOMAIN_NAME = "/biz/selectCity.action";

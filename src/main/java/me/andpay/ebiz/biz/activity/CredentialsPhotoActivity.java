@@ -499,7 +499,7 @@ public class CredentialsPhotoActivity extends EbizBaseActivity
 		uri = Uri.fromFile(file);
 		
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+		intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, 0);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		startActivityForResult(intent, ( PHOTO_FROM_CAMERA * 100 ) + Integer.parseInt(model.getPhotoType()));
 	}

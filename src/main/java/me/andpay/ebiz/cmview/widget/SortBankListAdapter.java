@@ -111,7 +111,7 @@ public class SortBankListAdapter extends BaseAdapter implements SectionIndexer{
 		if(bankInfo.isHot()){
 			result = '@';
 		}else{
-			result = (int)bankInfo.getPinYin().charAt(0);
+			result = (int)bankInfo.getPinYin().toUpperCase().charAt(0);
 		}
 			
 		return result;

@@ -2,7 +2,6 @@ package me.andpay.ebiz.common.util;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -20,9 +19,6 @@ public class DataBaseUtil
 	private static final String PACKAGE_NAME = "me.andpay.ebiz";
 	private static final String[] DB_NAME_ARRAY = new String[] { "CardInfo",
 			"District", "Institution" };
-	private static final String DB_PATH = "/data"
-			+ Environment.getDataDirectory().getAbsolutePath() + "/"
-			+ PACKAGE_NAME + "/databases";
 
 	private static final int BUFFER_SIZE = 1024;
 	private static final int DATABASE_VERSION = 0; // 数据库的版本号，每次改动数据库，必须在此更新版本号！
@@ -56,14 +52,15 @@ public class DataBaseUtil
 	private static void copyDatabase(Context context, String databaseFileName)
 			throws Exception
 	{
-		String databaseFilePathName = DB_PATH + "/" + databaseFileName;
+		// Where the DAOs (SQLiteOpenHelper) open it by name.
+		String databaseFilePathName = context.getDatabasePath(databaseFileName).getPath();
 
 		// Deleting a stale file first is what lets the exists check below copy it again.
 		deleteOldDatabase(context, databaseFilePathName);
 
 		File f = new File(databaseFilePathName);
 
-		File f2 = new File(DB_PATH);
+		File f2 = f.getParentFile();
 
 		if (!f2.exists())
 		{

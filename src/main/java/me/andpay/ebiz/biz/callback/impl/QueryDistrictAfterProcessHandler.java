@@ -27,7 +27,8 @@ public class QueryDistrictAfterProcessHandler extends AfterProcessWithErrorHandl
 	public void afterRequest(ModelAndView mv) {
 		// The district list is read from the "queryResult" key of the ModelAndView.
 		List<District> districtList = (List<District>)mv.getValue("queryResult");
-		if(districtList != null && districtList.size() == 0){
+		if(districtList != null && districtList.size() != 0){
+			activity.showRegionList(districtList);
 		}
 	}
 

@@ -1,0 +1,11 @@
+package me.andpay.ac.term.api.shop;
+
+import java.io.Serializable;
+
+/**
+ * Shop service type; no caller in the app uses it.
+ */
+public class SendSvcEcardRequest implements Serializable {
+
+  private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,11 @@
+package me.andpay.ac.term.api.tpz;
+
+import java.io.Serializable;
+
+/**
+ * T+0 settlement service type; no caller in the app uses it.
+ */
+public class QueryT0StlInfoRequest implements Serializable {
+
+  private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package me.andpay.ti.lnk.api;
+
+public interface LnkClientContext {
+
+	String getLastCallServerInfo();
+
+	void setLastCallServerInfo(String serverInfo);
+}

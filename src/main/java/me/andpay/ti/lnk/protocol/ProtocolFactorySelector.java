@@ -1,0 +1,6 @@
+package me.andpay.ti.lnk.protocol;
+
+public interface ProtocolFactorySelector {
+
+	ProtocolFactory select(String contentType);
+}

@@ -1,0 +1,82 @@
+package me.andpay.ti.lnk.rpc.client;
+
+import me.andpay.ti.lnk.api.RemoteObject;
+
+/**
+ * The local half of a client object: who it calls. serializeStub writes it as
+ * "serviceId|serviceGroup|serverAddress|contentType|callbackObject" (a null part as "").
+ */
+public class RemoteStubImpl implements RemoteObject {
+
+	private String serviceId;
+
+	private String serviceGroup;
+
+	private String serverAddress;
+
+	private String contentType;
+
+	private boolean callbackObject;
+
+	public String serializeStub() {
+		return part(serviceId) + "|" + part(serviceGroup) + "|" + part(serverAddress) + "|"
+				+ part(contentType) + "|" + callbackObject;
+	}
+
+	public void deserializeStub(String data) {
+		String[] parts = data.split("\\|", -1);
+		serviceId = value(parts[0]);
+		serviceGroup = value(parts[1]);
+		serverAddress = value(parts[2]);
+		contentType = value(parts[3]);
+		callbackObject = Boolean.parseBoolean(parts[4]);
+	}
+
+	private static String part(String value) {
+		return value == null ? "" : value;
+	}
+
+	private static String value(String part) {
+		return part.length() == 0 ? null : part;
+	}
+
+	public String getServiceId() {
+		return serviceId;
+	}
+
+	public void setServiceId(String serviceId) {
+		this.serviceId = serviceId;
+	}
+
+	public String getServiceGroup() {
+		return serviceGroup;
+	}
+
+	public void setServiceGroup(String serviceGroup) {
+		this.serviceGroup = serviceGroup;
+	}
+
+	public String getServerAddress() {
+		return serverAddress;
+	}
+
+	public void setServerAddress(String serverAddress) {
+		this.serverAddress = serverAddress;
+	}
+
+	public String getContentType() {
+		return contentType;
+	}
+
+	public void setContentType(String contentType) {
+		this.contentType = contentType;
+	}
+
+	public boolean isCallbackObject() {
+		return callbackObject;
+	}
+
+	public void setCallbackObject(boolean callbackObject) {
+		this.callbackObject = callbackObject;
+	}
+}

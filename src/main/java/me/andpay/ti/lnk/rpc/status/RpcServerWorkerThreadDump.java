@@ -1,0 +1,14 @@
+package me.andpay.ti.lnk.rpc.status;
+
+public class RpcServerWorkerThreadDump {
+
+	private StackTraceElement[] stackTrace;
+
+	public StackTraceElement[] getStackTrace() {
+		return stackTrace;
+	}
+
+	public void setStackTrace(StackTraceElement[] stackTrace) {
+		this.stackTrace = stackTrace;
+	}
+}

@@ -1,0 +1,14 @@
+package me.andpay.ti.lnk.rpc.status;
+
+public class RpcStatus {
+
+	private int clientObjectCount;
+
+	public int getClientObjectCount() {
+		return clientObjectCount;
+	}
+
+	public void setClientObjectCount(int clientObjectCount) {
+		this.clientObjectCount = clientObjectCount;
+	}
+}

@@ -1,0 +1,8 @@
+package me.andpay.ti.lnk.transport;
+
+public interface ChannelMessageHandler {
+
+	void onMessage(Message message);
+
+	void onError(Throwable e);
+}

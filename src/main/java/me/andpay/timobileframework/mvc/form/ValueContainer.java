@@ -1,0 +1,8 @@
+package me.andpay.timobileframework.mvc.form;
+
+/**
+ * Marks a screen whose views fill a form bean (named by its FormBind annotation).
+ */
+public interface ValueContainer {
+
+}

@@ -1,0 +1,203 @@
+package me.andpay.ebiz.biz.activity;
+
+import static me.andpay.ebiz.test.ScreenDriver.logIn;
+import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
+import static me.andpay.ebiz.test.ScreenDriver.open;
+import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import me.andpay.ac.term.api.open.PartyApply;
+import me.andpay.ebiz.R;
+import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
+import me.andpay.ebiz.biz.fragment.SelfExpandInfoFragment;
+import me.andpay.ebiz.test.ScreenDriver;
+import me.andpay.ebiz.test.StandInServerRule;
+import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
+import standin.server.service.StandInData;
+
+/**
+ * Application progress (issue 11: J40–J42), from the home screen's progress tab after logging in
+ * as 13800138000 with merchant P1001, whose seed applications are 20250605-0001 (returned, channel
+ * 2), 20250603-0002 (refused, channel 3), 20250601-0003 (in review, channel 6) and 20250528-0004
+ * (opened, channel 2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationProgressTest {
+
+	@Rule
+	public StandInServerRule server = new StandInServerRule();
+
+	private ActivityController<HomePageActivity> home;
+
+	private SelfExpandInfoFragment progress;
+
+	@Before
+	public void freshProcess() {
+		ScreenDriver.freshProcess();
+	}
+
+	private void openProgress() throws Exception {
+		Intent intent = logIn("13800138000", "123456", "上海云桥商贸有限公司");
+		intent.putExtra("fragmentTag", HomePageActivity.TAG_SELFEXPANDINFO);
+		home = Robolectric.buildActivity(HomePageActivity.class, intent).setup();
+		progress = (SelfExpandInfoFragment) home.get().getSupportFragmentManager()
+				.findFragmentByTag(HomePageActivity.TAG_SELFEXPANDINFO);
+		waitForList();
+	}
+
+	private void waitForList() throws Exception {
+		waitUntil("the application list", new Callable<Boolean>() {
+			public Boolean call() {
+				return view(R.id.com_list_layout).getVisibility() == View.VISIBLE
+						|| view(R.id.com_no_data_layout).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	private View view(int id) {
+		return progress.getView().findViewById(id);
+	}
+
+	private String filterTitle(String tag) {
+		return ((TextView) view(R.id.com_fliterbar).findViewWithTag(tag).findViewById(R.id.fliterbar_tv)).getText()
+				.toString();
+	}
+
+	private int shown() {
+		return progress.getAdapter() == null || view(R.id.com_list_layout).getVisibility() != View.VISIBLE ? 0
+				: progress.getAdapter().getCount();
+	}
+
+	private void waitForCount(final int count) throws Exception {
+		waitUntil(count + " applications", new Callable<Boolean>() {
+			public Boolean call() {
+				return shown() == count;
+			}
+		});
+	}
+
+	private void choose(String tag, int row) {
+		view(R.id.com_fliterbar).findViewWithTag(tag).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.popupwindow_list)).performItemClick(null, row, row);
+	}
+
+	private SubmitedInfoActivity openDetail(String applyId) throws Exception {
+		for (int i = 0; i < progress.getAdapter().getCount(); i++) {
+			if (applyId.equals(((PartyApply) progress.getAdapter().getItem(i)).getApplyId())) {
+				progress.getTqm_txn_list_lv().performItemClick(null, i, i);
+			}
+		}
+		return open(nextStarted(home.get()));
+	}
+
+	/**
+	 * J40: the tab first asks for the returned applications; a channel filter narrows them; the
+	 * status filter shows all of them again.
+	 */
+	@Test
+	public void listsReturnedApplicationsThenFilters() throws Exception {
+		openProgress();
+		assertEquals("待补件", filterTitle("reviewState"));
+		assertEquals(1, shown());
+		assertEquals("20250605-0001", ((PartyApply) progress.getAdapter().getItem(0)).getApplyId());
+
+		choose("reviewState", 0); // 全部状态
+		waitForCount(4);
+		choose("reviewStyle", 3); // 展业面签
+		waitForCount(2);
+		assertEquals("展业面签", filterTitle("reviewStyle"));
+		for (int i = 0; i < 2; i++) {
+			assertEquals("2", ((PartyApply) progress.getAdapter().getItem(i)).getApplyChannel());
+		}
+	}
+
+	/** J40: with no returned application the first query falls back to all of them. */
+	@Test
+	public void withoutReturnedApplicationsShowsAll() throws Exception {
+		StandInData.get().setApplicationStatus("20250605-0001", "0", null, null);
+		openProgress();
+		waitForCount(4);
+		assertEquals("全部状态", filterTitle("reviewState"));
+	}
+
+	/**
+	 * J41: a refused application shows its reason; going back opens the progress tab on the
+	 * refused ones.
+	 */
+	@Test
+	public void refusedApplicationShowsReasonAndReturnsToRefused() throws Exception {
+		openProgress();
+		choose("reviewState", 4); // 已拒绝
+		waitForCount(1);
+
+		SubmitedInfoActivity detail = openDetail("20250603-0002");
+		assertEquals("提交拒绝", detail.titleView.getText().toString());
+		assertEquals("经营场所照片与经营范围不符", detail.errorText.getText().toString());
+		assertEquals("返回", detail.returnButton.getText().toString());
+
+		detail.returnButton.performClick();
+		Intent back = nextStarted(detail);
+		assertEquals(HomePageActivity.TAG_SELFEXPANDINFO, back.getStringExtra("fragmentTag"));
+		assertEquals("已拒绝", back.getStringExtra("returnTag"));
+		assertTrue(detail.isFinishing());
+
+		home.pause().newIntent(back).resume();
+		ScreenDriver.idle();
+		waitForCount(1);
+		assertEquals("已拒绝", filterTitle("reviewState"));
+		assertEquals("20250603-0002", ((PartyApply) progress.getAdapter().getItem(0)).getApplyId());
+	}
+
+	/**
+	 * J41, J42: a returned application shows the reviewer's reasons; "修改资料" opens the
+	 * registration screens on its data, with only the fields found wrong left editable.
+	 */
+	@Test
+	public void returnedApplicationIsModified() throws Exception {
+		StandInData.get().setApplicationStatus("20250605-0001", "1", new String[] { "身份证号码有误" },
+				Collections.singletonMap("certNo", "身份证号码有误"));
+		openProgress();
+
+		SubmitedInfoActivity detail = openDetail("20250605-0001");
+		assertEquals("待补件", detail.titleView.getText().toString());
+		assertEquals("身份证号码有误", detail.errorText.getText().toString());
+		assertEquals("修改资料", detail.returnButton.getText().toString());
+
+		detail.returnButton.performClick();
+		Intent next = nextStarted(detail);
+		assertEquals(RegisterPersonalActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("biz_add_evidence_flow", TiFlowControlImpl.instanceControl().getCurrentFlowName());
+		ExpandBusinessContext ctx = TiFlowControlImpl.instanceControl().getFlowContextData(ExpandBusinessContext.class);
+		assertTrue(ctx.isModify());
+		assertEquals("王建国", ctx.getPersonName());
+		assertFalse(ctx.getCredentialPhotoMap().containsKey("16"));
+
+		RegisterPersonalActivity personal = open(next);
+		assertEquals("王建国", personal.nameEdit.getText().toString());
+		assertFalse(personal.nameEdit.isEnabled());
+		assertFalse(personal.phoneNumberEdit.isEnabled());
+		assertTrue(personal.identityEdit.isEnabled());
+	}
+}

@@ -1,0 +1,188 @@
+package me.andpay.ebiz.biz.activity;
+
+import static me.andpay.ebiz.test.ScreenDriver.context;
+import static me.andpay.ebiz.test.ScreenDriver.logIn;
+import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
+import static me.andpay.ebiz.test.ScreenDriver.open;
+import static me.andpay.ebiz.test.ScreenDriver.waitForDialog;
+import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import me.andpay.ac.term.api.app.ApplicationInfo;
+import me.andpay.ebiz.R;
+import me.andpay.ebiz.biz.fragment.SettingsFragment;
+import me.andpay.ebiz.common.callback.TiAppCallbackImpl;
+import me.andpay.ebiz.common.contextdata.PartyInfo;
+import me.andpay.ebiz.common.session.SessionManager;
+import me.andpay.ebiz.test.ScreenDriver;
+import me.andpay.ebiz.test.StandInServerRule;
+import roboguice.RoboGuice;
+import standin.server.service.StandInData;
+
+/**
+ * The settings tab (issue 5, J4–J8), reached by logging in and choosing the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	@Rule
+	public StandInServerRule server = new StandInServerRule();
+
+	private HomePageActivity home;
+
+	private SettingsFragment settings;
+
+	@Before
+	public void freshProcess() {
+		ScreenDriver.freshProcess();
+	}
+
+	private void openSettings(String phone, String password, String partyName) throws Exception {
+		Intent intent = logIn(phone, password, partyName);
+		intent.putExtra("fragmentTag", HomePageActivity.TAG_SETTINGS);
+		home = open(intent);
+		settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentByTag(HomePageActivity.TAG_SETTINGS);
+	}
+
+	/** J8: the account in 3-4-4 groups, the merchant, the app's version; the close button. */
+	@Test
+	public void showsAccountMerchantAndVersionAndCloses() throws Exception {
+		openSettings("13800138000", "123456", "上海云桥商贸有限公司");
+
+		assertEquals("138 0013 8000", settings.phoneText.getText().toString());
+		assertEquals("上海云桥商贸有限公司", settings.nameText.getText().toString());
+		String version = settings.versionTextView.getText().toString();
+		assertTrue(version, version.contains("1.0.0") && !version.contains("$"));
+
+		settings.setImage.performClick();
+		assertTrue(home.isFinishing());
+	}
+
+	/** J4: with two merchants the other one can be chosen; it becomes the current one. */
+	@Test
+	public void switchesToTheOtherMerchant() throws Exception {
+		openSettings("13800138000", "123456", "上海云桥商贸有限公司");
+		assertTrue(settings.biz_app_set_user_back_layout.isEnabled());
+
+		settings.biz_app_set_user_back_layout.performClick();
+		Dialog choice = waitForDialog("杭州西湖便利店");
+		assertFalse(ScreenDriver.texts(choice).contains("上海云桥商贸有限公司"));
+		ScreenDriver.pick(choice, R.id.lam_merchant_select_list, "杭州西湖便利店");
+
+		waitUntil("the merchant name", new Callable<Boolean>() {
+			public Boolean call() {
+				return "杭州西湖便利店".equals(settings.nameText.getText().toString());
+			}
+		});
+		assertFalse(settings.changeDialog.isShowing());
+		assertEquals("P1002", ((PartyInfo) context(1).getAttribute("party")).getPartyId());
+		assertEquals("yes", context(1).getAttribute("changeMerchant"));
+	}
+
+	/** J4: with one merchant there is nothing to switch to; the person's name is shown. */
+	@Test
+	public void oneMerchantCannotSwitch() throws Exception {
+		openSettings("13900139000", "654321", null);
+
+		assertFalse(settings.biz_app_set_user_back_layout.isEnabled());
+		assertEquals(View.GONE, settings.biz_app_set_user_switch_tv.getVisibility());
+		assertEquals("李娜", settings.nameText.getText().toString());
+	}
+
+	/** J5: logging out ends the session, forgets the password and opens the login screen. */
+	@Test
+	public void logoutGoesToLoginAndForgetsPassword() throws Exception {
+		openSettings("13900139000", "654321", null);
+
+		settings.logoutLayout.performClick();
+		Dialog confirm = waitForDialog("您确定注销用户13900139000吗？");
+		confirm.findViewById(R.id.com_dialog_sure_tv).performClick();
+
+		assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		assertTrue(home.isFinishing());
+		waitUntil("the stored password to be dropped", new Callable<Boolean>() {
+			public Boolean call() {
+				return context(3).getAttribute("login_user_password") == null;
+			}
+		});
+		assertEquals("13900139000", context(3).getAttribute("login_user_name"));
+		assertFalse(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(SessionManager.class)
+				.sessionIsAvailable());
+	}
+
+	/** J5: a session the server lost sends the user to the login screen too. */
+	@Test
+	public void lostSessionGoesToLogin() throws Exception {
+		openSettings("13900139000", "654321", null);
+
+		RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(TiAppCallbackImpl.class).callback();
+		ScreenDriver.idle();
+
+		assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		assertTrue(home.isFinishing());
+	}
+
+	/** J6: the manual check says there is no newer version, or offers the newer one. */
+	@Test
+	public void updateCheckSaysNoneOrOffersNewerVersion() throws Exception {
+		openSettings("13900139000", "654321", null);
+
+		settings.versonLayout.performClick();
+		waitUntil("the no-update toast", new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有新版本更新".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+
+		ApplicationInfo release = new ApplicationInfo();
+		release.setAppName("商户展业 1.1.0");
+		release.setAppVersionCode("2");
+		release.setAppSize(5767168L);
+		release.setDescription("修复问题");
+		release.setReleaseTime(new Date());
+		release.setAppUpgradeURL("/download/expand-business.apk");
+		StandInData.get().addRelease(release);
+
+		settings.versonLayout.performClick();
+		Dialog offer = waitForDialog("商户展业 1.1.0");
+		assertTrue(ScreenDriver.texts(offer).contains("5.50M"));
+	}
+
+	/** J7: the contact dialog calls the service number and copies the QQ number. */
+	@Test
+	public void contactDialogCallsAndCopies() throws Exception {
+		openSettings("13900139000", "654321", null);
+
+		settings.contactLayout.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.about_phone_tv).performClick();
+		Intent call = nextStarted(home);
+		assertEquals("android.intent.action.CALL", call.getAction());
+		assertEquals("tel:" + home.getString(R.string.config_service_phonenumber_str), call.getDataString());
+
+		settings.contactLayout.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.about_qq_tv).performClick();
+		ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(home.getString(R.string.config_service_qq_str), clipboard.getText().toString());
+		assertEquals("已复制至粘贴板", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,184 @@
+package me.andpay.ebiz.biz.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import me.andpay.ebiz.R;
+import me.andpay.ebiz.biz.activity.FirstPageActivity;
+import me.andpay.ebiz.biz.activity.HomePageActivity;
+import me.andpay.ebiz.biz.activity.LoginActivity;
+import me.andpay.ebiz.biz.activity.RegisterCompanyActivity;
+import me.andpay.ebiz.biz.activity.RegisterPersonalActivity;
+import me.andpay.ebiz.biz.activity.StartAppActivity;
+import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
+import me.andpay.ebiz.cmview.OperationDialog;
+import me.andpay.ebiz.cmview.PromptDialog;
+import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
+
+/**
+ * Drives the app as a user does: from the launcher through login to the home screen, taps, typing,
+ * and the screens the app starts, waiting for the answers of the stand-in server.
+ */
+final class RegisterDriver {
+
+	static final String VALID_ID = "11010519491231002X";
+
+	private RegisterDriver() {
+	}
+
+	/** Launcher → start screen → login as the one-merchant user → home. */
+	static HomePageActivity loginToHome() {
+		Robolectric.buildActivity(FirstPageActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		launch(nextStarted(StartAppActivity.class));
+		Intent next = nextStarted(null);
+		if (LoginActivity.class.getName().equals(className(next))) {
+			LoginActivity login = launch(next);
+			login.userNameText.setText("139 0013 9000");
+			login.passwordText.setText("654321");
+			login.loginBtn.performClick();
+			next = nextStarted(HomePageActivity.class);
+		}
+		// with credentials stored by an earlier login, the start screen logs in by itself
+		assertEquals(HomePageActivity.class.getName(), className(next));
+		return launch(next);
+	}
+
+	/** Home → the dashboard tile (confirming the one-time location notice) → personal info. */
+	static RegisterPersonalActivity startRegistration(int tileId) {
+		HomePageActivity home = loginToHome();
+		home.findViewById(tileId).performClick();
+		clickSure(PromptDialog.class);
+		return launch(nextStarted(RegisterPersonalActivity.class));
+	}
+
+	/** Personal info typed and verified by the server → shop info. */
+	static RegisterCompanyActivity toShopInfo(String phone) {
+		RegisterPersonalActivity personal = startRegistration(R.id.biz_dashboard_selfemployed_layout);
+		fillPersonal(personal, "王小明", VALID_ID, phone);
+		personal.nextBtn.performClick();
+		RegisterCompanyActivity company = launch(nextStarted(RegisterCompanyActivity.class));
+		// the screen locates the device and fills the city from it
+		await(() -> company.cityTextView.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return company;
+	}
+
+	static void fillPersonal(RegisterPersonalActivity personal, String name, String id, String phone) {
+		personal.nameEdit.setText(name);
+		personal.identityEdit.setText(id);
+		personal.phoneNumberEdit.setText(phone);
+	}
+
+	static ExpandBusinessContext flowContext() {
+		return TiFlowControlImpl.instanceControl().getFlowContextData(ExpandBusinessContext.class);
+	}
+
+	/** Waits (up to 10 s) for the next screen the app starts, which must be of the given class (if one is given). */
+	static Intent nextStarted(Class<? extends Activity> type) {
+		final Intent[] found = new Intent[1];
+		await(() -> {
+			found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return found[0] != null;
+		});
+		if (type != null && !type.getName().equals(className(found[0]))) {
+			fail("expected " + type.getName() + " but the app started " + found[0]);
+		}
+		return found[0];
+	}
+
+	/** Nothing more was started. */
+	static boolean nothingStarted() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T launch(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(className(intent));
+			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static String className(Intent intent) {
+		if (intent.getComponent() != null) {
+			return intent.getComponent().getClassName();
+		}
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		assertNotNull("no screen for " + intent, info);
+		return info.activityInfo.name;
+	}
+
+	/** The showing dialog of that type, waiting for it. */
+	static <T extends Dialog> T dialog(final Class<T> type) {
+		final Object[] found = new Object[1];
+		await(() -> {
+			for (Dialog each : ShadowDialog.getShownDialogs()) {
+				if (type.isInstance(each) && each.isShowing()) {
+					found[0] = each;
+				}
+			}
+			return found[0] != null;
+		});
+		return type.cast(found[0]);
+	}
+
+	static String message(Dialog dialog) {
+		return ((android.widget.TextView) dialog.findViewById(R.id.com_prompt_dialog_tv)).getText().toString();
+	}
+
+	static void clickSure(Class<? extends Dialog> type) {
+		Dialog shown = dialog(type);
+		int sure = shown instanceof OperationDialog ? R.id.com_dialog_sure_tv : R.id.com_prompt_sure_btn;
+		shown.findViewById(sure).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void touchUp(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (the server answers on other threads). */
+	static void await(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					fail("timed out waiting");
+				}
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}

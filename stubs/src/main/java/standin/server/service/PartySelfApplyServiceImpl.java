@@ -1,0 +1,121 @@
+// Stand-in for the backend's self-application service: card numbers read by their BIN; the calls it shares with PartyApplyService go there.
+package standin.server.service;
+
+import java.util.List;
+
+import me.andpay.ac.term.api.base.BankInfo;
+import me.andpay.ac.term.api.base.VerificationResult;
+import me.andpay.ac.term.api.info.CardInfo;
+import me.andpay.ac.term.api.open.ApplyPartyRequest;
+import me.andpay.ac.term.api.open.ApplyPartyResponse;
+import me.andpay.ac.term.api.open.CnapsCode;
+import me.andpay.ac.term.api.open.InitPasswordRequest;
+import me.andpay.ac.term.api.open.InvitationAcceptionReq;
+import me.andpay.ac.term.api.open.PartySelfApplyService;
+import me.andpay.ac.term.api.open.PartySelfInvitation;
+import me.andpay.ac.term.api.open.QueryCnapsBankCond;
+import me.andpay.ac.term.api.open.QueryCnapsCodeCond;
+import me.andpay.ac.term.api.open.T0StlOpenParas;
+import me.andpay.ac.term.api.open.ValidationResult;
+import me.andpay.ti.base.AppBizException;
+import me.andpay.ti.util.AttachmentItem;
+
+/**
+ * The merchant's own sign-up calls (codes, passwords, accepting invitations) have no caller in
+ * the app and are not served.
+ */
+public class PartySelfApplyServiceImpl implements PartySelfApplyService {
+
+	private final PartyApplyServiceImpl partyApplyService = new PartyApplyServiceImpl();
+
+	/** The card's type and issuer from the longest known BIN its number starts with. */
+	public CardInfo parseCardInfo(String cardNo) throws AppBizException {
+		String number = cardNo == null ? "" : cardNo.replace(" ", "");
+		if (!number.matches("\\d{13,19}")) {
+			throw new AppBizException("CARD_NO_INVALID", "卡号格式不正确");
+		}
+		StandInData.CardBin found = null;
+		for (StandInData.CardBin bin : StandInData.get().cardBins) {
+			if (number.startsWith(bin.bin) && (found == null || bin.bin.length() > found.bin.length())) {
+				found = bin;
+			}
+		}
+		if (found == null) {
+			throw new AppBizException("CARD_BIN_UNKNOWN", "无法识别该卡号，请确认卡号是否正确");
+		}
+		CardInfo info = new CardInfo();
+		info.setCardType(found.cardType);
+		info.setCardIssuerId(found.issuerId);
+		return info;
+	}
+
+	public List<BankInfo> getSettleAccountBankList() {
+		return partyApplyService.getSettleAccountBankList();
+	}
+
+	public List<CnapsCode> queryCnapsCodes(QueryCnapsCodeCond cnapsCodeCond) {
+		return partyApplyService.queryCnapsCodes(cnapsCodeCond);
+	}
+
+	/** The T+0 parameters of the given agent party; null when it has none. */
+	public T0StlOpenParas getT0StlOpenParas(String agentPartyId) {
+		StandInData.PartyData party = StandInData.get().parties.get(agentPartyId);
+		return party == null ? null : party.t0StlOpenParas;
+	}
+
+	public ApplyPartyResponse applyParty(ApplyPartyRequest applyPartyRequest) {
+		return partyApplyService.applyParty(applyPartyRequest);
+	}
+
+	public List<AttachmentItem> applyPartyDataUpload(String applyNo, int maxTryCount) {
+		return partyApplyService.applyPartyDataUpload(applyNo, maxTryCount);
+	}
+
+	public VerificationResult verifyIdCardNo(String name, String idCardNo) {
+		return partyApplyService.verifyIdCardNo(name, idCardNo);
+	}
+
+	public boolean sendVerificationCode(String mobile) {
+		throw notServed();
+	}
+
+	public boolean validateVerificationCode(String dynaCode) {
+		throw notServed();
+	}
+
+	public String setInitPassword(InitPasswordRequest request) throws AppBizException {
+		throw notServed();
+	}
+
+	public ValidationResult selfApplyOpenParty() {
+		throw notServed();
+	}
+
+	public String applyOpenParty() {
+		throw notServed();
+	}
+
+	public boolean applyInitPassword() {
+		throw notServed();
+	}
+
+	public List<PartySelfInvitation> getPartySelfInvitation() {
+		throw notServed();
+	}
+
+	public void updateInvitation(InvitationAcceptionReq invitationAcceptionReq) throws AppBizException {
+		throw notServed();
+	}
+
+	public void acceptInvitation(InvitationAcceptionReq invitationAcceptionReq) throws AppBizException {
+		throw notServed();
+	}
+
+	public List<BankInfo> queryCnapsBank(QueryCnapsBankCond queryCnapsBankCond) throws AppBizException {
+		throw notServed();
+	}
+
+	private static UnsupportedOperationException notServed() {
+		return new UnsupportedOperationException("not served by the stand-in: no caller in the app");
+	}
+}
