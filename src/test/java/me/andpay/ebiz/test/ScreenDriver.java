@@ -24,9 +24,11 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import me.andpay.ebiz.R;
+import me.andpay.ebiz.biz.activity.FirstPageActivity;
 import me.andpay.ebiz.biz.activity.LoginActivity;
 import me.andpay.ebiz.common.constant.EBIZContext;
 import me.andpay.timobileframework.mvc.context.TiContext;
@@ -105,12 +107,18 @@ public final class ScreenDriver {
 
 	/** The dialog shown last, once one is showing whose text contains the given text. */
 	public static Dialog waitForDialog(final String text) throws Exception {
-		waitUntil("a dialog saying " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && dialog.isShowing() && texts(dialog).toString().contains(text);
-			}
-		});
+		try {
+			waitUntil("a dialog saying " + text, new Callable<Boolean>() {
+				public Boolean call() {
+					Dialog dialog = ShadowDialog.getLatestDialog();
+					return dialog != null && dialog.isShowing() && texts(dialog).toString().contains(text);
+				}
+			});
+		} catch (AssertionError e) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			throw new AssertionError(e.getMessage() + "; latest dialog: " + (dialog == null ? null : texts(dialog))
+					+ ", latest toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -143,11 +151,12 @@ public final class ScreenDriver {
 	}
 
 	/**
-	 * Logs in through the login screen; with partyName, picks that merchant from the list the
+	 * Logs in from the app's start through the login screen; with partyName, picks that merchant from the list the
 	 * server's parties fill. Returns the intent that opens home.
 	 */
 	public static Intent logIn(String phone, String password, String partyName) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Activity first = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
+		LoginActivity login = open(nextStarted(open(nextStarted(first))));
 		type(login.userNameText, phone);
 		type(login.passwordText, password);
 		login.loginBtn.performClick();

@@ -3,6 +3,7 @@ package me.andpay.ebiz.biz.activity;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -92,6 +93,8 @@ final class RegistrationSteps {
 		context.setMicroPartyType(flowType);
 		TiFlowControlImpl.instanceControl().startFlow(dashboard, flowName);
 		TiFlowControlImpl.instanceControl().setFlowContextData(context);
+		// the flow's first screen (personal info) was started; the test goes on from a later one
+		assertNotNull(shadowOf(dashboard).getNextStartedActivity());
 		return context;
 	}
 

@@ -15,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -145,8 +146,9 @@ public class SettingsTest {
 	/** J6: the manual check says there is no newer version, or offers the newer one. */
 	@Test
 	public void updateCheckSaysNoneOrOffersNewerVersion() throws Exception {
+		long t0 = System.currentTimeMillis();
 		openSettings("13900139000", "654321", null);
-
+		System.out.println("TIMING opened " + (System.currentTimeMillis() - t0));
 		settings.versonLayout.performClick();
 		waitUntil("the no-update toast", new Callable<Boolean>() {
 			public Boolean call() {
@@ -161,10 +163,12 @@ public class SettingsTest {
 		release.setDescription("修复问题");
 		release.setReleaseTime(new Date());
 		release.setAppUpgradeURL("/download/expand-business.apk");
+		System.out.println("TIMING toast " + (System.currentTimeMillis() - t0));
 		StandInData.get().addRelease(release);
 
 		settings.versonLayout.performClick();
 		Dialog offer = waitForDialog("商户展业 1.1.0");
+		System.out.println("TIMING dialog " + (System.currentTimeMillis() - t0));
 		assertTrue(ScreenDriver.texts(offer).contains("5.50M"));
 	}
 
@@ -183,6 +187,7 @@ public class SettingsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.about_qq_tv).performClick();
 		ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(home.getString(R.string.config_service_qq_str), clipboard.getText().toString());
-		assertEquals("已复制至粘贴板", ShadowToast.getTextOfLatestToast());
+		assertEquals("已复制至粘贴板", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.com_toast_textview))
+				.getText().toString());
 	}
 }

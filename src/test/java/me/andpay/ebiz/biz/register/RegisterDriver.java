@@ -1,6 +1,5 @@
 package me.andpay.ebiz.biz.register;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +29,7 @@ import me.andpay.ebiz.biz.activity.StartAppActivity;
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
 import me.andpay.ebiz.cmview.OperationDialog;
 import me.andpay.ebiz.cmview.PromptDialog;
+import me.andpay.ebiz.test.ScreenDriver;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
 
 /**
@@ -43,22 +43,20 @@ final class RegisterDriver {
 	private RegisterDriver() {
 	}
 
-	/** Launcher → start screen → login as the one-merchant user → home. */
+	/**
+	 * A fresh start of the app (as a new process: see ScreenDriver.freshProcess): launcher → start
+	 * screen → login as the one-merchant user → home.
+	 */
 	static HomePageActivity loginToHome() {
+		ScreenDriver.freshProcess();
 		Robolectric.buildActivity(FirstPageActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		launch(nextStarted(StartAppActivity.class));
-		Intent next = nextStarted(null);
-		if (LoginActivity.class.getName().equals(className(next))) {
-			LoginActivity login = launch(next);
-			login.userNameText.setText("139 0013 9000");
-			login.passwordText.setText("654321");
-			login.loginBtn.performClick();
-			next = nextStarted(HomePageActivity.class);
-		}
-		// with credentials stored by an earlier login, the start screen logs in by itself
-		assertEquals(HomePageActivity.class.getName(), className(next));
-		return launch(next);
+		LoginActivity login = launch(nextStarted(LoginActivity.class));
+		login.userNameText.setText("139 0013 9000");
+		login.passwordText.setText("654321");
+		login.loginBtn.performClick();
+		return launch(nextStarted(HomePageActivity.class));
 	}
 
 	/** Home → the dashboard tile (confirming the one-time location notice) → personal info. */
@@ -91,14 +89,14 @@ final class RegisterDriver {
 		return TiFlowControlImpl.instanceControl().getFlowContextData(ExpandBusinessContext.class);
 	}
 
-	/** Waits (up to 10 s) for the next screen the app starts, which must be of the given class (if one is given). */
+	/** Waits (up to 10 s) for the next screen the app starts, which must be of the given class. */
 	static Intent nextStarted(Class<? extends Activity> type) {
 		final Intent[] found = new Intent[1];
 		await(() -> {
 			found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			return found[0] != null;
 		});
-		if (type != null && !type.getName().equals(className(found[0]))) {
+		if (!type.getName().equals(className(found[0]))) {
 			fail("expected " + type.getName() + " but the app started " + found[0]);
 		}
 		return found[0];
@@ -133,16 +131,18 @@ final class RegisterDriver {
 
 	/** The showing dialog of that type, waiting for it. */
 	static <T extends Dialog> T dialog(final Class<T> type) {
-		final Object[] found = new Object[1];
-		await(() -> {
-			for (Dialog each : ShadowDialog.getShownDialogs()) {
-				if (type.isInstance(each) && each.isShowing()) {
-					found[0] = each;
-				}
+		await(() -> showing(type) != null);
+		return showing(type);
+	}
+
+	private static <T extends Dialog> T showing(Class<T> type) {
+		T found = null;
+		for (Dialog each : ShadowDialog.getShownDialogs()) {
+			if (type.isInstance(each) && each.isShowing()) {
+				found = type.cast(each);
 			}
-			return found[0] != null;
-		});
-		return type.cast(found[0]);
+		}
+		return found;
 	}
 
 	static String message(Dialog dialog) {

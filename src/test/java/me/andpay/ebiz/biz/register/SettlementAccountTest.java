@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.net.ServerSocket;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import me.andpay.ac.term.api.open.ApplyPartyRequest;
 import me.andpay.ac.term.api.open.PartyApply;
+import me.andpay.ac.term.api.open.PartyApplyStatuses;
 import me.andpay.ebiz.R;
 import me.andpay.ebiz.biz.activity.HomePageActivity;
 import me.andpay.ebiz.biz.activity.InputBranchActivity;
@@ -173,6 +175,9 @@ public class SettlementAccountTest {
 		assertEquals(Arrays.asList("中国工商银行", "中国银行", "中国建设银行", "上海银行", "招商银行", "中国农业银行"),
 				bankNames(banks.sortListView.getAdapter()));
 		assertEquals("热门银行", banks.indicateText.getText().toString());
+		assertEquals("S", letterOf(banks, 3));
+		assertEquals("Z", letterOf(banks, 4));
+		assertNull(letterOf(banks, 5));
 
 		touchLetter(banks, 'Z' - 'A' + 1);
 		assertEquals(4, banks.sortListView.getSelectedItemPosition());
@@ -286,12 +291,13 @@ public class SettlementAccountTest {
 		String applyId = flowContext().getApplyId();
 		assertNotNull(applyId);
 		PartyApply apply = StandInData.get().getApplication(applyId);
-		assertEquals("王小明", apply.getPartyName());
+		assertEquals("王小明的咖啡馆", apply.getPartyName());
+		assertEquals(PartyApplyStatuses.WAITING_FOR_OPEN_SETTLE, apply.getStatus());
 		ApplyPartyRequest request = StandInData.get().getApplicationRequest(applyId);
 		assertEquals(ICBC_CARD, request.getSettleAccountNo());
 		assertEquals("102290000011", request.getSettleAccountBankCnapsCode());
 		assertEquals(0, new BigDecimal("0.0045").compareTo(request.getFeeRate()));
-		assertTrue(result.findViewById(R.id.seb_progress_listview) != null);
+		assertTrue(((ListView) result.findViewById(R.id.seb_progress_listview)).getAdapter().getCount() > 0);
 
 		tap(result.returnButton);
 		assertFalse(TiFlowControlImpl.instanceControl().isInFlow());
@@ -412,6 +418,13 @@ public class SettlementAccountTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
 		await(() -> true);
+	}
+
+	/** The letter heading the row, when the row starts a group. */
+	private static String letterOf(SelectBankActivity banks, int position) {
+		ListView list = banks.sortListView;
+		TextView letter = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.sort_list_indicator);
+		return letter.getVisibility() == View.VISIBLE ? letter.getText().toString() : null;
 	}
 
 	private static List<String> bankNames(ListAdapter adapter) {

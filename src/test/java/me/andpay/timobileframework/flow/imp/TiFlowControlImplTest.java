@@ -119,7 +119,12 @@ public class TiFlowControlImplTest {
 		city.finish();
 
 		flow.nextSetup(company, "success");
-		assertNotNull(started(company, SelectCityActivity.class));
+		SelectCityActivity cityAgain = started(company, SelectCityActivity.class);
+
+		// any screen may go home: the flow ends
+		flow.nextSetup(cityAgain, "go_home");
+		assertTrue(personal.isFinishing() && company.isFinishing() && cityAgain.isFinishing());
+		assertFalse(flow.isInFlow());
 	}
 
 	/**
