@@ -156,6 +156,15 @@ final class RegisterDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A user's pause: a second tap on the same button within 500 ms is dropped as a double click. */
+	static void pause() {
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static void touchUp(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -110,11 +110,13 @@ public class RegisterMerchantTest {
 		assertEquals("身份证输入不正确", message(dialog(PromptDialog.class)));
 		dialog(PromptDialog.class).dismiss();
 
+		pause();
 		fillPersonal(personal, "", VALID_ID, "137 0013 7000");
 		personal.nextBtn.performClick();
 		assertEquals("请输入姓名", message(dialog(PromptDialog.class)));
 		dialog(PromptDialog.class).dismiss();
 
+		pause();
 		fillPersonal(personal, "王小明", VALID_ID, "137 0013 700");
 		personal.nextBtn.performClick();
 		assertEquals("请输入11位手机号", message(dialog(PromptDialog.class)));
