@@ -82,7 +82,7 @@ public final class ScreenDriver {
 	}
 
 	public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 60000;
+		long deadline = System.currentTimeMillis() + 15000;
 		while (true) {
 			idle();
 			if (Boolean.TRUE.equals(condition.call())) {

@@ -15,6 +15,7 @@ import me.andpay.ebiz.common.constant.ConfigAttrNames;
 import me.andpay.ebiz.common.constant.EBIZContext;
 import me.andpay.ebiz.common.constant.ResponseCodes;
 import me.andpay.ebiz.common.constant.RuntimeAttrNames;
+import me.andpay.ebiz.common.service.SessionKeepService;
 import me.andpay.ebiz.common.session.SessionContext;
 import me.andpay.ebiz.common.session.SessionManager;
 import me.andpay.ti.base.AppBizException;
@@ -46,6 +47,9 @@ public class LoginAction extends MultiAction {
 	@Inject
 	private SessionManager sessionManager;
 
+	@Inject
+	private SessionKeepService sessionKeepService;
+
 	public ModelAndView login(ActionRequest request) {
 		LoginUserForm form = (LoginUserForm) request.getParameterValue(LoginUserForm.FORM_NAME);
 		LoginCallback callback = (LoginCallback) request.getHandler();
@@ -60,6 +64,7 @@ public class LoginAction extends MultiAction {
 			aposContext.getAppConfig().setAttribute(ConfigAttrNames.LOGIN_USER_NAME, userName);
 			aposContext.getAppConfig().setAttribute(ConfigAttrNames.LOGIN_USER_PASSWORD, password);
 			sessionManager.createSession(new SessionContext(response.getUserName(), response.getPersonName()));
+			sessionKeepService.keepSession();
 
 			callback.selectParty(response);
 		} catch (Exception ex) {

@@ -12,6 +12,7 @@ import me.andpay.ebiz.biz.callback.impl.AutoLoginCallbackImpl;
 import me.andpay.ebiz.biz.form.LoginUserForm;
 import me.andpay.ebiz.biz.util.DeviceInfoUtil;
 import me.andpay.ebiz.common.activity.EbizBaseActivity;
+import me.andpay.ebiz.common.bug.AposReportPersistenceThrowService;
 import me.andpay.ebiz.common.constant.EBIZContext;
 import me.andpay.ebiz.common.receiver.AposNetworkChangeReceiver;
 import me.andpay.ebiz.common.service.MockServiceManager;
@@ -40,6 +41,9 @@ public class StartAppActivity extends EbizBaseActivity implements ValueContainer
     @Inject
     private EBIZContext aposContext;
 
+    @Inject
+    private AposReportPersistenceThrowService aposReportPersistenceThrowService;
+
 
 	@Override
 	public void doCreate(Bundle savedInstanceState){
@@ -51,6 +55,9 @@ public class StartAppActivity extends EbizBaseActivity implements ValueContainer
 		DeviceInfoUtil.setDeviceInfo(this);
 
 		MockServiceManager.registerMockService();
+
+		// 上报上次运行时记录下的未捕获错误
+		aposReportPersistenceThrowService.report();
 
         // Runs last, after the receiver, device info and mock services are set up.
         autoLogin();

@@ -75,7 +75,7 @@ public class EbizBaseActivity extends TiFlowActivity {
 		moveTaskToBack(true);
 	}
 
-	private void restartApp() { new Exception("MVCDEBUG activity restart " + getClass()).printStackTrace();
+	private void restartApp() {
 		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);

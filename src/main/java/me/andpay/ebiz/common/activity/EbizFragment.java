@@ -35,7 +35,7 @@ public abstract class EbizFragment extends TiFragment {
 	}
 
 	@Override
-	protected void restartApp() { new Exception("MVCDEBUG fragment restart " + getClass()).printStackTrace();
+	protected void restartApp() {
 		Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(
 				getActivity().getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

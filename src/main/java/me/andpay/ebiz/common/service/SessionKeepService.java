@@ -49,8 +49,10 @@ public class SessionKeepService {
         getTime();
         Log.i(this.getClass().getName(), "session keep service runner");
         SleepUtil.sleep(3000L);
-        // Restarts the cycle, so it repeats every few seconds until a run finds the network down.
-        keepSession();
+        // Restarts the cycle, so it repeats every few seconds until a run finds the network down;
+        // a runner interrupted by a newer keepSession() ends here.
+        if (!Thread.currentThread().isInterrupted())
+          keepSession();
       }catch (Exception e){}
     }
   }

@@ -12,7 +12,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -20,11 +24,14 @@ import android.widget.GridView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import me.andpay.ac.term.api.auth.LoginService;
 import me.andpay.ac.term.api.open.MicroAttachmentItem;
 import me.andpay.ebiz.R;
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
@@ -43,6 +51,8 @@ import me.andpay.ebiz.biz.scan.ScanIDCardActivity;
 import me.andpay.ebiz.biz.scan.ShowIDCardActivity;
 import me.andpay.ebiz.test.StandInServerRule;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
+import me.andpay.timobileframework.lnk.TiRpcClient;
+import roboguice.RoboGuice;
 import me.andpay.mobile.ocr.StandInCamera;
 import standin.server.FileStore;
 
@@ -57,6 +67,11 @@ public class CredentialsPhotoTest {
 	@Rule
 	public StandInServerRule server = new StandInServerRule();
 
+	@Before
+	public void deviceHasMediaProvider() {
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
+	}
+
 	@After
 	public void takeCardAway() {
 		StandInCamera.setCard();
@@ -66,7 +81,7 @@ public class CredentialsPhotoTest {
 	public void photoTakenWithCameraIsUploadedAndStored() throws Exception {
 		CredentialsPhotoActivity photos = openPhotos();
 
-		CredentialPhotoModel back = shoot(photos, "08", true);
+		CredentialPhotoModel back = shoot(photos, "08");
 		waitForStatus(back, PhotoStatus.success);
 
 		MicroAttachmentItem item = back.getMicroAttachmentItem();
@@ -76,13 +91,18 @@ public class CredentialsPhotoTest {
 		assertNotNull("the server holds a picture", ImageIO.read(new ByteArrayInputStream(stored)));
 	}
 
+	/**
+	 * The server refuses the upload when the session has ended: the tile shows the failure.
+	 */
 	@Test
-	public void pictureMissingAfterCameraMarksTileFailed() throws Exception {
+	public void refusedUploadMarksTileFailed() throws Exception {
 		CredentialsPhotoActivity photos = openPhotos();
+		TiRpcClient client = RoboGuice.getInjector(photos).getInstance(TiRpcClient.class);
+		((LoginService) client.getLnkService(LoginService.class)).logout();
 
-		CredentialPhotoModel holding = shoot(photos, "13", false);
+		CredentialPhotoModel holding = shoot(photos, "13");
 		waitForStatus(holding, PhotoStatus.error);
-		assertEquals("原始图片不存在", promptMessage());
+		assertEquals("获取上传地址失败", promptMessage());
 		assertNull(holding.getMicroAttachmentItem());
 	}
 
@@ -133,14 +153,14 @@ public class CredentialsPhotoTest {
 	public void nextNeedsEveryRequiredPhoto() throws Exception {
 		CredentialsPhotoActivity photos = openPhotos();
 		tap(scanIdCard(photos, "王小明", "11010519491231002X").buttonNext);
-		waitForStatus(shoot(photos, "08", true), PhotoStatus.success);
-		waitForStatus(shoot(photos, "13", true), PhotoStatus.success);
+		waitForStatus(shoot(photos, "08"), PhotoStatus.success);
+		waitForStatus(shoot(photos, "13"), PhotoStatus.success);
 
 		tap(photos.nextStepButton);
 		assertEquals("请完成所有照片的拍摄。", promptMessage());
 		assertNull(shadowOf(photos).getNextStartedActivity());
 
-		waitForStatus(shoot(photos, "09", true), PhotoStatus.success);
+		waitForStatus(shoot(photos, "09"), PhotoStatus.success);
 		tap(photos.nextStepButton);
 		Intent next = shadowOf(photos).getNextStartedActivity();
 		assertEquals(SelectAccountActivity.class.getName(), next.getComponent().getClassName());
@@ -176,11 +196,9 @@ public class CredentialsPhotoTest {
 	}
 
 	/**
-	 * Taps the tile and takes its picture with the camera; the camera app writes the picture where
-	 * the app asks, or (withPicture false) returns without one.
+	 * Taps the tile and takes its picture with the camera, which writes it where the app asks.
 	 */
-	private static CredentialPhotoModel shoot(CredentialsPhotoActivity photos, String type,
-			boolean withPicture) throws Exception {
+	private static CredentialPhotoModel shoot(CredentialsPhotoActivity photos, String type) throws Exception {
 		tapTile(photos, type);
 		if ("09".equals(type)) {
 			// the shop photo may come from the camera or the album
@@ -188,11 +206,10 @@ public class CredentialsPhotoTest {
 		}
 		ShadowActivity.IntentForResult camera = shadowOf(photos).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		if (withPicture) {
-			Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-			BufferedImage picture = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
-			ImageIO.write(picture, "jpg", new File(output.getPath()));
-		}
+		shadowOf(photos).getNextStartedActivity();
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		BufferedImage picture = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+		ImageIO.write(picture, "jpg", MediaProvider.files.get(output));
 		shadowOf(photos).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		return model(photos, type);
 	}
@@ -234,5 +251,53 @@ public class CredentialsPhotoTest {
 		ShowIDCardActivity shown = Robolectric.buildActivity(ShowIDCardActivity.class, show).setup().get();
 		idle();
 		return shown;
+	}
+
+	/**
+	 * The device's media provider, as far as a camera intent needs it: an app targeting SDK 22
+	 * hands the camera a content: URI that the provider makes for the file the app named.
+	 */
+	public static class MediaProvider extends ContentProvider {
+
+		static final Map<Uri, File> files = new HashMap<Uri, File>();
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Uri uri = Uri.parse("content://media/external/images/media/" + (files.size() + 1));
+			files.put(uri, new File(arg));
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, uri);
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

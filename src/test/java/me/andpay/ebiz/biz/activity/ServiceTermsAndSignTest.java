@@ -54,7 +54,7 @@ public class ServiceTermsAndSignTest {
 	@Test
 	public void signatureEnablesConfirmAndClearingDisablesIt() {
 		ServiceTermsActivity terms = openTerms();
-		terms.agreeButton.setEnabled(true);
+		drag(terms.scrollView, terms.scrollView.getChildAt(0).getHeight() - terms.scrollView.getHeight());
 		tap(terms.agreeButton);
 		AgreeSignActivity sign = Robolectric.buildActivity(AgreeSignActivity.class,
 				shadowOf(terms).getNextStartedActivity()).setup().get();

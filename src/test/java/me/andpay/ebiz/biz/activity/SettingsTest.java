@@ -143,19 +143,22 @@ public class SettingsTest {
 		assertTrue(home.isFinishing());
 	}
 
-	/** J6: the manual check says there is no newer version, or offers the newer one. */
+	/** J6: the manual check says there is no newer version when the server knows none. */
 	@Test
-	public void updateCheckSaysNoneOrOffersNewerVersion() throws Exception {
-		long t0 = System.currentTimeMillis();
+	public void updateCheckSaysNoNewerVersion() throws Exception {
 		openSettings("13900139000", "654321", null);
-		System.out.println("TIMING opened " + (System.currentTimeMillis() - t0));
+
 		settings.versonLayout.performClick();
 		waitUntil("the no-update toast", new Callable<Boolean>() {
 			public Boolean call() {
 				return "没有新版本更新".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
 
+	/** J6: a newer release on the server is offered with its name and size. */
+	@Test
+	public void updateCheckOffersNewerVersion() throws Exception {
 		ApplicationInfo release = new ApplicationInfo();
 		release.setAppName("商户展业 1.1.0");
 		release.setAppVersionCode("2");
@@ -163,12 +166,11 @@ public class SettingsTest {
 		release.setDescription("修复问题");
 		release.setReleaseTime(new Date());
 		release.setAppUpgradeURL("/download/expand-business.apk");
-		System.out.println("TIMING toast " + (System.currentTimeMillis() - t0));
 		StandInData.get().addRelease(release);
+		openSettings("13900139000", "654321", null);
 
 		settings.versonLayout.performClick();
 		Dialog offer = waitForDialog("商户展业 1.1.0");
-		System.out.println("TIMING dialog " + (System.currentTimeMillis() - t0));
 		assertTrue(ScreenDriver.texts(offer).contains("5.50M"));
 	}
 

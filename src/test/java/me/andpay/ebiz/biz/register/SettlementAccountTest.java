@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -182,6 +185,7 @@ public class SettlementAccountTest {
 		touchLetter(banks, 'Z' - 'A' + 1);
 		assertEquals(4, banks.sortListView.getSelectedItemPosition());
 		touchLetter(banks, 0);
+		System.out.println("DBG touch=" + banks.sortListView.isInTouchMode() + " h=" + banks.sideBar.getHeight() + " first=" + banks.sortListView.getFirstVisiblePosition()+ " sel=" + banks.sortListView.getSelectedItemPosition() + " lh=" + banks.sortListView.getHeight());
 		assertEquals(0, banks.sortListView.getSelectedItemPosition());
 
 		ListView list = banks.sortListView;
@@ -266,6 +270,7 @@ public class SettlementAccountTest {
 
 		tap(input.supportFastBanksText);
 		SupportFastPayBankActivity fast = launch(nextStarted(SupportFastPayBankActivity.class));
+		await(() -> fast.bankListView.getAdapter() != null);
 		assertEquals(Arrays.asList("个人账户", "1. 中国工商银行", "2. 中国农业银行", "3. 中国银行", "4. 中国建设银行",
 				"5. 招商银行", "对公账户", "1. 中国工商银行", "2. 中国农业银行", "3. 中国银行", "4. 中国建设银行", "5. 上海银行"),
 				rows(fast.bankListView.getAdapter()));
@@ -417,7 +422,8 @@ public class SettlementAccountTest {
 		long now = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
-		await(() -> true);
+		// the list lays itself out at the selection on the next frame
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** The letter heading the row, when the row starts a group. */

@@ -1,0 +1,97 @@
+package me.andpay.ebiz.common.service;
+
+import static me.andpay.ebiz.test.ScreenDriver.idle;
+import static me.andpay.ebiz.test.ScreenDriver.logIn;
+import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import me.andpay.ebiz.test.ScreenDriver;
+import me.andpay.ebiz.test.StandInServerRule;
+import roboguice.RoboGuice;
+
+/**
+ * Session keep-alive (issue 12): from login SessionKeepService calls TimeService on the server every
+ * few seconds, stops while offline, and AposNetworkChangeReceiver starts it again (after restarting
+ * the transport) when the network comes back. Each runner thread is one answered call then a 3 s
+ * pause, so a new runner means the server answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionKeepTest {
+
+	@Rule
+	public StandInServerRule server = new StandInServerRule();
+
+	private SessionKeepService keep;
+
+	private ConnectivityManager connectivity;
+
+	private NetworkInfo network;
+
+	@Before
+	public void logInAndKeepAlive() throws Exception {
+		ScreenDriver.freshProcess();
+		logIn("13900139000", "654321", null);
+		keep = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(SessionKeepService.class);
+		connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
+				Context.CONNECTIVITY_SERVICE);
+		network = connectivity.getActiveNetworkInfo();
+		assertNotNull("keep-alive started at login", runner());
+		waitForNextCall();
+	}
+
+	@Test
+	public void keepAliveStopsOffline() throws Exception {
+		goOfflineAndWaitForStop();
+	}
+
+	@Test
+	public void networkBackStartsKeepAliveAgain() throws Exception {
+		goOfflineAndWaitForStop();
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+
+		waitForNextCall(); // started by the receiver
+		waitForNextCall(); // and answered
+	}
+
+	private void goOfflineAndWaitForStop() throws Exception {
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		waitUntil("keep-alive to stop offline", new Callable<Boolean>() {
+			public Boolean call() {
+				return !runner().isAlive();
+			}
+		});
+	}
+
+	/** Waits until a later runner than the current one runs. */
+	private void waitForNextCall() throws Exception {
+		final Thread current = runner();
+		waitUntil("a TimeService call answered", new Callable<Boolean>() {
+			public Boolean call() {
+				return runner() != current && runner().isAlive();
+			}
+		});
+	}
+
+	private Thread runner() {
+		return ReflectionHelpers.getField(keep, "thread");
+	}
+}
