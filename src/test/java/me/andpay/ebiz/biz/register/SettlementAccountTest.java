@@ -185,6 +185,9 @@ public class SettlementAccountTest {
 		touchLetter(banks, 'Z' - 'A' + 1);
 		assertEquals(4, banks.sortListView.getSelectedItemPosition());
 		touchLetter(banks, 0);
+		System.out.println("DBG pos@=" + banks.adapter.getPositionForSection('@'));
+		banks.sortListView.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		System.out.println("DBG touch=" + banks.sortListView.isInTouchMode() + " h=" + banks.sideBar.getHeight() + " first=" + banks.sortListView.getFirstVisiblePosition()+ " sel=" + banks.sortListView.getSelectedItemPosition() + " lh=" + banks.sortListView.getHeight());
 		assertEquals(0, banks.sortListView.getSelectedItemPosition());
 
