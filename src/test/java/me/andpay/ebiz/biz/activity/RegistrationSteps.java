@@ -86,8 +86,15 @@ final class RegistrationSteps {
 	 * (PrepareStartFlowCallbackImpl).
 	 */
 	static ExpandBusinessContext startRegistration(String flowName, String flowType) {
+		return startRegistration(flowName, flowType, new ExpandBusinessContext());
+	}
+
+	/**
+	 * A registration with the given context (e.g. an invitee's application to complete).
+	 */
+	static ExpandBusinessContext startRegistration(String flowName, String flowType,
+			ExpandBusinessContext context) {
 		Activity dashboard = Robolectric.buildActivity(Activity.class).setup().get();
-		ExpandBusinessContext context = new ExpandBusinessContext();
 		context.setTraceNo("13800138000" + System.currentTimeMillis());
 		context.setCredentialPhotoMap(CredentialPhotoModelGenerator.generatePhotoModelList(flowType));
 		context.setMicroPartyType(flowType);

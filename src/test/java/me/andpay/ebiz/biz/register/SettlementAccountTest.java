@@ -182,13 +182,10 @@ public class SettlementAccountTest {
 		assertEquals("Z", letterOf(banks, 4));
 		assertNull(letterOf(banks, 5));
 
-		touchLetter(banks, 'Z' - 'A' + 1);
+		// the bar's letters run from A (or 热) to Z, then #, which, like 热, means the hot banks
+		touchBar(banks, 0.945f);
 		assertEquals(4, banks.sortListView.getSelectedItemPosition());
-		touchLetter(banks, 0);
-		System.out.println("DBG pos@=" + banks.adapter.getPositionForSection('@'));
-		banks.sortListView.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		System.out.println("DBG touch=" + banks.sortListView.isInTouchMode() + " h=" + banks.sideBar.getHeight() + " first=" + banks.sortListView.getFirstVisiblePosition()+ " sel=" + banks.sortListView.getSelectedItemPosition() + " lh=" + banks.sortListView.getHeight());
+		touchBar(banks, 0.99f);
 		assertEquals(0, banks.sortListView.getSelectedItemPosition());
 
 		ListView list = banks.sortListView;
@@ -417,11 +414,11 @@ public class SettlementAccountTest {
 		search.searchBar.findViewById(R.id.searchbar_dosearsh_tv).performClick();
 	}
 
-	/** A touch on the side bar's row for that letter index ("热" is 0, "A" 1, ...). */
-	private static void touchLetter(SelectBankActivity banks, int index) {
+	/** A touch on the side bar at that fraction of its height. */
+	private static void touchBar(SelectBankActivity banks, float fraction) {
 		View bar = banks.sideBar;
 		assertTrue(bar.getHeight() > 0);
-		float y = (index + 0.5f) * bar.getHeight() / 28;
+		float y = fraction * bar.getHeight();
 		long now = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
