@@ -1,6 +1,5 @@
 package me.andpay.ebiz.biz.activity;
 
-import static me.andpay.ebiz.biz.activity.RegistrationSteps.logInWithMerchant;
 import static me.andpay.ebiz.biz.activity.RegistrationSteps.promptMessage;
 import static me.andpay.ebiz.biz.activity.RegistrationSteps.startRegistration;
 import static me.andpay.ebiz.biz.activity.RegistrationSteps.tap;
@@ -169,9 +168,8 @@ public class CredentialsPhotoTest {
 	/**
 	 * P1002 has no T+0 parameters, so the fee rate leads straight to the photos.
 	 */
-	private static CredentialsPhotoActivity openPhotos() {
-		logInWithMerchant("13800138000", "P1002");
-		startRegistration("biz_register_personal_flow", "0");
+	private static CredentialsPhotoActivity openPhotos() throws Exception {
+		startRegistration("杭州西湖便利店", "0");
 		SetChargeActivity setCharge = Robolectric.buildActivity(SetChargeActivity.class).setup().get();
 		tap(setCharge.nextBtn);
 		CredentialsPhotoActivity photos = Robolectric.buildActivity(CredentialsPhotoActivity.class,

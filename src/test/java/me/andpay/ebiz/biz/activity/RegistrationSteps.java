@@ -1,41 +1,32 @@
 package me.andpay.ebiz.biz.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.inject.Injector;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import me.andpay.ac.term.api.auth.LoginResponse;
 import me.andpay.ebiz.R;
-import me.andpay.ebiz.biz.action.InitAction;
-import me.andpay.ebiz.biz.callback.LoginCallback;
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
 import me.andpay.ebiz.biz.model.CredentialPhotoModelGenerator;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
-import me.andpay.timobileframework.mvc.AndroidEventRequest;
-import me.andpay.timobileframework.mvc.EventRequest;
-import me.andpay.timobileframework.mvc.action.DispatchCenter;
-import me.andpay.timobileframework.mvc.support.TiApplication;
-import me.andpay.timobileframework.util.FastDoubleClickUtil;
 import me.andpay.ebiz.test.ScreenDriver;
-import roboguice.RoboGuice;
-import standin.server.service.StandInData;
+import me.andpay.timobileframework.util.FastDoubleClickUtil;
 
 /**
- * Steps shared by the registration tests: the merchant chosen after logging in, the registration
- * flow as the dashboard starts it, and waiting for the answers background actions post.
+ * Steps shared by the registration tests: logging in with a merchant, starting the registration
+ * flow from the dashboard, taps and prompts.
  */
 final class RegistrationSteps {
 
@@ -43,54 +34,40 @@ final class RegistrationSteps {
 	}
 
 	/**
-	 * The user logged in with the merchant chosen, and the merchant's configuration (limits, T+0
-	 * parameters) loaded by the app's /lam/init.action, as after logging in.
+	 * Logs in through the login screen as 13800138000 (who has two merchants), choosing the
+	 * merchant by name, and opens the home screen.
 	 */
-	static void logInWithMerchant(String userName, String partyId) {
+	static HomePageActivity logIn(String merchantName) throws Exception {
 		ScreenDriver.freshProcess();
-		StandInData.get().logIn(userName, partyId);
-		Application app = RuntimeEnvironment.getApplication();
-		Injector injector = RoboGuice.getBaseApplicationInjector(app);
-		EventRequest request = new AndroidEventRequest(injector.getInstance(DispatchCenter.class),
-				((TiApplication) app).getContextProvider());
-		request.open(InitAction.DOMAIN_NAME, "initMerchantConfig", EventRequest.Pattern.sync);
-		request.getSubmitData().put(InitAction.PARTY_ID, partyId);
-		final String[] failure = new String[1];
-		request.callBack(new LoginCallback() {
-			public void loginSuccess(LoginResponse response) {
-			}
+		return ScreenDriver.open(ScreenDriver.logIn("13800138000", "123456", merchantName));
+	}
 
-			public void loginFaild(String errorMsg) {
-				failure[0] = errorMsg;
-			}
-
-			public void updateApp(String errorMsg) {
-			}
-
-			public void networkError(String errorMsg) {
-				failure[0] = errorMsg;
-			}
-
-			public void selectParty(LoginResponse response) {
-			}
-
-			public void changeMerchant() {
+	/**
+	 * A new registration of a personal ("0") or company ("1") merchant by the agent logged in with
+	 * the given merchant, started from its dashboard tile on the home screen (confirming the
+	 * one-time location notice); returns the flow's data.
+	 */
+	static ExpandBusinessContext startRegistration(String merchantName, String flowType) throws Exception {
+		HomePageActivity home = logIn(merchantName);
+		tap(home.findViewById("0".equals(flowType) ? R.id.biz_dashboard_selfemployed_layout
+				: R.id.biz_dashboard_merchant_layout));
+		Dialog notice = ShadowDialog.getLatestDialog();
+		if (notice != null && notice.isShowing()) {
+			notice.findViewById(R.id.com_prompt_sure_btn).performClick();
+		}
+		ScreenDriver.waitUntil("the registration started", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 			}
 		});
-		request.submit();
-		assertNull(failure[0]);
+		Intent personal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(RegisterPersonalActivity.class.getName(), personal.getComponent().getClassName());
+		return TiFlowControlImpl.instanceControl().getFlowContextData(ExpandBusinessContext.class);
 	}
 
 	/**
-	 * A new registration of a personal ("0") or company ("1") merchant, as the dashboard starts it
-	 * (PrepareStartFlowCallbackImpl).
-	 */
-	static ExpandBusinessContext startRegistration(String flowName, String flowType) {
-		return startRegistration(flowName, flowType, new ExpandBusinessContext());
-	}
-
-	/**
-	 * A registration with the given context (e.g. an invitee's application to complete).
+	 * The given flow started with the given data (e.g. an invitee's application to complete), as the
+	 * screen that prepares it does.
 	 */
 	static ExpandBusinessContext startRegistration(String flowName, String flowType,
 			ExpandBusinessContext context) {

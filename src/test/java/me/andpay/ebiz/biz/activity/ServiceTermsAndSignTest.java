@@ -1,6 +1,5 @@
 package me.andpay.ebiz.biz.activity;
 
-import static me.andpay.ebiz.biz.activity.RegistrationSteps.logInWithMerchant;
 import static me.andpay.ebiz.biz.activity.RegistrationSteps.startRegistration;
 import static me.andpay.ebiz.biz.activity.RegistrationSteps.tap;
 import static me.andpay.ebiz.test.ScreenDriver.idle;
@@ -34,7 +33,7 @@ public class ServiceTermsAndSignTest {
 	public StandInServerRule server = new StandInServerRule();
 
 	@Test
-	public void termsAreAgreedOnlyAfterReadingToTheEnd() {
+	public void termsAreAgreedOnlyAfterReadingToTheEnd() throws Exception {
 		ServiceTermsActivity terms = openTerms();
 		assertFalse(terms.agreeButton.isEnabled());
 
@@ -52,7 +51,7 @@ public class ServiceTermsAndSignTest {
 	}
 
 	@Test
-	public void signatureEnablesConfirmAndClearingDisablesIt() {
+	public void signatureEnablesConfirmAndClearingDisablesIt() throws Exception {
 		ServiceTermsActivity terms = openTerms();
 		drag(terms.scrollView, terms.scrollView.getChildAt(0).getHeight() - terms.scrollView.getHeight());
 		tap(terms.agreeButton);
@@ -79,9 +78,8 @@ public class ServiceTermsAndSignTest {
 	/**
 	 * P1001 has T+0 parameters: a rate in its range leads from the fee rate to the terms.
 	 */
-	private static ServiceTermsActivity openTerms() {
-		logInWithMerchant("13800138000", "P1001");
-		startRegistration("biz_register_personal_flow", "0");
+	private static ServiceTermsActivity openTerms() throws Exception {
+		startRegistration("上海云桥商贸有限公司", "0");
 		SetChargeActivity setCharge = Robolectric.buildActivity(SetChargeActivity.class).setup().get();
 		type(setCharge.chargeRateEditText, "0.5");
 		tap(setCharge.nextBtn);

@@ -1,6 +1,5 @@
 package me.andpay.ebiz.biz.activity;
 
-import static me.andpay.ebiz.biz.activity.RegistrationSteps.logInWithMerchant;
 import static me.andpay.ebiz.biz.activity.RegistrationSteps.promptMessage;
 import static me.andpay.ebiz.biz.activity.RegistrationSteps.startRegistration;
 import static me.andpay.ebiz.biz.activity.RegistrationSteps.tap;
@@ -39,9 +38,8 @@ public class SetChargeAndDailyPayTest {
 	 * terms.
 	 */
 	@Test
-	public void feeRateInRangeGoesOnToTermsWhenMerchantHasT0() {
-		logInWithMerchant("13800138000", "P1001");
-		ExpandBusinessContext context = startRegistration("biz_register_personal_flow", "0");
+	public void feeRateInRangeGoesOnToTermsWhenMerchantHasT0() throws Exception {
+		ExpandBusinessContext context = startRegistration("上海云桥商贸有限公司", "0");
 		SetChargeActivity setCharge = Robolectric.buildActivity(SetChargeActivity.class).setup().get();
 
 		type(setCharge.chargeRateEditText, "0.45");
@@ -54,9 +52,8 @@ public class SetChargeAndDailyPayTest {
 	}
 
 	@Test
-	public void feeRateOutsideMerchantRangeIsRefused() {
-		logInWithMerchant("13800138000", "P1001");
-		ExpandBusinessContext context = startRegistration("biz_register_personal_flow", "0");
+	public void feeRateOutsideMerchantRangeIsRefused() throws Exception {
+		ExpandBusinessContext context = startRegistration("上海云桥商贸有限公司", "0");
 		SetChargeActivity setCharge = Robolectric.buildActivity(SetChargeActivity.class).setup().get();
 
 		type(setCharge.chargeRateEditText, "0.3");
@@ -77,9 +74,8 @@ public class SetChargeAndDailyPayTest {
 	 * shown read-only and the flow goes straight to the photos.
 	 */
 	@Test
-	public void fixedRateWithoutT0GoesToPhotos() {
-		logInWithMerchant("13800138000", "P1002");
-		ExpandBusinessContext context = startRegistration("biz_register_personal_flow", "0");
+	public void fixedRateWithoutT0GoesToPhotos() throws Exception {
+		ExpandBusinessContext context = startRegistration("杭州西湖便利店", "0");
 		SetChargeActivity setCharge = Robolectric.buildActivity(SetChargeActivity.class).setup().get();
 
 		assertEquals("0.49%", setCharge.chargeRateEditText.getText().toString());
@@ -95,9 +91,8 @@ public class SetChargeAndDailyPayTest {
 	 * P1001's agent may grant T+0 at a fee of at least 0.2% and a limit of at most 50,000.
 	 */
 	@Test
-	public void dailyPayOpenedWithFeeLimitAndIcOnlyGoesToPhotos() {
-		logInWithMerchant("13800138000", "P1001");
-		ExpandBusinessContext context = startRegistration("biz_register_personal_flow", "0");
+	public void dailyPayOpenedWithFeeLimitAndIcOnlyGoesToPhotos() throws Exception {
+		ExpandBusinessContext context = startRegistration("上海云桥商贸有限公司", "0");
 		OpenDailyPayActivity dailyPay = Robolectric.buildActivity(OpenDailyPayActivity.class).setup().get();
 		assertTrue(dailyPay.isOpen());
 
@@ -118,9 +113,8 @@ public class SetChargeAndDailyPayTest {
 	}
 
 	@Test
-	public void dailyPayFeeBelowAgentRateOrLimitAboveAgentLimitIsRefused() {
-		logInWithMerchant("13800138000", "P1001");
-		ExpandBusinessContext context = startRegistration("biz_register_personal_flow", "0");
+	public void dailyPayFeeBelowAgentRateOrLimitAboveAgentLimitIsRefused() throws Exception {
+		ExpandBusinessContext context = startRegistration("上海云桥商贸有限公司", "0");
 		OpenDailyPayActivity dailyPay = Robolectric.buildActivity(OpenDailyPayActivity.class).setup().get();
 
 		type(dailyPay.feeEdit, "0.1");
@@ -143,9 +137,8 @@ public class SetChargeAndDailyPayTest {
 	 * Switched off, daily pay leaves no rate or limit in the application.
 	 */
 	@Test
-	public void dailyPaySwitchedOffGoesOnWithoutT0() {
-		logInWithMerchant("13800138000", "P1001");
-		ExpandBusinessContext context = startRegistration("biz_register_personal_flow", "0");
+	public void dailyPaySwitchedOffGoesOnWithoutT0() throws Exception {
+		ExpandBusinessContext context = startRegistration("上海云桥商贸有限公司", "0");
 		OpenDailyPayActivity dailyPay = Robolectric.buildActivity(OpenDailyPayActivity.class).setup().get();
 
 		type(dailyPay.feeEdit, "0.3");

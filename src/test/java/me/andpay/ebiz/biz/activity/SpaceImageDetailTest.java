@@ -1,6 +1,6 @@
 package me.andpay.ebiz.biz.activity;
 
-import static me.andpay.ebiz.biz.activity.RegistrationSteps.logInWithMerchant;
+import static me.andpay.ebiz.biz.activity.RegistrationSteps.logIn;
 import static me.andpay.ebiz.biz.activity.RegistrationSteps.startRegistration;
 import static me.andpay.ebiz.biz.activity.RegistrationSteps.tap;
 import static me.andpay.ebiz.test.ScreenDriver.idle;
@@ -47,7 +47,7 @@ public class SpaceImageDetailTest {
 
 	@Test
 	public void inviteePhotosAreShownFullScreenFromTheServerAndBackReturns() throws Exception {
-		logInWithMerchant("13800138000", "P1001");
+		logIn("上海云桥商贸有限公司");
 		ExpandBusinessContext invitee = new ExpandBusinessContext();
 		invitee.setInvitation(true);
 		invitee.setPersonName("赵敏");
