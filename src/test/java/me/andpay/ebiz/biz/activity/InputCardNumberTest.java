@@ -7,11 +7,7 @@ import static me.andpay.ebiz.test.ScreenDriver.waitForDialog;
 import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -19,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
 import me.andpay.ebiz.test.StandInServerRule;
@@ -36,10 +31,8 @@ public class InputCardNumberTest {
 
 	@Test
 	public void debitCardOfFastBankIsTakenAndCreditOrUnknownCardRefused() throws Exception {
-		// the launcher installs the card-BIN and bank databases the screen looks banks up in
-		Robolectric.buildActivity(FirstPageActivity.class).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		// logging in starts from the launcher, which installs the card-BIN and bank databases the
+		// screen looks banks up in
 		final ExpandBusinessContext context = startRegistration("杭州西湖便利店", "0");
 		final InputCardNumberActivity card = Robolectric.buildActivity(InputCardNumberActivity.class).setup().get();
 

@@ -28,8 +28,8 @@ import roboguice.RoboGuice;
 /**
  * Session keep-alive (issue 12): from login SessionKeepService calls TimeService on the server every
  * few seconds, stops while offline, and AposNetworkChangeReceiver starts it again (after restarting
- * the transport) when the network comes back. Each runner thread is one answered call then a 3 s
- * pause, so a new runner means the server answered.
+ * the transport) when the network comes back. Each runner thread is one call then a 3 s pause; a
+ * call that fails (e.g. offline) is retried every 30 s, so the network goes down only in a pause.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionKeepTest {
@@ -68,8 +68,7 @@ public class SessionKeepTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
 
-		waitForNextCall(); // started by the receiver
-		waitForNextCall(); // and answered
+		waitForNextCall(); // started by the receiver and answered
 	}
 
 	private void goOfflineAndWaitForStop() throws Exception {
@@ -81,14 +80,25 @@ public class SessionKeepTest {
 		});
 	}
 
-	/** Waits until a later runner than the current one runs. */
+	/** Waits until a later runner than the current one had its call answered and pauses. */
 	private void waitForNextCall() throws Exception {
 		final Thread current = runner();
 		waitUntil("a TimeService call answered", new Callable<Boolean>() {
 			public Boolean call() {
-				return runner() != current && runner().isAlive();
+				return runner() != current && pausing(runner());
 			}
 		});
+	}
+
+	/** In the runner's own pause, neither in the call nor in the wait to retry it. */
+	private static boolean pausing(Thread runner) {
+		StackTraceElement[] stack = runner.getStackTrace();
+		for (int i = 1; i < stack.length; i++) {
+			if (stack[i].getClassName().startsWith(SessionKeepService.class.getName())) {
+				return stack[i].getMethodName().equals("run") && stack[i - 1].getMethodName().equals("sleep");
+			}
+		}
+		return false;
 	}
 
 	private Thread runner() {
