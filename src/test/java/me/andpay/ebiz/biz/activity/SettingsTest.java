@@ -9,6 +9,7 @@ import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -38,6 +39,7 @@ import me.andpay.ebiz.common.session.SessionManager;
 import me.andpay.ebiz.test.ScreenDriver;
 import me.andpay.ebiz.test.StandInServerRule;
 import roboguice.RoboGuice;
+import standin.server.FileStore;
 import standin.server.service.StandInData;
 
 /**
@@ -156,7 +158,10 @@ public class SettingsTest {
 		});
 	}
 
-	/** J6: a newer release on the server is offered with its name and size. */
+	/**
+	 * J6: a newer release on the server is offered with its name and size; its download, not signed
+	 * like the app, is refused and never handed to the installer.
+	 */
 	@Test
 	public void updateCheckOffersNewerVersion() throws Exception {
 		ApplicationInfo release = new ApplicationInfo();
@@ -165,13 +170,26 @@ public class SettingsTest {
 		release.setAppSize(5767168L);
 		release.setDescription("修复问题");
 		release.setReleaseTime(new Date());
-		release.setAppUpgradeURL("/download/expand-business.apk");
+		String apkId = FileStore.reserve("apk");
+		FileStore.store("apk", apkId, "not signed like the app".getBytes("UTF-8"));
+		release.setAppUpgradeURL("/upload?type=apk&id=" + apkId);
 		StandInData.get().addRelease(release);
 		openSettings("13900139000", "654321", null);
 
 		settings.versonLayout.performClick();
 		Dialog offer = waitForDialog("商户展业 1.1.0");
 		assertTrue(ScreenDriver.texts(offer).contains("5.50M"));
+
+		offer.findViewById(R.id.com_sure_btn).performClick();
+		waitUntil("the refused download", new Callable<Boolean>() {
+			public Boolean call() {
+				return "网络异常，检测更新失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			assertFalse(Intent.ACTION_VIEW.equals(started.getAction()));
+		}
 	}
 
 	/** J7: the contact dialog calls the service number and copies the QQ number. */
