@@ -1,6 +1,7 @@
 // Stand-in for the backend's merchant-application service: applications, bank lists, branches and checks over the stand-in's data.
 package standin.server.service;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -8,6 +9,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import me.andpay.ac.consts.T0StlAccountParaKeys;
 import me.andpay.ac.term.api.base.BankInfo;
@@ -255,10 +259,21 @@ public class PartyApplyServiceImpl implements PartyApplyService {
 			PartyApplyDetail detail = new PartyApplyDetail();
 			detail.setStatus(application.apply.getStatus());
 			detail.setMemo(application.memo);
-			detail.setParams(application.request);
+			// the app fills its screens straight from these params: rates in percent, as typed there
+			ApplyPartyRequest params = PARAMS.convertValue(application.request, ApplyPartyRequest.class);
+			params.setFeeRate(percent(params.getFeeRate()));
+			params.setT0SettleSrvFeeRate(percent(params.getT0SettleSrvFeeRate()));
+			detail.setParams(params);
 			detail.setErrors(application.errors);
 			return detail;
 		}
+	}
+
+	private static final ObjectMapper PARAMS = new ObjectMapper()
+			.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+	private static BigDecimal percent(BigDecimal rate) {
+		return rate == null ? null : rate.multiply(new BigDecimal(100));
 	}
 
 	// ---- shared with the other services

@@ -1,5 +1,6 @@
 package me.andpay.ebiz.biz.activity;
 
+import static me.andpay.ebiz.biz.activity.RegistrationSteps.tap;
 import static me.andpay.ebiz.test.ScreenDriver.logIn;
 import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
 import static me.andpay.ebiz.test.ScreenDriver.open;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import me.andpay.ac.term.api.open.ApplyPartyRequest;
 import me.andpay.ac.term.api.open.PartyApply;
 import me.andpay.ebiz.R;
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
@@ -172,7 +175,8 @@ public class ApplicationProgressTest {
 
 	/**
 	 * J41, J42: a returned application shows the reviewer's reasons; "修改资料" opens the
-	 * registration screens on its data, with only the fields found wrong left editable.
+	 * registration screens on its data, with only the fields found wrong left editable; the
+	 * corrected application is submitted again under its number and is in review.
 	 */
 	@Test
 	public void returnedApplicationIsModified() throws Exception {
@@ -199,5 +203,35 @@ public class ApplicationProgressTest {
 		assertFalse(personal.nameEdit.isEnabled());
 		assertFalse(personal.phoneNumberEdit.isEnabled());
 		assertTrue(personal.identityEdit.isEnabled());
+
+		// J42: the corrected ID number is resubmitted over the locked screens
+		personal.identityEdit.setText("11010519491231002X");
+		tap(personal.nextBtn);
+		RegisterCompanyActivity company = open(nextStarted(personal));
+		tap(company.nextBtn);
+		SelectIndustryActivity industry = open(nextStarted(company));
+		tap(industry.agreeBtn);
+		SetChargeActivity setCharge = open(nextStarted(industry));
+		tap(setCharge.nextBtn);
+		ServiceTermsActivity terms = open(nextStarted(setCharge));
+		ServiceTermsAndSignTest.drag(terms.scrollView, terms.scrollView.getChildAt(0).getHeight());
+		tap(terms.agreeButton);
+		AgreeSignActivity sign = open(nextStarted(terms));
+		ServiceTermsAndSignTest.stroke(sign);
+		tap(sign.agreeBtn);
+		OpenDailyPayActivity dailyPay = open(nextStarted(sign));
+		tap(dailyPay.nextBtn);
+		CredentialsPhotoActivity photos = open(nextStarted(dailyPay));
+		assertEquals("提交", photos.nextStepButton.getText().toString());
+		tap(photos.nextStepButton);
+
+		WaitEvidenceActivity result = open(nextStarted(photos));
+		assertEquals("0", StandInData.get().getApplication("20250605-0001").getStatus());
+		ApplyPartyRequest resubmitted = StandInData.get().getApplicationRequest("20250605-0001");
+		assertEquals("11010519491231002X", resubmitted.getCertNo().replace(" ", ""));
+		assertEquals("王建国", resubmitted.getPersonName());
+		assertEquals(0, new BigDecimal("0.0038").compareTo(resubmitted.getFeeRate()));
+		assertEquals("审核中", result.titleBar.getTitle());
+		assertEquals("20250605-0001", ctx.getApplyId());
 	}
 }

@@ -92,7 +92,7 @@ public class ServiceTermsAndSignTest {
 	/**
 	 * A finger dragging the terms to the given scroll position.
 	 */
-	private static void drag(View scrollView, int scrollY) {
+	static void drag(View scrollView, int scrollY) {
 		scrollView.scrollTo(0, scrollY);
 		long now = SystemClock.uptimeMillis();
 		MotionEvent move = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 100, 0);
@@ -103,7 +103,7 @@ public class ServiceTermsAndSignTest {
 	/**
 	 * A finger touching the signing area where the hint is and drawing a line.
 	 */
-	private static void stroke(AgreeSignActivity sign) {
+	static void stroke(AgreeSignActivity sign) {
 		View pad = (View) sign.signature.getParent();
 		float x = pad.getWidth() / 2f;
 		float y = pad.getHeight() / 2f;
