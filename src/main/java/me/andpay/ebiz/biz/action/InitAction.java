@@ -76,10 +76,10 @@ public class InitAction extends MultiAction {
 			}
 		} catch (Exception ex) {
 			Log.e(TAG, "initMerchantConfig", ex);
-			if (LoginAction.isNetworkError(ex)) {
-				callback.networkError(LoginAction.NETWORK_ERROR_MSG);
+			if (InvitationAction.isNetworkError(ex)) {
+				callback.networkError(InvitationAction.NETWORK_ERROR_MSG);
 			} else {
-				callback.loginFaild(LoginAction.errorMessage(ex, "加载商户配置失败"));
+				callback.loginFaild(InvitationAction.errorMessage(ex, "加载商户配置失败"));
 			}
 		}
 		return null;

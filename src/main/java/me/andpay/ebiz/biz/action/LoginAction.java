@@ -19,9 +19,6 @@ import me.andpay.ebiz.common.service.SessionKeepService;
 import me.andpay.ebiz.common.session.SessionContext;
 import me.andpay.ebiz.common.session.SessionManager;
 import me.andpay.ti.base.AppBizException;
-import me.andpay.ti.lnk.transport.websock.common.NetworkErrorException;
-import me.andpay.ti.lnk.transport.websock.common.WebSockTimeoutException;
-import me.andpay.timobileframework.bugsense.ThrowableSense;
 import me.andpay.timobileframework.mvc.ModelAndView;
 import me.andpay.timobileframework.mvc.action.ActionMapping;
 import me.andpay.timobileframework.mvc.action.ActionRequest;
@@ -36,8 +33,6 @@ public class LoginAction extends MultiAction {
 	public static final String TAG = LoginAction.class.getName();
 
 	public static final String DOMAIN_NAME = "/biz/login.action";
-
-	public static final String NETWORK_ERROR_MSG = "网络连接失败，请检查网络后重试。";
 
 	private LoginService loginService;
 
@@ -72,10 +67,10 @@ public class LoginAction extends MultiAction {
 			if (ex instanceof AppBizException
 					&& ResponseCodes.MUST_UPDATE_SOFEWARE_VERSION.equals(((AppBizException) ex).getCode())) {
 				callback.updateApp(ex.getMessage());
-			} else if (isNetworkError(ex)) {
-				callback.networkError(NETWORK_ERROR_MSG);
+			} else if (InvitationAction.isNetworkError(ex)) {
+				callback.networkError(InvitationAction.NETWORK_ERROR_MSG);
 			} else {
-				callback.loginFaild(errorMessage(ex, "登录失败，请稍后重试"));
+				callback.loginFaild(InvitationAction.errorMessage(ex, "登录失败，请稍后重试"));
 			}
 		}
 		return null;
@@ -107,20 +102,5 @@ public class LoginAction extends MultiAction {
 			hex.append(String.format("%02x", b & 0xff));
 		}
 		return hex.toString();
-	}
-
-	static boolean isNetworkError(Throwable ex) {
-		return ThrowableSense.isAssignThrowable(ex, NetworkErrorException.class)
-				|| ThrowableSense.isAssignThrowable(ex, WebSockTimeoutException.class);
-	}
-
-	/**
-	 * 业务异常带回服务端的提示；其它异常用默认文字。
-	 */
-	static String errorMessage(Exception ex, String defaultMsg) {
-		if (ex instanceof AppBizException && ex.getMessage() != null) {
-			return ex.getMessage();
-		}
-		return defaultMsg;
 	}
 }

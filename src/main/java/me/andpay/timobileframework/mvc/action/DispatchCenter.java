@@ -60,7 +60,8 @@ public class DispatchCenter {
 			"me.andpay.ebiz.biz.action.ApplyPartyAction",
 			"me.andpay.ebiz.biz.action.QueryBankListAction",
 			"me.andpay.ebiz.biz.action.SearchBranchAction",
-			"me.andpay.ebiz.biz.action.LoginAction", "me.andpay.ebiz.biz.action.InitAction",
+			"me.andpay.ebiz.biz.action.LoginAction",
+			"me.andpay.ebiz.biz.action.InitAction",
 	};
 
 	@Inject
