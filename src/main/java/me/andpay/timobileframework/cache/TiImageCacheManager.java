@@ -6,20 +6,15 @@ import java.util.Map;
 import android.content.Context;
 
 /**
- * One image cache per name: a folder under the app's cache dir (or the given one) and a memory
- * size (0 for the default). The same name always gives the same manager.
+ * One image cache per name: a folder under the app's cache dir (or the given one), made when the
+ * manager is first asked for (the memory size asked for is not used). The same name always gives
+ * the same manager.
  */
 public class TiImageCacheManager {
 
 	private static final Map<String, TiImageCacheManager> managers = new HashMap<String, TiImageCacheManager>();
 
-	private final File cacheDir;
-
-	private final int memoryCacheSize;
-
-	private TiImageCacheManager(File cacheDir, int memoryCacheSize) {
-		this.cacheDir = cacheDir;
-		this.memoryCacheSize = memoryCacheSize;
+	private TiImageCacheManager() {
 	}
 
 	public static synchronized TiImageCacheManager getImageCacheService(Context context, int memoryCacheSize,
@@ -29,7 +24,7 @@ public class TiImageCacheManager {
 		if (manager == null) {
 			File dir = new File(cacheDir == null ? context.getCacheDir() : cacheDir, cacheName);
 			dir.mkdirs();
-			manager = new TiImageCacheManager(dir, memoryCacheSize);
+			manager = new TiImageCacheManager();
 			managers.put(cacheName, manager);
 		}
 		return manager;

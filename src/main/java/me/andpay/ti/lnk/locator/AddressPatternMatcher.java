@@ -13,7 +13,7 @@ public class AddressPatternMatcher {
 		}
 		StringBuilder regex = new StringBuilder();
 		for (String part : pattern.split("\\*", -1)) {
-			if (regex.length() > 0 || pattern.startsWith("*")) {
+			if (regex.length() > 0) {
 				regex.append(".*");
 			}
 			regex.append(Pattern.quote(part));

@@ -95,6 +95,7 @@ public class DefaultFormProcesser implements FormProcesser, FormDataValidator {
 	public List<ValidateErrorInfo> validateFormBean(Object bean) throws FormException {
 		List<ValidateErrorInfo> errors = new ArrayList<ValidateErrorInfo>();
 		Properties messages = null;
+		FieldErrorMsgTranslate translate = bean.getClass().getAnnotation(FieldErrorMsgTranslate.class);
 		try {
 			for (Field field : bean.getClass().getDeclaredFields()) {
 				for (Annotation anno : field.getAnnotations()) {
@@ -113,8 +114,6 @@ public class DefaultFormProcesser implements FormProcesser, FormDataValidator {
 					}
 					ErrorCode fieldCode = field.getAnnotation(ErrorCode.class);
 					String code = fieldCode != null ? fieldCode.value() : validator.getErrorCode();
-					FieldErrorMsgTranslate translate = bean.getClass().getAnnotation(
-							FieldErrorMsgTranslate.class);
 					String message;
 					if (translate != null
 							&& translate.transType() == FieldErrorMsgTranslate.TRANSTYPE.IMPLEMENTS) {

@@ -21,6 +21,7 @@ import me.andpay.timobileframework.mvc.action.DispatchCenter;
 import me.andpay.timobileframework.mvc.anno.EventDelegate;
 import me.andpay.timobileframework.mvc.anno.EventDelegateArray;
 import me.andpay.timobileframework.mvc.context.TiContext;
+import me.andpay.timobileframework.mvc.context.TiContextProvider;
 import me.andpay.timobileframework.runtime.TiAndroidRuntimeInfo;
 import me.andpay.timobileframework.util.FastDoubleClickUtil;
 
@@ -96,11 +97,11 @@ public class TiActivity extends RoboFragmentActivity implements EventGenerate {
 	}
 
 	public TiContext getAppContext() {
-		return getTiApplication().getContextProvider().provider(1);
+		return getTiApplication().getContextProvider().provider(TiContextProvider.SCOPE_APPLICATION);
 	}
 
 	public TiContext getAppConfig() {
-		return getTiApplication().getContextProvider().provider(3);
+		return getTiApplication().getContextProvider().provider(TiContextProvider.SCOPE_CONFIG);
 	}
 
 	public TiFlowControl getControl() {

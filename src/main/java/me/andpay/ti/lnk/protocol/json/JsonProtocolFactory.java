@@ -184,7 +184,7 @@ public class JsonProtocolFactory implements ProtocolFactory, ProtocolFactorySele
 		public Throwable readException() {
 			JsonNode ex = root.get("exception");
 			String className = ex.path("className").asText();
-			String message = ex.path("message").isNull() ? null : ex.path("message").asText(null);
+			String message = ex.path("message").asText(null);
 			Throwable e;
 			try {
 				Class<? extends Throwable> clazz = Class.forName(className).asSubclass(Throwable.class);
