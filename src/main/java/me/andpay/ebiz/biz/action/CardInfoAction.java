@@ -29,11 +29,7 @@ public class CardInfoAction extends MultiAction {
       callback.parseSuccess(cardInfo);
     } catch (Exception ex) {
       Log.e(TAG, "parseCardInfo", ex);
-      if (InvitationAction.isNetworkError(ex)) {
-        callback.parseFaild(InvitationAction.NETWORK_ERROR_MSG);
-      } else {
-        callback.parseFaild(InvitationAction.errorMessage(ex, "卡号解析失败"));
-      }
+      callback.parseFaild(InvitationAction.failureMessage(ex, "卡号解析失败"));
     }
     return null;
   }

@@ -34,11 +34,7 @@ public class GeocodeAction extends MultiAction {
       }
     } catch (Exception ex) {
       Log.e(TAG, "queryGeocode", ex);
-      if (InvitationAction.isNetworkError(ex)) {
-        callback.geocodeFailed(InvitationAction.NETWORK_ERROR_MSG);
-      } else {
-        callback.geocodeFailed(InvitationAction.errorMessage(ex, "地址解析失败"));
-      }
+      callback.geocodeFailed(InvitationAction.failureMessage(ex, "地址解析失败"));
     }
     return null;
   }

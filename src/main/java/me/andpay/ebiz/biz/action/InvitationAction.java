@@ -143,4 +143,11 @@ public class InvitationAction extends MultiAction {
     }
     return defaultMsg;
   }
+
+  /**
+   * 回调只有一个失败方法（网络错误不单独回调）时的提示：网络错误为 NETWORK_ERROR_MSG，其它同 errorMessage。
+   */
+  static String failureMessage(Exception ex, String defaultMsg) {
+    return isNetworkError(ex) ? NETWORK_ERROR_MSG : errorMessage(ex, defaultMsg);
+  }
 }

@@ -58,11 +58,7 @@ public class PrepareStartFlowAction extends MultiAction {
       callback.prepareT0Success(flowType, fastBanks);
     } catch (Exception ex) {
       Log.e(TAG, "prepareFastBanks", ex);
-      if (InvitationAction.isNetworkError(ex)) {
-        callback.prepareT0Faild(InvitationAction.NETWORK_ERROR_MSG);
-      } else {
-        callback.prepareT0Faild(InvitationAction.errorMessage(ex, "获取开通信息失败"));
-      }
+      callback.prepareT0Faild(InvitationAction.failureMessage(ex, "获取开通信息失败"));
     }
     return null;
   }

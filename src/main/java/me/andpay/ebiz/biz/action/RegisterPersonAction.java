@@ -40,11 +40,7 @@ public class RegisterPersonAction extends MultiAction {
       callback.registerSuccess();
     } catch (Exception ex) {
       Log.e(TAG, "verifyIdCardNoAndUserName", ex);
-      if (InvitationAction.isNetworkError(ex)) {
-        callback.registerFaild(InvitationAction.NETWORK_ERROR_MSG);
-      } else {
-        callback.registerFaild(InvitationAction.errorMessage(ex, "验证失败，请稍后重试"));
-      }
+      callback.registerFaild(InvitationAction.failureMessage(ex, "验证失败，请稍后重试"));
     }
     return null;
   }

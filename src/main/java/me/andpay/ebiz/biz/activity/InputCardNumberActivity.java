@@ -22,6 +22,7 @@ import me.andpay.ebiz.biz.event.ShowFastPayBanksEventControl;
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
 import me.andpay.ebiz.common.activity.EbizBaseActivity;
 import me.andpay.ebiz.common.constant.EBIZContext;
+import me.andpay.ebiz.common.constant.RuntimeAttrNames;
 import me.andpay.ti.util.StringUtil;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
 import me.andpay.timobileframework.mvc.anno.EventDelegate;
@@ -99,7 +100,7 @@ public class InputCardNumberActivity extends EbizBaseActivity {
 		if (expandBusinessContext.isModify() && StringUtil.isBlank(expandBusinessContext.getSettleCardIssuerId())) {
 			return false;
 		}
-		T0StlOpenParas t0StlOpenParas = (T0StlOpenParas) aposContext.getAppContext().getAttribute("t0_stl_open_paras");
+		T0StlOpenParas t0StlOpenParas = getT0StlOpenParas();
 		if (t0StlOpenParas == null || t0StlOpenParas.getStlAccountParas() == null) {
 			return false;
 		}
@@ -114,8 +115,7 @@ public class InputCardNumberActivity extends EbizBaseActivity {
 	 * 发卡行（机构号前4位）在T+0支持的发卡行中。
 	 */
 	public boolean checkSupportT0(CardInfo cardInfo) {
-		T0StlOpenParas t0StlOpenParas = (T0StlOpenParas) aposContext.getAppContext().getAttribute("t0_stl_open_paras");
-		String issuers = t0StlOpenParas.getStlAccountParas().get(T0StlAccountParaKeys.SUPPORT_ACCT_ISSUERS);
+		String issuers = getT0StlOpenParas().getStlAccountParas().get(T0StlAccountParaKeys.SUPPORT_ACCT_ISSUERS);
 		return isIssuerIn(cardInfo, issuers);
 	}
 
@@ -124,9 +124,11 @@ public class InputCardNumberActivity extends EbizBaseActivity {
 	 */
 	@SuppressWarnings("unchecked")
 	public boolean checkSupportFast(CardInfo cardInfo) {
-		Map<String, String> fastStlOpenParas = (Map<String, String>) aposContext.getAppContext().getAttribute("fast_stl_open_paras");
-		String issuers = getExpandBusinessContext().isSettleAccountCorpFlag() ? fastStlOpenParas.get("fast_stl_open_paras")
-				: fastStlOpenParas.get("fast_issuerId_stl_open_paras");
+		Map<String, String> fastStlOpenParas = (Map<String, String>) aposContext.getAppContext().getAttribute(
+				RuntimeAttrNames.FAST_STL_OPEN_PARAS);
+		String issuers = getExpandBusinessContext().isSettleAccountCorpFlag()
+				? fastStlOpenParas.get(RuntimeAttrNames.FAST_CORP_STL_OPEN_PARAS)
+				: fastStlOpenParas.get(RuntimeAttrNames.FAST_PERSON_STL_OPEN_PARAS);
 		return isIssuerIn(cardInfo, issuers);
 	}
 
@@ -136,6 +138,10 @@ public class InputCardNumberActivity extends EbizBaseActivity {
 			return false;
 		}
 		return issuers.contains(issuerId.substring(0, 4));
+	}
+
+	private T0StlOpenParas getT0StlOpenParas() {
+		return (T0StlOpenParas) aposContext.getAppContext().getAttribute(RuntimeAttrNames.T0_STL_OPEN_PARAS);
 	}
 
 	private ExpandBusinessContext getExpandBusinessContext() {
