@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import me.andpay.ebiz.biz.activity.FirstPageActivity;
 import me.andpay.ebiz.test.ScreenDriver;
 import me.andpay.ebiz.test.StandInServerRule;
+import standin.server.service.StandInData;
 
 /**
  * Starts the app from its launcher, follows the screens it opens by itself and prints the one it
@@ -34,7 +35,7 @@ public class AppLaunch {
 		String login = System.getProperty("app.login");
 		if (login != null) {
 			ScreenDriver.context(3).setAttribute("login_user_name", login.split(":")[0]);
-			ScreenDriver.context(3).setAttribute("login_user_password", ScreenDriver.sha256(login.split(":")[1]));
+			ScreenDriver.context(3).setAttribute("login_user_password", StandInData.digest(login.split(":")[1]));
 		}
 		Activity screen = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
 		while (true) {

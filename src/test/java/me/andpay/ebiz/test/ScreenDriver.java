@@ -1,6 +1,7 @@
 package me.andpay.ebiz.test;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,6 +32,7 @@ import me.andpay.ebiz.biz.activity.LoginActivity;
 import me.andpay.ebiz.common.constant.EBIZContext;
 import me.andpay.timobileframework.mvc.context.TiContext;
 import me.andpay.timobileframework.mvc.support.TiApplication;
+import me.andpay.timobileframework.util.FastDoubleClickUtil;
 
 /**
  * Drives screens as the system would: opens the activity an intent names (explicitly or by its
@@ -59,16 +59,8 @@ public final class ScreenDriver {
 
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Intent intent) {
-		String className;
-		if (intent.getComponent() != null) {
-			className = intent.getComponent().getClassName();
-		} else {
-			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-			assertNotNull("nothing handles " + intent, info);
-			className = info.activityInfo.name;
-		}
 		try {
-			Class<T> type = (Class<T>) Class.forName(className);
+			Class<T> type = (Class<T>) Class.forName(activityName(intent));
 			T activity = Robolectric.buildActivity(type, intent).setup().get();
 			idle();
 			return activity;
@@ -77,12 +69,27 @@ public final class ScreenDriver {
 		}
 	}
 
+	/** The class name of the activity the intent opens: the one it names, else the one that handles its action. */
+	public static String activityName(Intent intent) {
+		if (intent.getComponent() != null) {
+			return intent.getComponent().getClassName();
+		}
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		assertNotNull("nothing handles " + intent, info);
+		return info.activityInfo.name;
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 15000;
+		waitUntil(what, 15000, condition);
+	}
+
+	/** Runs the main looper until the condition holds (the server answers on other threads), failing after timeoutMillis. */
+	public static void waitUntil(String what, long timeoutMillis, Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + timeoutMillis;
 		while (true) {
 			idle();
 			if (Boolean.TRUE.equals(condition.call())) {
@@ -179,13 +186,9 @@ public final class ScreenDriver {
 		fail("no row " + rowText);
 	}
 
-	/** The form a password is stored and sent in. */
-	public static String sha256(String password) throws Exception {
-		byte[] hash = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
-		StringBuilder hex = new StringBuilder();
-		for (byte b : hash) {
-			hex.append(String.format("%02x", b & 0xff));
-		}
-		return hex.toString();
+	/** A tap after a pause longer than the double-tap interval. */
+	public static void tap(View view) {
+		FastDoubleClickUtil.clearFastView();
+		assertTrue(view.performClick());
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.security.MessageDigest;
 import java.util.List;
 
 import org.junit.Rule;
@@ -28,6 +27,7 @@ import me.andpay.ti.lnk.transport.http.OkHttpTransport;
 import me.andpay.ti.lnk.transport.websock.common.NetworkErrorException;
 import me.andpay.ti.lnk.transport.websock.common.WebSockTimeoutException;
 import roboguice.RoboGuice;
+import standin.server.service.StandInData;
 
 import com.google.inject.Injector;
 
@@ -49,7 +49,7 @@ public class TiRpcClientTest {
 	public void guiceBuiltActionCallsTheServer() throws Exception {
 		Injector injector = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication());
 		TiRpcClient client = injector.getInstance(TiRpcClient.class);
-		((LoginService) client.getLnkService(LoginService.class)).login("13800138000", sha256Hex("123456"));
+		((LoginService) client.getLnkService(LoginService.class)).login("13800138000", StandInData.digest("123456"));
 		SuveryAction action = injector.getInstance(SuveryAction.class);
 
 		@SuppressWarnings("unchecked")
@@ -59,14 +59,6 @@ public class TiRpcClientTest {
 		assertEquals("Q2025001", quests.get(0).getQuestId());
 		assertEquals("http://127.0.0.1:" + System.getProperty(TiRemoteParamsReader.SERVER_PORT) + "/web/quest.html",
 				quests.get(0).getUrl());
-	}
-
-	private static String sha256Hex(String text) throws Exception {
-		StringBuilder hex = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"))) {
-			hex.append(String.format("%02x", b));
-		}
-		return hex.toString();
 	}
 
 	@Test

@@ -1,10 +1,10 @@
 // Stand-in for the backend's ID-card recognition: reads the card's printed text from the uploaded picture.
 package standin.server.service;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 
 import me.andpay.ac.term.api.info.idcard.IdCardScanResponse;
 import me.andpay.ac.term.api.info.idcard.IdCardScanService;
@@ -37,33 +37,17 @@ public class IdCardScanServiceImpl implements IdCardScanService {
 				}
 			}
 		}
-		if (isBlank(response.getPersonName()) || isBlank(response.getIdNumber())) {
+		if (PartyApplyServiceImpl.blank(response.getPersonName()) || PartyApplyServiceImpl.blank(response.getIdNumber())) {
 			throw new AppBizException("IMAGE_UNREADABLE", "无法识别身份证信息，请重新拍照");
 		}
 		return response;
 	}
 
 	private static String printedText(byte[] picture) {
-		File file = null;
 		try {
-			file = File.createTempFile("idcard", ".jpg");
-			OutputStream out = new FileOutputStream(file);
-			try {
-				out.write(picture);
-			} finally {
-				out.close();
-			}
-			return StandInCamera.readPrintedText(file);
+			return StandInCamera.readPrintedText(ImageIO.read(new ByteArrayInputStream(picture)));
 		} catch (IOException e) {
 			return null;
-		} finally {
-			if (file != null) {
-				file.delete();
-			}
 		}
-	}
-
-	private static boolean isBlank(String s) {
-		return s == null || s.trim().length() == 0;
 	}
 }

@@ -10,9 +10,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
-
 import me.andpay.ac.consts.T0StlAccountParaKeys;
 import me.andpay.ac.term.api.base.BankInfo;
 import me.andpay.ac.term.api.base.VerificationResult;
@@ -260,7 +257,7 @@ public class PartyApplyServiceImpl implements PartyApplyService {
 			detail.setStatus(application.apply.getStatus());
 			detail.setMemo(application.memo);
 			// the app fills its screens straight from these params: rates in percent, as typed there
-			ApplyPartyRequest params = PARAMS.convertValue(application.request, ApplyPartyRequest.class);
+			ApplyPartyRequest params = StandInData.MAPPER.convertValue(application.request, ApplyPartyRequest.class);
 			params.setFeeRate(percent(params.getFeeRate()));
 			params.setT0SettleSrvFeeRate(percent(params.getT0SettleSrvFeeRate()));
 			detail.setParams(params);
@@ -268,9 +265,6 @@ public class PartyApplyServiceImpl implements PartyApplyService {
 			return detail;
 		}
 	}
-
-	private static final ObjectMapper PARAMS = new ObjectMapper()
-			.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
 	private static BigDecimal percent(BigDecimal rate) {
 		return rate == null ? null : rate.multiply(new BigDecimal(100));

@@ -38,7 +38,7 @@ public class StandInData {
 
 	public static final String SEED = "standin/seed.json";
 
-	private static final ObjectMapper MAPPER = new ObjectMapper()
+	static final ObjectMapper MAPPER = new ObjectMapper()
 			.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
 	private static volatile StandInData instance;
@@ -250,8 +250,8 @@ public class StandInData {
 		}
 	}
 
-	/** The password as the app sends it: lowercase hex SHA-256 of its UTF-8 bytes. */
-	static String digest(String password) {
+	/** The password as the app sends (and stores) it: lowercase hex SHA-256 of its UTF-8 bytes. */
+	public static String digest(String password) {
 		try {
 			byte[] hash = MessageDigest.getInstance("SHA-256").digest(password.getBytes(Charset.forName("UTF-8")));
 			StringBuilder hex = new StringBuilder();

@@ -1,5 +1,7 @@
 package me.andpay.ebiz.biz.activity;
 
+import static me.andpay.ebiz.test.ScreenDriver.type;
+import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -90,26 +90,8 @@ public class AppStartTest {
 		assertFalse(login.loginBtn.isEnabled());
 	}
 
-	private static Intent nextStartedActivity(android.app.Activity activity) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (shadowOf(activity).peekNextStartedActivity() == null
-				&& System.currentTimeMillis() < deadline) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertNotNull("no activity started", intent);
-		return intent;
-	}
-
-	/**
-	 * Key by key at the cursor, as the keyboard does.
-	 */
-	private static void type(EditText edit, String keys) {
-		edit.requestFocus();
-		edit.setSelection(edit.getText().length());
-		for (char key : keys.toCharArray()) {
-			edit.getText().insert(edit.getSelectionEnd(), String.valueOf(key));
-		}
+	private static Intent nextStartedActivity(android.app.Activity activity) throws Exception {
+		waitUntil("an activity started by " + activity, 10000, () -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 }

@@ -1,9 +1,9 @@
 package me.andpay.ebiz.biz.activity;
 
-import static me.andpay.ebiz.biz.activity.RegistrationSteps.tap;
 import static me.andpay.ebiz.test.ScreenDriver.logIn;
 import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
 import static me.andpay.ebiz.test.ScreenDriver.open;
+import static me.andpay.ebiz.test.ScreenDriver.tap;
 import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

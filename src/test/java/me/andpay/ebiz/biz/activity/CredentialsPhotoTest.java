@@ -2,8 +2,8 @@ package me.andpay.ebiz.biz.activity;
 
 import static me.andpay.ebiz.biz.activity.RegistrationSteps.promptMessage;
 import static me.andpay.ebiz.biz.activity.RegistrationSteps.startRegistration;
-import static me.andpay.ebiz.biz.activity.RegistrationSteps.tap;
 import static me.andpay.ebiz.test.ScreenDriver.idle;
+import static me.andpay.ebiz.test.ScreenDriver.tap;
 import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -3,7 +3,6 @@ package me.andpay.ebiz.biz.activity;
 import static me.andpay.ebiz.test.ScreenDriver.context;
 import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
 import static me.andpay.ebiz.test.ScreenDriver.open;
-import static me.andpay.ebiz.test.ScreenDriver.sha256;
 import static me.andpay.ebiz.test.ScreenDriver.type;
 import static me.andpay.ebiz.test.ScreenDriver.waitForDialog;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.server.service.StandInData.digest;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -54,7 +54,7 @@ public class LoginTest {
 	@Test
 	public void startWithStoredCredentialsLogsInAndGoesHome() throws Exception {
 		context(3).setAttribute("login_user_name", "13900139000");
-		context(3).setAttribute("login_user_password", sha256("654321"));
+		context(3).setAttribute("login_user_password", digest("654321"));
 
 		StartAppActivity start = open(nextStarted(Robolectric.buildActivity(FirstPageActivity.class).setup().get()));
 		Intent home = nextStarted(start);
@@ -70,7 +70,7 @@ public class LoginTest {
 	@Test
 	public void startWithRefusedStoredPasswordGoesToLogin() throws Exception {
 		context(3).setAttribute("login_user_name", "13900139000");
-		context(3).setAttribute("login_user_password", sha256("000000"));
+		context(3).setAttribute("login_user_password", digest("000000"));
 
 		StartAppActivity start = open(nextStarted(Robolectric.buildActivity(FirstPageActivity.class).setup().get()));
 
@@ -92,7 +92,7 @@ public class LoginTest {
 
 		assertEquals("biz.home.activity", nextStarted(login).getAction());
 		assertEquals("13900139000", context(3).getAttribute("login_user_name"));
-		assertEquals(sha256("654321"), context(3).getAttribute("login_user_password"));
+		assertEquals(digest("654321"), context(3).getAttribute("login_user_password"));
 		assertEquals("{北京中关村数码城=P1003}", context(3).getAttribute("login_all_party_map"));
 		PartyInfo party = (PartyInfo) context(1).getAttribute("party");
 		assertEquals("北京中关村数码城", party.getPartyName());

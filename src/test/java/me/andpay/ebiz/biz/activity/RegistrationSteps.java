@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -22,7 +21,6 @@ import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
 import me.andpay.ebiz.biz.model.CredentialPhotoModelGenerator;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
 import me.andpay.ebiz.test.ScreenDriver;
-import me.andpay.timobileframework.util.FastDoubleClickUtil;
 
 /**
  * Steps shared by the registration tests: logging in with a merchant, starting the registration
@@ -49,7 +47,7 @@ final class RegistrationSteps {
 	 */
 	static ExpandBusinessContext startRegistration(String merchantName, String flowType) throws Exception {
 		HomePageActivity home = logIn(merchantName);
-		tap(home.findViewById("0".equals(flowType) ? R.id.biz_dashboard_selfemployed_layout
+		ScreenDriver.tap(home.findViewById("0".equals(flowType) ? R.id.biz_dashboard_selfemployed_layout
 				: R.id.biz_dashboard_merchant_layout));
 		Dialog notice = ShadowDialog.getLatestDialog();
 		if (notice != null && notice.isShowing()) {
@@ -80,14 +78,6 @@ final class RegistrationSteps {
 		// the flow's first screen (personal info) was started; the test goes on from a later one
 		assertNotNull(shadowOf(dashboard).getNextStartedActivity());
 		return context;
-	}
-
-	/**
-	 * A tap after a pause longer than the double-tap interval.
-	 */
-	static void tap(View view) {
-		FastDoubleClickUtil.clearFastView();
-		assertTrue(view.performClick());
 	}
 
 	/**

@@ -1,13 +1,13 @@
 package me.andpay.ebiz.biz.register;
 
-import static org.junit.Assert.assertNotNull;
+import static me.andpay.ebiz.test.ScreenDriver.idle;
+import static me.andpay.ebiz.test.ScreenDriver.open;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,20 +51,24 @@ final class RegisterDriver {
 		ScreenDriver.freshProcess();
 		Robolectric.buildActivity(FirstPageActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		launch(nextStarted(StartAppActivity.class));
-		LoginActivity login = launch(nextStarted(LoginActivity.class));
+		open(nextStarted(StartAppActivity.class));
+		LoginActivity login = open(nextStarted(LoginActivity.class));
 		login.userNameText.setText("139 0013 9000");
 		login.passwordText.setText("654321");
 		login.loginBtn.performClick();
-		return launch(nextStarted(HomePageActivity.class));
+		return open(nextStarted(HomePageActivity.class));
+	}
+
+	/** From the one-merchant user's home (loginToHome). */
+	static RegisterPersonalActivity startRegistration(int tileId) {
+		return startRegistration(loginToHome(), tileId);
 	}
 
 	/** Home → the dashboard tile (confirming the one-time location notice) → personal info. */
-	static RegisterPersonalActivity startRegistration(int tileId) {
-		HomePageActivity home = loginToHome();
-		home.findViewById(tileId).performClick();
+	static RegisterPersonalActivity startRegistration(HomePageActivity home, int tileId) {
+		tap(home.findViewById(tileId));
 		clickSure(PromptDialog.class);
-		return launch(nextStarted(RegisterPersonalActivity.class));
+		return open(nextStarted(RegisterPersonalActivity.class));
 	}
 
 	/** Personal info typed and verified by the server → shop info. */
@@ -72,7 +76,7 @@ final class RegisterDriver {
 		RegisterPersonalActivity personal = startRegistration(R.id.biz_dashboard_selfemployed_layout);
 		fillPersonal(personal, "王小明", VALID_ID, phone);
 		personal.nextBtn.performClick();
-		RegisterCompanyActivity company = launch(nextStarted(RegisterCompanyActivity.class));
+		RegisterCompanyActivity company = open(nextStarted(RegisterCompanyActivity.class));
 		// the screen locates the device and fills the city from it
 		await(() -> company.cityTextView.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -96,7 +100,7 @@ final class RegisterDriver {
 			found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			return found[0] != null;
 		});
-		if (!type.getName().equals(className(found[0]))) {
+		if (!type.getName().equals(ScreenDriver.activityName(found[0]))) {
 			fail("expected " + type.getName() + " but the app started " + found[0]);
 		}
 		return found[0];
@@ -104,29 +108,8 @@ final class RegisterDriver {
 
 	/** Nothing more was started. */
 	static boolean nothingStarted() {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T launch(Intent intent) {
-		try {
-			Class<T> type = (Class<T>) Class.forName(className(intent));
-			T activity = Robolectric.buildActivity(type, intent).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
-			return activity;
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static String className(Intent intent) {
-		if (intent.getComponent() != null) {
-			return intent.getComponent().getClassName();
-		}
-		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-		assertNotNull("no screen for " + intent, info);
-		return info.activityInfo.name;
 	}
 
 	/** The showing dialog of that type, waiting for it. */
@@ -153,7 +136,7 @@ final class RegisterDriver {
 		Dialog shown = dialog(type);
 		int sure = shown instanceof OperationDialog ? R.id.com_dialog_sure_tv : R.id.com_prompt_sure_btn;
 		shown.findViewById(sure).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** A user's pause: a second tap on the same button within 500 ms is dropped as a double click. */
@@ -167,23 +150,19 @@ final class RegisterDriver {
 
 	static void touchUp(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
-	/** Runs the main looper until the condition holds (the server answers on other threads). */
+	/** A tap after a pause longer than the double-tap interval, and the main looper run. */
+	static void tap(View view) {
+		ScreenDriver.tap(view);
+		idle();
+	}
+
+	/** ScreenDriver.waitUntil with a 10 s limit, for tests that throw no checked exception. */
 	static void await(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
 		try {
-			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (condition.call()) {
-					return;
-				}
-				if (System.currentTimeMillis() > end) {
-					fail("timed out waiting");
-				}
-				Thread.sleep(20);
-			}
+			ScreenDriver.waitUntil("the condition", 10000, condition);
 		} catch (AssertionError e) {
 			throw e;
 		} catch (Exception e) {

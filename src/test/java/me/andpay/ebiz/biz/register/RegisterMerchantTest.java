@@ -1,6 +1,7 @@
 package me.andpay.ebiz.biz.register;
 
 import static me.andpay.ebiz.biz.register.RegisterDriver.*;
+import static me.andpay.ebiz.test.ScreenDriver.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import me.andpay.ebiz.R;
 import me.andpay.ebiz.biz.activity.AgentHelpExpandBusinessActivity;
-import me.andpay.ebiz.biz.activity.HomePageActivity;
 import me.andpay.ebiz.biz.activity.RegisterCompanyActivity;
 import me.andpay.ebiz.biz.activity.RegisterPersonalActivity;
 import me.andpay.ebiz.biz.activity.SelectCityActivity;
@@ -64,10 +64,7 @@ public class RegisterMerchantTest {
 	/** J12: the merchant tile starts the merchant flow. */
 	@Test
 	public void merchantTileStartsMerchantRegistration() {
-		HomePageActivity home = loginToHome();
-		home.findViewById(R.id.biz_dashboard_merchant_layout).performClick();
-		clickSure(PromptDialog.class);
-		launch(nextStarted(RegisterPersonalActivity.class));
+		startRegistration(R.id.biz_dashboard_merchant_layout);
 		assertEquals("biz_register_merchant_flow", TiFlowControlImpl.instanceControl().getCurrentFlowName());
 		assertEquals("1", flowContext().getMicroPartyType());
 		// a merchant also needs its business licence photographed
@@ -78,10 +75,10 @@ public class RegisterMerchantTest {
 	@Test
 	public void agentTileStartsAgentRegistration() {
 		loginToHome();
-		AgentHelpExpandBusinessActivity agent = launch(new Intent("biz.invitation.agenthelp.activity"));
+		AgentHelpExpandBusinessActivity agent = open(new Intent("biz.invitation.agenthelp.activity"));
 		agent.merchantLayout.performClick();
 		clickSure(PromptDialog.class);
-		launch(nextStarted(RegisterPersonalActivity.class));
+		open(nextStarted(RegisterPersonalActivity.class));
 
 		assertEquals("biz_agent_register_merchant_flow", TiFlowControlImpl.instanceControl().getCurrentFlowName());
 		assertEquals("1", flowContext().getMicroPartyType());
@@ -135,7 +132,7 @@ public class RegisterMerchantTest {
 		OperationDialog question = dialog(OperationDialog.class);
 		assertEquals("手机号已存在，请确认是否误操作。", message(question));
 		clickSure(OperationDialog.class);
-		launch(nextStarted(RegisterCompanyActivity.class));
+		open(nextStarted(RegisterCompanyActivity.class));
 		assertEquals("13800138000", flowContext().getMobile().replace(" ", ""));
 	}
 
@@ -148,7 +145,7 @@ public class RegisterMerchantTest {
 		assertEquals("310101", flowContext().getCityCode());
 		assertEquals("上海市黄浦区人民大道120号", company.addressEdit.getText().toString());
 		company.nextBtn.performClick();
-		launch(nextStarted(SelectIndustryActivity.class));
+		open(nextStarted(SelectIndustryActivity.class));
 		assertEquals("上海市黄浦区人民大道120号", flowContext().getPlaceAddress());
 	}
 
@@ -176,7 +173,7 @@ public class RegisterMerchantTest {
 		Intent request = nextStarted(AndpayAddressSearchActivity.class);
 		assertEquals("上海市", request.getStringExtra("cityName"));
 
-		AndpayAddressSearchActivity search = launch(request);
+		AndpayAddressSearchActivity search = open(request);
 		EditText searchText = (EditText) search.findViewById(R.id.searchbar_et);
 		searchText.setText("南京东路");
 		searchText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -195,7 +192,7 @@ public class RegisterMerchantTest {
 	public void cityChosenFromProvinceDown() {
 		RegisterCompanyActivity company = toShopInfo("137 0013 7000");
 		touchUp(company.selectCityLayout);
-		SelectCityActivity city = launch(nextStarted(SelectCityActivity.class));
+		SelectCityActivity city = open(nextStarted(SelectCityActivity.class));
 
 		pick(city, "浙江省");
 		pick(city, "杭州市");
@@ -226,7 +223,7 @@ public class RegisterMerchantTest {
 	public void industryChosenGoesToFeeRate() {
 		RegisterCompanyActivity company = toShopInfo("137 0013 7000");
 		company.nextBtn.performClick();
-		SelectIndustryActivity industry = launch(nextStarted(SelectIndustryActivity.class));
+		SelectIndustryActivity industry = open(nextStarted(SelectIndustryActivity.class));
 		assertFalse(industry.agreeBtn.isEnabled());
 
 		industry.industryList.performItemClick(null, 2, 2);

@@ -1,6 +1,7 @@
 package me.andpay.ebiz.biz.register;
 
 import static me.andpay.ebiz.biz.register.RegisterDriver.*;
+import static me.andpay.ebiz.test.ScreenDriver.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,10 +39,8 @@ import me.andpay.ac.term.api.open.ApplyPartyRequest;
 import me.andpay.ac.term.api.open.PartyApply;
 import me.andpay.ac.term.api.open.PartyApplyStatuses;
 import me.andpay.ebiz.R;
-import me.andpay.ebiz.biz.activity.HomePageActivity;
 import me.andpay.ebiz.biz.activity.InputBranchActivity;
 import me.andpay.ebiz.biz.activity.InputCardNumberActivity;
-import me.andpay.ebiz.biz.activity.RegisterPersonalActivity;
 import me.andpay.ebiz.biz.activity.SearchBranchActivity;
 import me.andpay.ebiz.biz.activity.SelectAccountActivity;
 import me.andpay.ebiz.biz.activity.SelectBankActivity;
@@ -59,7 +58,6 @@ import me.andpay.ebiz.test.StandInServerRule;
 import me.andpay.mobile.ocr.StandInCamera;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
 import me.andpay.timobileframework.lnk.TiRemoteParamsReader;
-import me.andpay.timobileframework.util.FastDoubleClickUtil;
 import standin.server.service.StandInData;
 
 /**
@@ -159,8 +157,8 @@ public class SettlementAccountTest {
 		StandInCamera.setCard("6222 0212 3456 7890");
 		SelectAccountActivity screen = toAccount(R.id.biz_dashboard_selfemployed_layout);
 		tap(screen.scanBank);
-		launch(nextStarted(ScanBankCardActivity.class));
-		ShowBankCardActivity shown = launch(nextStarted(ShowBankCardActivity.class));
+		open(nextStarted(ScanBankCardActivity.class));
+		ShowBankCardActivity shown = open(nextStarted(ShowBankCardActivity.class));
 		assertEquals("6222 0212 3456 7890", shown.showBankName.getText().toString());
 		tap(shown.sureButton);
 
@@ -208,7 +206,7 @@ public class SettlementAccountTest {
 		closed.close();
 		try {
 			tap(screen.selectBankLayout);
-			banks = launch(nextStarted(SelectBankActivity.class));
+			banks = open(nextStarted(SelectBankActivity.class));
 			await(() -> banks.netErrorLayout.getVisibility() == View.VISIBLE);
 			assertEquals(View.GONE, banks.sortListView.getVisibility());
 		} finally {
@@ -245,7 +243,7 @@ public class SettlementAccountTest {
 		assertTrue(promptAndClose().startsWith("找不到【外滩】相关的支行"));
 
 		tap(search.cantFindBranchText);
-		InputBranchActivity input = launch(nextStarted(InputBranchActivity.class));
+		InputBranchActivity input = open(nextStarted(InputBranchActivity.class));
 		assertFalse(input.sureButton.isEnabled());
 		ScreenDriver.type(input.branchNameEditText, "中国工商银行上海外滩支行");
 		assertTrue(input.sureButton.isEnabled());
@@ -269,7 +267,7 @@ public class SettlementAccountTest {
 		assertEquals(View.VISIBLE, input.supportFastBanksText.getVisibility());
 
 		tap(input.supportFastBanksText);
-		SupportFastPayBankActivity fast = launch(nextStarted(SupportFastPayBankActivity.class));
+		SupportFastPayBankActivity fast = open(nextStarted(SupportFastPayBankActivity.class));
 		await(() -> fast.bankListView.getAdapter() != null);
 		assertEquals(Arrays.asList("个人账户", "1. 中国工商银行", "2. 中国农业银行", "3. 中国银行", "4. 中国建设银行",
 				"5. 招商银行", "对公账户", "1. 中国工商银行", "2. 中国农业银行", "3. 中国银行", "4. 中国建设银行", "5. 上海银行"),
@@ -282,7 +280,7 @@ public class SettlementAccountTest {
 		SelectAccountActivity screen = toAccount(R.id.biz_dashboard_selfemployed_layout, true);
 		assertEquals(View.VISIBLE, screen.supportT0BanksText.getVisibility());
 		tap(screen.supportT0BanksText);
-		SupportDailyPayBankActivity daily = launch(nextStarted(SupportDailyPayBankActivity.class));
+		SupportDailyPayBankActivity daily = open(nextStarted(SupportDailyPayBankActivity.class));
 		assertEquals(Arrays.asList("1.中国工商银行", "2.中国建设银行", "3.招商银行"), rows(daily.bankListView.getAdapter()));
 	}
 
@@ -291,7 +289,7 @@ public class SettlementAccountTest {
 	public void applicationIsSubmitted() throws Exception {
 		SelectAccountActivity screen = toCompleteAccount();
 		tap(screen.nextBtn);
-		WaitEvidenceActivity result = launch(nextStarted(WaitEvidenceActivity.class));
+		WaitEvidenceActivity result = open(nextStarted(WaitEvidenceActivity.class));
 
 		String applyId = flowContext().getApplyId();
 		assertNotNull(applyId);
@@ -332,10 +330,7 @@ public class SettlementAccountTest {
 	 * opens in the flow.
 	 */
 	private SelectAccountActivity toAccount(int tile, boolean t0) throws Exception {
-		HomePageActivity home = ScreenDriver.open(ScreenDriver.logIn("13800138000", "123456", "上海云桥商贸有限公司"));
-		tap(home.findViewById(tile));
-		clickSure(PromptDialog.class);
-		launch(nextStarted(RegisterPersonalActivity.class));
+		startRegistration(open(ScreenDriver.logIn("13800138000", "123456", "上海云桥商贸有限公司")), tile);
 		ExpandBusinessContext context = flowContext();
 		context.setPersonName("王小明");
 		context.setCertNo(VALID_ID);
@@ -356,13 +351,13 @@ public class SettlementAccountTest {
 
 	private InputCardNumberActivity toCardNumber(SelectAccountActivity screen) {
 		tap(screen.inputCardNoLayout);
-		return launch(nextStarted(InputCardNumberActivity.class));
+		return open(nextStarted(InputCardNumberActivity.class));
 	}
 
 	/** The bank row, after a card whose bank the phone doesn't know. */
 	private SelectBankActivity toBankList() throws Exception {
 		tap(toAccountWithUnknownBank().selectBankLayout);
-		return launch(nextStarted(SelectBankActivity.class));
+		return open(nextStarted(SelectBankActivity.class));
 	}
 
 	private SelectAccountActivity toAccountWithUnknownBank() throws Exception {
@@ -377,7 +372,7 @@ public class SettlementAccountTest {
 	private SearchBranchActivity toBranchSearch() throws Exception {
 		SelectAccountActivity screen = withCardAndCity();
 		tap(screen.searchBranchLayout);
-		return launch(nextStarted(SearchBranchActivity.class));
+		return open(nextStarted(SearchBranchActivity.class));
 	}
 
 	private SelectAccountActivity withCardAndCity() throws Exception {
@@ -458,11 +453,5 @@ public class SettlementAccountTest {
 		String text = message(prompt);
 		prompt.dismiss();
 		return text;
-	}
-
-	private static void tap(View view) {
-		FastDoubleClickUtil.clearFastView();
-		assertTrue(view.performClick());
-		await(() -> true);
 	}
 }

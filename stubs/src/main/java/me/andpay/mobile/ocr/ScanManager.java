@@ -10,6 +10,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.imageio.ImageIO;
+
 import me.andpay.mobile.ocr.callback.ScanBaseCallback;
 import me.andpay.mobile.ocr.model.BankcardResult;
 import me.andpay.mobile.ocr.utils.ScanTypesConstants;
@@ -151,7 +153,7 @@ public class ScanManager {
     }
 
     private boolean readBankCard(File photo) throws IOException {
-        String text = StandInCamera.readPrintedText(photo);
+        String text = StandInCamera.readPrintedText(ImageIO.read(photo));
         if (text == null) {
             return false;
         }

@@ -101,11 +101,10 @@ public final class StandInCamera {
     }
 
     /**
-     * Reads the printed text back from a photo of a card, at whatever size the photo now has;
-     * null when the file is no photo of a card.
+     * Reads the printed text back from a photo of a card (as ImageIO reads it), at whatever size
+     * the photo now has; null when it is no photo (null) or no photo of a card.
      */
-    public static String readPrintedText(File photo) throws IOException {
-        BufferedImage image = ImageIO.read(photo);
+    public static String readPrintedText(BufferedImage image) {
         if (image == null) {
             return null;
         }
