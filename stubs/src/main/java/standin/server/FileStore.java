@@ -1,6 +1,8 @@
-// Stand-in for the backend's file storage: uploaded and downloadable files, in memory.
+// Stand-in for the backend's file storage: uploaded and downloadable files, in memory, and the seed's files.
 package standin.server;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -38,11 +40,20 @@ public class FileStore {
 	}
 
 	/**
-	 * Null when no file was stored under the id.
+	 * Null when no file was stored under the id and the seed has none (standin/files/&lt;type&gt;/&lt;id&gt;.png on
+	 * the class path: the seed's attachments).
 	 */
 	public static byte[] get(String type, String id) {
 		byte[] data = files.get(key(type, id));
-		return data == null || data == NONE ? null : data;
+		return data == null ? seedFile(type, id) : data == NONE ? null : data;
+	}
+
+	private static byte[] seedFile(String type, String id) {
+		try (InputStream in = FileStore.class.getClassLoader().getResourceAsStream("standin/files/" + key(type, id) + ".png")) {
+			return in == null ? null : in.readAllBytes();
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	private static String key(String type, String id) {

@@ -29,7 +29,9 @@ import org.robolectric.util.ReflectionHelpers;
 import me.andpay.ebiz.R;
 import me.andpay.ebiz.biz.activity.FirstPageActivity;
 import me.andpay.ebiz.biz.activity.LoginActivity;
+import me.andpay.ebiz.biz.activity.SelectCityActivity;
 import me.andpay.ebiz.common.constant.EBIZContext;
+import me.andpay.ebiz.dao.model.District;
 import me.andpay.timobileframework.mvc.context.TiContext;
 import me.andpay.timobileframework.mvc.support.TiApplication;
 import me.andpay.timobileframework.util.FastDoubleClickUtil;
@@ -184,6 +186,27 @@ public final class ScreenDriver {
 			}
 		}
 		fail("no row " + rowText);
+	}
+
+	/** Picks each name in turn on the city screen: province (level 0), city (1), district (2). */
+	public static void chooseCity(final SelectCityActivity city, String... names) throws Exception {
+		for (int i = 0; i < names.length; i++) {
+			final String name = names[i];
+			final int level = i;
+			waitUntil(name + " in the list", () -> cityRow(city, name, level) >= 0);
+			int position = cityRow(city, name, level);
+			city.sortListView.performItemClick(null, position, position);
+		}
+	}
+
+	private static int cityRow(SelectCityActivity city, String name, int level) {
+		for (int i = 0; i < city.adapter.getCount(); i++) {
+			District row = (District) city.adapter.getItem(i);
+			if (name.equals(row.getName()) && row.getLevel() == level) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** A tap after a pause longer than the double-tap interval. */

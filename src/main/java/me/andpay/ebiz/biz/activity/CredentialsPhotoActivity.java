@@ -206,7 +206,7 @@ public class CredentialsPhotoActivity extends EbizBaseActivity
 		
 		List<CredentialPhotoModel> credentialPhotoModelList = photoViewAdapter.getPhotoModelList();
 		for(CredentialPhotoModel photoModel : credentialPhotoModelList ){
-			if(expandBusinessContext.isModify() && StringUtil.isBlank(photoModel.getUploadFilePath())){
+			if((expandBusinessContext.isModify() || expandBusinessContext.isInvitation()) && StringUtil.isBlank(photoModel.getUploadFilePath())){
 				
 			 if(expandBusinessContext.getErrorMap() != null && expandBusinessContext.getErrorMap().
 						containsKey(ApplyDetailMicroAttachmentTypes.getMicroAttachmentType(photoModel.getPhotoType())))

@@ -707,6 +707,7 @@ public class InvitationDetailActivity extends EbizBaseActivity {
 
         //去掉对象中String串中的空格
         BeanUtils.trimStringProperties(expandBusinessContext);
+        expandBusinessContext.setCredentialPhotoMap(CredentialPhotoModelGenerator.generatePhotoModelList(expandBusinessContext.getMicroPartyType()));
 
         // The flow is started first, and the context data is attached to it afterwards.
         TiFlowControlImpl.instanceControl().startFlow(this, "biz_invitation_personal_flow");

@@ -54,6 +54,7 @@ public class WaitEvidenceEventControl extends AbstractEventController{
 				}else{
 					Intent intent = new Intent(waitEvidenceActivity , HomePageActivity.class);
 					intent.putExtra("fragmentTag", HomePageActivity.TAG_SELFEXPANDINFO);
+					waitEvidenceActivity.startActivity(intent);
 					TiFlowControlImpl.instanceControl().nextSetup(waitEvidenceActivity, "finish");
 				}
 				

@@ -12,14 +12,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,7 +41,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,8 +53,11 @@ import me.andpay.ac.term.api.open.InvitationReq;
 import me.andpay.ac.term.api.open.QueryInvitationCond;
 import me.andpay.ebiz.R;
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
+import me.andpay.ebiz.biz.model.CredentialPhotoModel;
+import me.andpay.ebiz.biz.model.CredentialPhotoModel.PhotoStatus;
 import me.andpay.ebiz.biz.fragment.SelfExpandBusniessFragment;
 import me.andpay.ebiz.test.ScreenDriver;
+import static me.andpay.ebiz.test.ScreenDriver.tap;
 import me.andpay.ebiz.test.StandInServerRule;
 import me.andpay.ti.util.JacksonSerializer;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
@@ -282,7 +293,17 @@ public class InvitationTest {
 		return detail;
 	}
 
-	private static String text(InvitationDetailActivity detail, int id) {
+	/** The colour in the middle of the picture the view shows, 0 while it shows none. */
+	private static int colourShown(ImageView view) {
+		Drawable shown = view == null ? null : view.getDrawable();
+		if (!(shown instanceof BitmapDrawable)) {
+			return 0;
+		}
+		Bitmap picture = ((BitmapDrawable) shown).getBitmap();
+		return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+	}
+
+	private static String text(Activity detail, int id) {
 		return ((TextView) detail.findViewById(id)).getText().toString();
 	}
 
@@ -329,31 +350,87 @@ public class InvitationTest {
 	}
 
 	/**
-	 * J33: an invitee who took the photos but left the rest: the agent fills it in. The invitation
-	 * flow starts on the personal-info screen with the invitee's data and terms.
+	 * An invitee who took the photos but left the rest: the agent fills it in from the invitation's
+	 * detail. The flow starts with the invitee's data and terms, shows the invitee's photos, and
+	 * submits the invitee's application; back on the result screen, the invitation list opens.
 	 */
 	@Test
 	public void completesInviteesApplication() throws Exception {
 		InvitationDetailActivity detail = openDetail(openList(), 1003);
 		assertEquals("待跟踪", text(detail, R.id.biz_invitation_detail_status_text));
-		assertTrue(detail.findViewById(R.id.biz_invitation_wait_btn).isEnabled());
-
 		detail.findViewById(R.id.biz_invitation_wait_btn).performClick();
 		waitForDialog("允许APOS使用您的位置信息").findViewById(R.id.com_prompt_sure_btn).performClick();
 
-		Intent next = nextStarted(detail);
-		assertEquals(RegisterPersonalActivity.class.getName(), next.getComponent().getClassName());
+		RegisterPersonalActivity personal = open(nextStarted(detail));
 		assertEquals("biz_invitation_personal_flow", TiFlowControlImpl.instanceControl().getCurrentFlowName());
-		ExpandBusinessContext ctx = TiFlowControlImpl.instanceControl().getFlowContextData(ExpandBusinessContext.class);
-		assertNotNull(ctx);
-		assertTrue(ctx.isInvitation());
-		assertEquals(Long.valueOf(1003), ctx.getInvitationId());
-		assertEquals("13700000003", ctx.getMobile());
-		assertEquals("赵敏", ctx.getPersonName());
-		assertEquals(0, new BigDecimal("0.45").compareTo(ctx.getFeeRate()));
-		assertTrue(ctx.isT0SettleFlag());
-		assertEquals(0, new BigDecimal("0.3").compareTo(ctx.getT0SettleSrvFeeRate()));
-		assertEquals("01050000", ctx.getSettleCardIssuerId());
-		assertNotNull(ScreenDriver.context(1).getAttribute("fast_stl_open_paras"));
+		assertEquals("赵敏", personal.nameEdit.getText().toString());
+		// the invitee's ID card (the seed's red picture), also full screen
+		waitUntil("the invitee's photo", () -> colourShown(personal.simpleDraweeView) == 0xFFC62828);
+		tap(personal.simpleDraweeView);
+		SpaceImageDetailActivity viewer = open(nextStarted(personal));
+		ViewPager pager = (ViewPager) viewer.findViewById(R.id.view_pager);
+		assertEquals("1/2", text(viewer, R.id.biz_invitation_wait_position_text));
+		waitUntil("the photo full screen", () -> colourShown((ImageView) pager.getChildAt(0)) == 0xFFC62828);
+		viewer.onBackPressed();
+		assertTrue(viewer.isFinishing());
+		tap(personal.nextBtn);
+		RegisterCompanyActivity company = open(nextStarted(personal));
+		waitUntil("the located city", () -> company.cityTextView.isEnabled());
+		type(company.merchantEdit, "赵敏便利店");
+		tap(company.nextBtn);
+		SelectIndustryActivity industry = open(nextStarted(company));
+		industry.industryList.performItemClick(null, 2, 2);
+		tap(industry.agreeBtn);
+		SetChargeActivity charge = open(nextStarted(industry));
+		assertEquals("0.45%", charge.chargeRateEditText.getText().toString());
+		tap(charge.nextBtn);
+		ServiceTermsActivity terms = open(nextStarted(charge));
+		ServiceTermsAndSignTest.drag(terms.scrollView, terms.scrollView.getChildAt(0).getHeight() - terms.scrollView.getHeight());
+		tap(terms.agreeButton);
+		AgreeSignActivity sign = open(nextStarted(terms));
+		ServiceTermsAndSignTest.stroke(sign);
+		tap(sign.agreeBtn);
+		OpenDailyPayActivity dailyPay = open(nextStarted(sign));
+		tap(dailyPay.nextBtn);
+
+		final CredentialsPhotoActivity photos = open(nextStarted(dailyPay));
+		List<CredentialPhotoModel> tiles = photos.getPhotoViewAdapter().getPhotoModelList();
+		assertEquals(5, tiles.size());
+		for (CredentialPhotoModel tile : tiles) {
+			assertEquals(PhotoStatus.pass, tile.getStatus());
+			assertTrue(tile.getUploadFilePath().contains("id=9000"));
+		}
+		tap(photos.nextStepButton);
+		ActivityController<SelectAccountActivity> account = Robolectric.buildActivity(SelectAccountActivity.class,
+				nextStarted(photos)).setup();
+		tap(account.get().inputCardNoLayout);
+		InputCardNumberActivity card = open(nextStarted(account.get()));
+		type(card.cardNoInputEdit, "6217000011112222");
+		tap(card.sureButton);
+		waitUntil("the card kept", card::isFinishing);
+		account.pause().resume();
+		tap(account.get().selectCityLayout);
+		SelectCityActivity city = open(nextStarted(account.get()));
+		ScreenDriver.chooseCity(city, "上海市", "上海市", "浦东新区");
+		account.pause().resume();
+		tap(account.get().searchBranchLayout);
+		SearchBranchActivity search = open(nextStarted(account.get()));
+		tap(search.cantFindBranchText);
+		InputBranchActivity branch = open(nextStarted(search));
+		type(branch.branchNameEditText, "中国建设银行上海张江支行");
+		tap(branch.sureButton);
+		waitUntil("the branch kept", branch::isFinishing);
+		account.pause().resume();
+		tap(account.get().nextBtn);
+
+		WaitEvidenceActivity result = open(nextStarted(account.get()));
+		assertEquals("2", StandInData.get().getInvitation(1003L).getStatus());
+		ApplyPartyRequest filed = StandInData.get().getApplicationRequest(TiFlowControlImpl.instanceControl()
+				.getFlowContextData(ExpandBusinessContext.class).getApplyId());
+		assertEquals("赵敏", filed.getPersonName());
+		assertEquals("赵敏便利店", filed.getMerchantName());
+		assertEquals(5, filed.getMicroAttachmentItems().size());
+		tap(result.returnButton);
+		assertEquals(InvitationListActivity.class.getName(), nextStarted(result).getComponent().getClassName());
 	}
 }

@@ -18,7 +18,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -159,7 +159,7 @@ public class SettingsTest {
 	}
 
 	/**
-	 * J6: a newer release on the server is offered with its name and size; its download, not signed
+	 * J6: a newer release on the server is offered with its name, size and date; its download, not signed
 	 * like the app, is refused and never handed to the installer.
 	 */
 	@Test
@@ -169,7 +169,7 @@ public class SettingsTest {
 		release.setAppVersionCode("2");
 		release.setAppSize(5767168L);
 		release.setDescription("修复问题");
-		release.setReleaseTime(new Date());
+		release.setReleaseTime(new GregorianCalendar(2026, 10, 3, 9, 30).getTime());
 		String apkId = FileStore.reserve("apk");
 		FileStore.store("apk", apkId, "not signed like the app".getBytes("UTF-8"));
 		release.setAppUpgradeURL("/upload?type=apk&id=" + apkId);
@@ -179,6 +179,7 @@ public class SettingsTest {
 		settings.versonLayout.performClick();
 		Dialog offer = waitForDialog("商户展业 1.1.0");
 		assertTrue(ScreenDriver.texts(offer).contains("5.50M"));
+		assertTrue(ScreenDriver.texts(offer).contains("发布时间：2026-11-03"));
 
 		offer.findViewById(R.id.com_sure_btn).performClick();
 		waitUntil("the refused download", new Callable<Boolean>() {
