@@ -104,7 +104,21 @@ public class ExpandBusniessFragment extends EbizFragment {
 	protected void doResumeProcess()
 	{
 		super.doResumeProcess();
+		showLimits();
 
+		// Runs the update check on every resume, not only on first display.
+		ebizUpdateMananger.startUpdate(getActivity(), true, false);
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			showLimits();
+		}
+	}
+
+	private void showLimits() {
 		// Requires the "party" attribute and its ext func configs to be present. A key missing
 		// from the map passes null through to the text view.
 		PartyInfo partyInfo = ((PartyInfo)aposContext.getAppContext().getAttribute("party"));
@@ -114,9 +128,6 @@ public class ExpandBusniessFragment extends EbizFragment {
 		EditTextUtil.setEditText(personalMaxAmt, formateAmt(extFuncConfigs.get("personMonthlyTxnAmtQuota")));
 		EditTextUtil.setEditText(merchantDailyAmt, formateAmt(extFuncConfigs.get("corpMonthlyTxnAmtQuotaPerCc")));
 		EditTextUtil.setEditText(merchantMaxAmt, formateAmt(extFuncConfigs.get("corpMonthlyTxnAmtQuota")));
-
-		// Runs the update check on every resume, not only on first display.
-		ebizUpdateMananger.startUpdate(getActivity(), true, false);
 	}
 
 	/**

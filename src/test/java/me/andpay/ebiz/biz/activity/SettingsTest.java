@@ -4,6 +4,7 @@ import static me.andpay.ebiz.test.ScreenDriver.context;
 import static me.andpay.ebiz.test.ScreenDriver.logIn;
 import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
 import static me.andpay.ebiz.test.ScreenDriver.open;
+import static me.andpay.ebiz.test.ScreenDriver.tap;
 import static me.andpay.ebiz.test.ScreenDriver.waitForDialog;
 import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.andpay.ac.term.api.app.ApplicationInfo;
 import me.andpay.ebiz.R;
+import me.andpay.ebiz.biz.fragment.ExpandBusniessFragment;
 import me.andpay.ebiz.biz.fragment.SettingsFragment;
 import me.andpay.ebiz.common.callback.TiAppCallbackImpl;
 import me.andpay.ebiz.common.contextdata.PartyInfo;
@@ -81,25 +83,40 @@ public class SettingsTest {
 		assertTrue(home.isFinishing());
 	}
 
-	/** J4: with two merchants the other one can be chosen; it becomes the current one. */
+	/**
+	 * With two merchants the other one can be chosen; it becomes the current one, and the dashboard
+	 * shown again after the switch shows its limits.
+	 */
 	@Test
 	public void switchesToTheOtherMerchant() throws Exception {
-		openSettings("13800138000", "123456", "上海云桥商贸有限公司");
+		home = open(logIn("13800138000", "123456", "杭州西湖便利店"));
+		tap(home.bottomBar.getTabView(HomePageActivity.TAG_SETTINGS));
+		ScreenDriver.idle();
+		settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentByTag(HomePageActivity.TAG_SETTINGS);
 		assertTrue(settings.biz_app_set_user_back_layout.isEnabled());
 
 		settings.biz_app_set_user_back_layout.performClick();
-		Dialog choice = waitForDialog("杭州西湖便利店");
-		assertFalse(ScreenDriver.texts(choice).contains("上海云桥商贸有限公司"));
-		ScreenDriver.pick(choice, R.id.lam_merchant_select_list, "杭州西湖便利店");
+		Dialog choice = waitForDialog("上海云桥商贸有限公司");
+		assertFalse(ScreenDriver.texts(choice).contains("杭州西湖便利店"));
+		ScreenDriver.pick(choice, R.id.lam_merchant_select_list, "上海云桥商贸有限公司");
 
 		waitUntil("the merchant name", new Callable<Boolean>() {
 			public Boolean call() {
-				return "杭州西湖便利店".equals(settings.nameText.getText().toString());
+				return "上海云桥商贸有限公司".equals(settings.nameText.getText().toString());
 			}
 		});
 		assertFalse(settings.changeDialog.isShowing());
-		assertEquals("P1002", ((PartyInfo) context(1).getAttribute("party")).getPartyId());
+		assertEquals("P1001", ((PartyInfo) context(1).getAttribute("party")).getPartyId());
 		assertEquals("yes", context(1).getAttribute("changeMerchant"));
+
+		tap(home.bottomBar.getTabView(HomePageActivity.TAG_EXPANDBUSINESS));
+		ScreenDriver.idle();
+		ExpandBusniessFragment dashboard = (ExpandBusniessFragment) home.getSupportFragmentManager()
+				.findFragmentByTag(HomePageActivity.TAG_EXPANDBUSINESS);
+		assertEquals("￥5万", dashboard.personalDailyAmt.getText().toString());
+		assertEquals("￥50万", dashboard.personalMaxAmt.getText().toString());
+		assertEquals("￥10万", dashboard.merchantDailyAmt.getText().toString());
+		assertEquals("￥200万", dashboard.merchantMaxAmt.getText().toString());
 	}
 
 	/** J4: with one merchant there is nothing to switch to; the person's name is shown. */
