@@ -636,6 +636,7 @@ public class RegisterCompanyActivity extends EbizBaseActivity implements TiFlowC
 			if (StringUtil.isNotBlank(context.getCityCode())) {
 				EditTextUtil.setEditText(this.cityTextView,
 						context.getCityName());
+				context.setPoiSearchCityname(context.getCityName());
 			}
 		}
 	}

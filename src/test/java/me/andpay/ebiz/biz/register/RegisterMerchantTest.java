@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.util.Map;
 
@@ -32,6 +33,7 @@ import me.andpay.ebiz.cmview.PromptDialog;
 import me.andpay.ebiz.dao.model.District;
 import me.andpay.ebiz.test.StandInServerRule;
 import me.andpay.map.activity.AndpayAddressSearchActivity;
+import me.andpay.map.model.AndpayAddress;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
 
 /**
@@ -174,12 +176,7 @@ public class RegisterMerchantTest {
 		assertEquals("上海市", request.getStringExtra("cityName"));
 
 		AndpayAddressSearchActivity search = open(request);
-		EditText searchText = (EditText) search.findViewById(R.id.searchbar_et);
-		searchText.setText("南京东路");
-		searchText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		final android.widget.ListView list = (android.widget.ListView) search.findViewById(R.id.listview);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		list.performItemClick(null, 0, 0);
+		searchAddress(search, "南京东路").performItemClick(null, 0, 0);
 
 		shadowOf(company).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
@@ -191,16 +188,40 @@ public class RegisterMerchantTest {
 	@Test
 	public void cityChosenFromProvinceDown() {
 		RegisterCompanyActivity company = toShopInfo("137 0013 7000");
-		touchUp(company.selectCityLayout);
-		SelectCityActivity city = open(nextStarted(SelectCityActivity.class));
-
-		pick(city, "浙江省");
-		pick(city, "杭州市");
-		pick(city, "西湖区");
+		SelectCityActivity city = chooseCity(company, "西湖区");
 
 		assertTrue(city.isFinishing());
 		assertEquals("330106", flowContext().getCityCode());
 		assertEquals("浙江省杭州市西湖区", company.cityTextView.getText().toString());
+	}
+
+	/** After a city is chosen by hand, the address search looks in that city, not the located one. */
+	@Test
+	public void addressSearchLooksInChosenCity() {
+		RegisterCompanyActivity company = toShopInfo("137 0013 7000");
+		chooseCity(company, "上城区");
+		company.addressLayout.performClick();
+		ListView list = searchAddress(open(nextStarted(AndpayAddressSearchActivity.class)), "延安路");
+		assertTrue("results shown", list.isShown());
+		assertEquals("湖滨银泰", ((AndpayAddress) list.getAdapter().getItem(0)).getTitle());
+	}
+
+	private static SelectCityActivity chooseCity(RegisterCompanyActivity company, String district) {
+		touchUp(company.selectCityLayout);
+		SelectCityActivity city = open(nextStarted(SelectCityActivity.class));
+		pick(city, "浙江省");
+		pick(city, "杭州市");
+		pick(city, district);
+		return city;
+	}
+
+	private static ListView searchAddress(AndpayAddressSearchActivity search, String keyword) {
+		EditText searchText = (EditText) search.findViewById(R.id.searchbar_et);
+		searchText.setText(keyword);
+		searchText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		final ListView list = (ListView) search.findViewById(R.id.listview);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
 	}
 
 	private static void pick(final SelectCityActivity city, final String name) {
