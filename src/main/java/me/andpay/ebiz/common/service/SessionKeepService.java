@@ -35,9 +35,10 @@ public class SessionKeepService {
     try {
       timeService.getTime();
     }catch (Exception e){
-      // retry after a pause until the call succeeds
+      // retry after a pause until the call succeeds or a newer keepSession() interrupts the runner
       SleepUtil.sleep(30000l);
-      getTime();
+      if (!Thread.currentThread().isInterrupted())
+        getTime();
     }
   }
 

@@ -3,7 +3,9 @@ package me.andpay.ebiz.common.service;
 import static me.andpay.ebiz.test.ScreenDriver.idle;
 import static me.andpay.ebiz.test.ScreenDriver.logIn;
 import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,6 +74,30 @@ public class SessionKeepTest {
 		waitForNextCall(); // started by the receiver and answered
 	}
 
+	@Test
+	public void runnerRetryingUnreachableServerEndsWhenReplaced() throws Exception {
+		ReflectionHelpers.<standin.server.StandInServer>getField(server, "server").stop();
+		waitUntil("a failed call waiting to be retried", new Callable<Boolean>() {
+			public Boolean call() {
+				return sleepingIn(runner(), "getTime");
+			}
+		});
+		Thread old = runner();
+		final AtomicReference<Throwable> uncaught = new AtomicReference<Throwable>();
+		old.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread thread, Throwable ex) {
+				uncaught.set(ex);
+			}
+		});
+
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+
+		old.join(5000);
+		assertNull("nothing uncaught in the replaced runner", uncaught.get());
+		assertFalse("the replaced runner ended", old.isAlive());
+	}
+
 	private void goOfflineAndWaitForStop() throws Exception {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		waitUntil("keep-alive to stop offline", new Callable<Boolean>() {
@@ -85,17 +112,17 @@ public class SessionKeepTest {
 		final Thread current = runner();
 		waitUntil("a TimeService call answered", new Callable<Boolean>() {
 			public Boolean call() {
-				return runner() != current && pausing(runner());
+				return runner() != current && sleepingIn(runner(), "run");
 			}
 		});
 	}
 
-	/** In the runner's own pause, neither in the call nor in the wait to retry it. */
-	private static boolean pausing(Thread runner) {
+	/** Sleeping in run (the runner's own pause) or in getTime (the wait to retry a failed call). */
+	private static boolean sleepingIn(Thread runner, String method) {
 		StackTraceElement[] stack = runner.getStackTrace();
 		for (int i = 1; i < stack.length; i++) {
 			if (stack[i].getClassName().startsWith(SessionKeepService.class.getName())) {
-				return stack[i].getMethodName().equals("run") && stack[i - 1].getMethodName().equals("sleep");
+				return stack[i].getMethodName().equals(method) && stack[i - 1].getMethodName().equals("sleep");
 			}
 		}
 		return false;
