@@ -206,15 +206,15 @@ public class PartyApplyServiceImpl implements PartyApplyService {
 	}
 
 	/**
-	 * Branches matching every condition given: the code exactly, the city exactly, and the branch
-	 * name containing instPriBankName and instName.
+	 * Branches matching every condition given: the code exactly, the city of the chosen district
+	 * (its code's first 4 digits + "00"), and the branch name containing instPriBankName and instName.
 	 */
 	public List<CnapsCode> queryCnapsCodes(QueryCnapsCodeCond cond) {
 		List<CnapsCode> found = new ArrayList<CnapsCode>();
 		for (CnapsCode branch : StandInData.get().branches) {
 			if (cond == null
 					|| (blank(cond.getInstPriBankCode()) || cond.getInstPriBankCode().equals(branch.getInstPriBankCode()))
-					&& (blank(cond.getCityCode()) || cond.getCityCode().equals(branch.getCityCode()))
+					&& (blank(cond.getCityCode()) || (cond.getCityCode().substring(0, 4) + "00").equals(branch.getCityCode()))
 					&& (blank(cond.getInstPriBankName()) || branch.getInstPriBankName().contains(cond.getInstPriBankName()))
 					&& (blank(cond.getInstName()) || branch.getInstPriBankName().contains(cond.getInstName()))) {
 				found.add(branch);

@@ -25,10 +25,12 @@ import me.andpay.ebiz.biz.activity.HomePageActivity;
 import me.andpay.ebiz.biz.activity.LoginActivity;
 import me.andpay.ebiz.biz.activity.RegisterCompanyActivity;
 import me.andpay.ebiz.biz.activity.RegisterPersonalActivity;
+import me.andpay.ebiz.biz.activity.SelectCityActivity;
 import me.andpay.ebiz.biz.activity.StartAppActivity;
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
 import me.andpay.ebiz.cmview.OperationDialog;
 import me.andpay.ebiz.cmview.PromptDialog;
+import me.andpay.ebiz.dao.model.District;
 import me.andpay.ebiz.test.ScreenDriver;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
 
@@ -87,6 +89,25 @@ final class RegisterDriver {
 		personal.nameEdit.setText(name);
 		personal.identityEdit.setText(id);
 		personal.phoneNumberEdit.setText(phone);
+	}
+
+	/** Taps the row of that name on the city screen once the list holds it, and waits for what follows. */
+	static void pick(final SelectCityActivity city, final String name) {
+		await(() -> position(city, name) >= 0);
+		int position = position(city, name);
+		District row = (District) city.adapter.getItem(position);
+		city.sortListView.performItemClick(null, position, position);
+		// the next level replaces the list (上海市's city is 上海市 too)
+		await(() -> city.isFinishing() || !city.sourceDateList.contains(row));
+	}
+
+	private static int position(SelectCityActivity city, String name) {
+		for (int i = 0; i < city.adapter.getCount(); i++) {
+			if (name.equals(((District) city.adapter.getItem(i)).getName())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	static ExpandBusinessContext flowContext() {

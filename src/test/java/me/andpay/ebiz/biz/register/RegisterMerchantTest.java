@@ -29,7 +29,6 @@ import me.andpay.ebiz.biz.activity.SetChargeActivity;
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
 import me.andpay.ebiz.cmview.OperationDialog;
 import me.andpay.ebiz.cmview.PromptDialog;
-import me.andpay.ebiz.dao.model.District;
 import me.andpay.ebiz.test.StandInServerRule;
 import me.andpay.map.activity.AndpayAddressSearchActivity;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
@@ -201,21 +200,6 @@ public class RegisterMerchantTest {
 		assertTrue(city.isFinishing());
 		assertEquals("330106", flowContext().getCityCode());
 		assertEquals("浙江省杭州市西湖区", company.cityTextView.getText().toString());
-	}
-
-	private static void pick(final SelectCityActivity city, final String name) {
-		await(() -> position(city, name) >= 0);
-		int position = position(city, name);
-		city.sortListView.performItemClick(null, position, position);
-	}
-
-	private static int position(SelectCityActivity city, String name) {
-		for (int i = 0; i < city.adapter.getCount(); i++) {
-			if (name.equals(((District) city.adapter.getItem(i)).getName())) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	/** J19: an industry must be picked before "确定"; it goes into the flow, then the fee rate. */

@@ -44,6 +44,7 @@ import me.andpay.ebiz.biz.activity.InputCardNumberActivity;
 import me.andpay.ebiz.biz.activity.SearchBranchActivity;
 import me.andpay.ebiz.biz.activity.SelectAccountActivity;
 import me.andpay.ebiz.biz.activity.SelectBankActivity;
+import me.andpay.ebiz.biz.activity.SelectCityActivity;
 import me.andpay.ebiz.biz.activity.SupportDailyPayBankActivity;
 import me.andpay.ebiz.biz.activity.SupportFastPayBankActivity;
 import me.andpay.ebiz.biz.activity.WaitEvidenceActivity;
@@ -109,9 +110,8 @@ public class SettlementAccountTest {
 		assertTrue(screen.isClickable(R.id.biz_select_bank_city_lay));
 		assertFalse(screen.isClickable(R.id.biz_select_bank_branch_lay));
 
-		flowContext().setSettleAccountCityCode("310100");
-		flowContext().setSettleAccountCityName("上海市");
-		screen = resumeAccount();
+		screen = chooseCity(screen);
+		assertEquals("上海市浦东新区", screen.cityTextView.getText().toString());
 		assertTrue(screen.isClickable(R.id.biz_select_bank_branch_lay));
 		assertFalse(screen.nextBtn.isEnabled());
 	}
@@ -378,10 +378,17 @@ public class SettlementAccountTest {
 	private SelectAccountActivity withCardAndCity() throws Exception {
 		toAccount(R.id.biz_dashboard_selfemployed_layout);
 		flowContext().setSettleAccountNo(ICBC_CARD);
-		resumeAccount();
-		flowContext().setSettleAccountCityCode("310100");
-		flowContext().setSettleAccountCityName("上海市");
-		return resumeAccount();
+		return chooseCity(resumeAccount());
+	}
+
+	/** The city row: 上海市 → 上海市 → 浦东新区 on the city screens; the query carries the district's code. */
+	private SelectAccountActivity chooseCity(SelectAccountActivity screen) {
+		tap(screen.selectCityLayout);
+		SelectCityActivity city = open(nextStarted(SelectCityActivity.class));
+		pick(city, "上海市");
+		pick(city, "上海市");
+		pick(city, "浦东新区");
+		return backToAccount(city);
 	}
 
 	private SelectAccountActivity toCompleteAccount() throws Exception {
