@@ -30,7 +30,7 @@ import me.andpay.ebiz.biz.activity.SetChargeActivity;
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
 import me.andpay.ebiz.cmview.OperationDialog;
 import me.andpay.ebiz.cmview.PromptDialog;
-import me.andpay.ebiz.dao.model.District;
+import me.andpay.ebiz.test.ScreenDriver;
 import me.andpay.ebiz.test.StandInServerRule;
 import me.andpay.map.activity.AndpayAddressSearchActivity;
 import me.andpay.map.model.AndpayAddress;
@@ -186,7 +186,7 @@ public class RegisterMerchantTest {
 
 	/** J18: the city row opens the city list: province, city, district; the choice comes back to shop info. */
 	@Test
-	public void cityChosenFromProvinceDown() {
+	public void cityChosenFromProvinceDown() throws Exception {
 		RegisterCompanyActivity company = toShopInfo("137 0013 7000");
 		SelectCityActivity city = chooseCity(company, "西湖区");
 
@@ -197,7 +197,7 @@ public class RegisterMerchantTest {
 
 	/** After a city is chosen by hand, the address search looks in that city, not the located one. */
 	@Test
-	public void addressSearchLooksInChosenCity() {
+	public void addressSearchLooksInChosenCity() throws Exception {
 		RegisterCompanyActivity company = toShopInfo("137 0013 7000");
 		chooseCity(company, "上城区");
 		company.addressLayout.performClick();
@@ -206,12 +206,10 @@ public class RegisterMerchantTest {
 		assertEquals("湖滨银泰", ((AndpayAddress) list.getAdapter().getItem(0)).getTitle());
 	}
 
-	private static SelectCityActivity chooseCity(RegisterCompanyActivity company, String district) {
+	private static SelectCityActivity chooseCity(RegisterCompanyActivity company, String district) throws Exception {
 		touchUp(company.selectCityLayout);
 		SelectCityActivity city = open(nextStarted(SelectCityActivity.class));
-		pick(city, "浙江省");
-		pick(city, "杭州市");
-		pick(city, district);
+		ScreenDriver.chooseCity(city, "浙江省", "杭州市", district);
 		return city;
 	}
 
@@ -222,21 +220,6 @@ public class RegisterMerchantTest {
 		final ListView list = (ListView) search.findViewById(R.id.listview);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return list;
-	}
-
-	private static void pick(final SelectCityActivity city, final String name) {
-		await(() -> position(city, name) >= 0);
-		int position = position(city, name);
-		city.sortListView.performItemClick(null, position, position);
-	}
-
-	private static int position(SelectCityActivity city, String name) {
-		for (int i = 0; i < city.adapter.getCount(); i++) {
-			if (name.equals(((District) city.adapter.getItem(i)).getName())) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	/** J19: an industry must be picked before "确定"; it goes into the flow, then the fee rate. */

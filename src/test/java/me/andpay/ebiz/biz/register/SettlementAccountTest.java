@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,11 +40,13 @@ import me.andpay.ac.term.api.open.ApplyPartyRequest;
 import me.andpay.ac.term.api.open.PartyApply;
 import me.andpay.ac.term.api.open.PartyApplyStatuses;
 import me.andpay.ebiz.R;
+import me.andpay.ebiz.biz.activity.HomePageActivity;
 import me.andpay.ebiz.biz.activity.InputBranchActivity;
 import me.andpay.ebiz.biz.activity.InputCardNumberActivity;
 import me.andpay.ebiz.biz.activity.SearchBranchActivity;
 import me.andpay.ebiz.biz.activity.SelectAccountActivity;
 import me.andpay.ebiz.biz.activity.SelectBankActivity;
+import me.andpay.ebiz.biz.activity.SelectCityActivity;
 import me.andpay.ebiz.biz.activity.SupportDailyPayBankActivity;
 import me.andpay.ebiz.biz.activity.SupportFastPayBankActivity;
 import me.andpay.ebiz.biz.activity.WaitEvidenceActivity;
@@ -109,9 +112,8 @@ public class SettlementAccountTest {
 		assertTrue(screen.isClickable(R.id.biz_select_bank_city_lay));
 		assertFalse(screen.isClickable(R.id.biz_select_bank_branch_lay));
 
-		flowContext().setSettleAccountCityCode("310100");
-		flowContext().setSettleAccountCityName("上海市");
-		screen = resumeAccount();
+		screen = chooseCity(screen);
+		assertEquals("上海市浦东新区", screen.cityTextView.getText().toString());
 		assertTrue(screen.isClickable(R.id.biz_select_bank_branch_lay));
 		assertFalse(screen.nextBtn.isEnabled());
 	}
@@ -284,7 +286,7 @@ public class SettlementAccountTest {
 		assertEquals(Arrays.asList("1.中国工商银行", "2.中国建设银行", "3.招商银行"), rows(daily.bankListView.getAdapter()));
 	}
 
-	/** J32: the application is filed with the account and waits for review; the result screen closes the flow. */
+	/** J32: the application is filed with the account and waits for review; the result screen closes the flow and opens the progress tab. */
 	@Test
 	public void applicationIsSubmitted() throws Exception {
 		SelectAccountActivity screen = toCompleteAccount();
@@ -305,6 +307,9 @@ public class SettlementAccountTest {
 		tap(result.returnButton);
 		assertFalse(TiFlowControlImpl.instanceControl().isInFlow());
 		assertTrue(result.isFinishing());
+		// back home on the progress tab
+		Intent home = nextStarted(HomePageActivity.class);
+		assertEquals(HomePageActivity.TAG_SELFEXPANDINFO, home.getStringExtra("fragmentTag"));
 	}
 
 	/** J32: an application the server refuses shows its reason and stays on the account. */
@@ -378,10 +383,15 @@ public class SettlementAccountTest {
 	private SelectAccountActivity withCardAndCity() throws Exception {
 		toAccount(R.id.biz_dashboard_selfemployed_layout);
 		flowContext().setSettleAccountNo(ICBC_CARD);
-		resumeAccount();
-		flowContext().setSettleAccountCityCode("310100");
-		flowContext().setSettleAccountCityName("上海市");
-		return resumeAccount();
+		return chooseCity(resumeAccount());
+	}
+
+	/** The city row: 上海市 → 上海市 → 浦东新区 on the city screens; the query carries the district's code. */
+	private SelectAccountActivity chooseCity(SelectAccountActivity screen) throws Exception {
+		tap(screen.selectCityLayout);
+		SelectCityActivity city = open(nextStarted(SelectCityActivity.class));
+		ScreenDriver.chooseCity(city, "上海市", "上海市", "浦东新区");
+		return backToAccount(city);
 	}
 
 	private SelectAccountActivity toCompleteAccount() throws Exception {
