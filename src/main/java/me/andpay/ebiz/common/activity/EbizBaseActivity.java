@@ -1,14 +1,11 @@
 package me.andpay.ebiz.common.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
-import me.andpay.ebiz.common.constant.RuntimeAttrNames;
 import me.andpay.timobileframework.flow.activity.TiFlowActivity;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
 
@@ -16,7 +13,6 @@ import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
  * Base of the app's screens. onResume calls onResumeProcess; while an application is being
  * modified (the flow's ExpandBusinessContext is in modify mode) it then refills fieldsMap
  * (initFieldsMap) and locks the fields that have no error (onLockLnerrableField, needLock).
- * A screen recreated after the process was killed (its memory context lost) restarts the app.
  */
 public class EbizBaseActivity extends TiFlowActivity {
 
@@ -24,15 +20,6 @@ public class EbizBaseActivity extends TiFlowActivity {
 	 * Context field name to the view showing it.
 	 */
 	protected Map<String, View> fieldsMap = new HashMap<String, View>();
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		if (savedInstanceState != null
-				&& getAppContext().getAttribute(RuntimeAttrNames.DEVICE_INFO) == null) {
-			restartApp();
-		}
-		super.onCreate(savedInstanceState);
-	}
 
 	@Override
 	protected void onResume() {
@@ -73,12 +60,5 @@ public class EbizBaseActivity extends TiFlowActivity {
 	 */
 	public void backgroudRunning() {
 		moveTaskToBack(true);
-	}
-
-	private void restartApp() {
-		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		startActivity(intent);
-		finish();
 	}
 }
