@@ -16,7 +16,7 @@ import me.andpay.ti.base.AppBizException;
 
 public class InvitationServiceImpl implements InvitationService {
 
-	/** Stores the invitation as sent ("1") to the invitee, after the checks of verifyInvitee. */
+	/** Stores the invitation as sent ("1") to the invitee, after the checks of checkInvitee. */
 	public void sendInvitation(InvitationReq invitationReq) throws AppBizException {
 		StandInData data = StandInData.get();
 		String partyId = data.party().partyId;
@@ -34,15 +34,11 @@ public class InvitationServiceImpl implements InvitationService {
 		}
 	}
 
-	/** An invitee must be a phone number, not a user yet, and not invited already by this party. */
 	public void verifyInvitee(InvitationReq invitationReq) throws AppBizException {
-		StandInData data = StandInData.get();
-		String partyId = data.party().partyId;
-		synchronized (data) {
-			checkInvitee(data, partyId, invitationReq);
-		}
+		throw Services.notServed();
 	}
 
+	/** An invitee must be a phone number, not a user yet, and not invited already by this party. */
 	private static String checkInvitee(StandInData data, String partyId, InvitationReq req) throws AppBizException {
 		String invitee = req == null || req.getInvitationParams() == null ? null : req.getInvitationParams().get("invitee");
 		if (!PartyApplyServiceImpl.isMobile(invitee)) {

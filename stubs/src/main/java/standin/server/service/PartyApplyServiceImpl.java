@@ -10,7 +10,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import me.andpay.ac.consts.T0StlAccountParaKeys;
 import me.andpay.ac.term.api.base.BankInfo;
 import me.andpay.ac.term.api.base.VerificationResult;
 import me.andpay.ac.term.api.open.ApplyPartyRequest;
@@ -223,20 +222,8 @@ public class PartyApplyServiceImpl implements PartyApplyService {
 		return found;
 	}
 
-	/** The banks among the session party's T+0 issuers; none when the party has no T+0. */
 	public List<BankInfo> getT0SupportSettleAccountBankList() {
-		T0StlOpenParas paras = StandInData.get().party().t0StlOpenParas;
-		List<BankInfo> found = new ArrayList<BankInfo>();
-		if (paras == null || paras.getStlAccountParas() == null) {
-			return found;
-		}
-		String issuers = paras.getStlAccountParas().get(T0StlAccountParaKeys.SUPPORT_ACCT_ISSUERS);
-		for (BankInfo bank : getSettleAccountBankList()) {
-			if (issuers != null && issuers.contains(bank.getIssuerId().substring(0, 4))) {
-				found.add(bank);
-			}
-		}
-		return found;
+		throw Services.notServed();
 	}
 
 	/** The session party's T+0 parameters; null when it may not offer T+0. */

@@ -1,4 +1,4 @@
-// Stand-in for the backend's self-application service: card numbers read by their BIN; the calls it shares with PartyApplyService go there.
+// Stand-in for the backend's self-application service: card numbers read by their BIN.
 package standin.server.service;
 
 import java.util.List;
@@ -21,12 +21,9 @@ import me.andpay.ti.base.AppBizException;
 import me.andpay.ti.util.AttachmentItem;
 
 /**
- * The merchant's own sign-up calls (codes, passwords, accepting invitations) have no caller in
- * the app and are not served.
+ * Only parseCardInfo has a caller in the app; the other calls are not served.
  */
 public class PartySelfApplyServiceImpl implements PartySelfApplyService {
-
-	private final PartyApplyServiceImpl partyApplyService = new PartyApplyServiceImpl();
 
 	/** The card's type and issuer from the longest known BIN its number starts with. */
 	public CardInfo parseCardInfo(String cardNo) throws AppBizException {
@@ -50,72 +47,66 @@ public class PartySelfApplyServiceImpl implements PartySelfApplyService {
 	}
 
 	public List<BankInfo> getSettleAccountBankList() {
-		return partyApplyService.getSettleAccountBankList();
+		throw Services.notServed();
 	}
 
 	public List<CnapsCode> queryCnapsCodes(QueryCnapsCodeCond cnapsCodeCond) {
-		return partyApplyService.queryCnapsCodes(cnapsCodeCond);
+		throw Services.notServed();
 	}
 
-	/** The T+0 parameters of the given agent party; null when it has none. */
 	public T0StlOpenParas getT0StlOpenParas(String agentPartyId) {
-		StandInData.PartyData party = StandInData.get().parties.get(agentPartyId);
-		return party == null ? null : party.t0StlOpenParas;
+		throw Services.notServed();
 	}
 
 	public ApplyPartyResponse applyParty(ApplyPartyRequest applyPartyRequest) {
-		return partyApplyService.applyParty(applyPartyRequest);
+		throw Services.notServed();
 	}
 
 	public List<AttachmentItem> applyPartyDataUpload(String applyNo, int maxTryCount) {
-		return partyApplyService.applyPartyDataUpload(applyNo, maxTryCount);
+		throw Services.notServed();
 	}
 
 	public VerificationResult verifyIdCardNo(String name, String idCardNo) {
-		return partyApplyService.verifyIdCardNo(name, idCardNo);
+		throw Services.notServed();
 	}
 
 	public boolean sendVerificationCode(String mobile) {
-		throw notServed();
+		throw Services.notServed();
 	}
 
 	public boolean validateVerificationCode(String dynaCode) {
-		throw notServed();
+		throw Services.notServed();
 	}
 
 	public String setInitPassword(InitPasswordRequest request) throws AppBizException {
-		throw notServed();
+		throw Services.notServed();
 	}
 
 	public ValidationResult selfApplyOpenParty() {
-		throw notServed();
+		throw Services.notServed();
 	}
 
 	public String applyOpenParty() {
-		throw notServed();
+		throw Services.notServed();
 	}
 
 	public boolean applyInitPassword() {
-		throw notServed();
+		throw Services.notServed();
 	}
 
 	public List<PartySelfInvitation> getPartySelfInvitation() {
-		throw notServed();
+		throw Services.notServed();
 	}
 
 	public void updateInvitation(InvitationAcceptionReq invitationAcceptionReq) throws AppBizException {
-		throw notServed();
+		throw Services.notServed();
 	}
 
 	public void acceptInvitation(InvitationAcceptionReq invitationAcceptionReq) throws AppBizException {
-		throw notServed();
+		throw Services.notServed();
 	}
 
 	public List<BankInfo> queryCnapsBank(QueryCnapsBankCond queryCnapsBankCond) throws AppBizException {
-		throw notServed();
-	}
-
-	private static UnsupportedOperationException notServed() {
-		return new UnsupportedOperationException("not served by the stand-in: no caller in the app");
+		throw Services.notServed();
 	}
 }

@@ -25,4 +25,9 @@ public class Services {
 		services.add(new IdCardScanServiceImpl());
 		return services;
 	}
+
+	/** What a hosted method that no call of the app reaches throws. */
+	static UnsupportedOperationException notServed() {
+		return new UnsupportedOperationException("not served by the stand-in: no caller in the app");
+	}
 }

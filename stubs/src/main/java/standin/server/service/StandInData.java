@@ -242,14 +242,6 @@ public class StandInData {
 		return party;
 	}
 
-	static String json(Object value) {
-		try {
-			return MAPPER.writeValueAsString(value);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** The password as the app sends (and stores) it: lowercase hex SHA-256 of its UTF-8 bytes. */
 	public static String digest(String password) {
 		try {

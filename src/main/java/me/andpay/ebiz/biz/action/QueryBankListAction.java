@@ -21,13 +21,6 @@ public class QueryBankListAction extends MultiAction {
 
   private PartyApplyService partyApplyService;
 
-  /**
-   * 选择开户银行的列表（SelectBankActivity）：与快速到账银行同一份结算银行列表。
-   */
-  public ModelAndView queryBankList(ActionRequest request) {
-    return queryFastBankList(request);
-  }
-
   public ModelAndView queryFastBankList(ActionRequest request) {
     QueryBankListCallback callback = (QueryBankListCallback) request.getHandler();
     try {

@@ -87,7 +87,7 @@ public class SelectBankActivity extends EbizBaseActivity {
 	public void queryBankList() {
 		showOnly(progressLayout);
 		EventRequest request = generateSubmitRequest(this);
-		request.open(QueryBankListAction.DOMAIN_NAME, "queryBankList", EventRequest.Pattern.async);
+		request.open(QueryBankListAction.DOMAIN_NAME, "queryFastBankList", EventRequest.Pattern.async);
 		request.callBack(new QueryBankListCallbackImpl(this));
 		request.submit();
 	}

@@ -3,7 +3,6 @@ package me.andpay.ebiz.biz.util;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 
 import java.util.Locale;
 
@@ -23,13 +22,10 @@ public class DeviceInfoUtil {
 		DeviceInfo deviceInfo = new DeviceInfo();
 		deviceInfo.setAppCode(activity.getPackageName());
 		deviceInfo.setOsCode(OS_CODE);
-		deviceInfo.setOsVersion(Build.VERSION.RELEASE);
-		deviceInfo.setDeviceModel(Build.MODEL);
 		deviceInfo.setAppLanguage(Locale.getDefault().toString());
 		try {
 			PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 			deviceInfo.setAppVersionCode(String.valueOf(packageInfo.versionCode));
-			deviceInfo.setAppVersionName(packageInfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			deviceInfo.setAppVersionCode("0");
 		}

@@ -15,13 +15,7 @@ public class DeviceInfo implements Serializable {
 
 	private String osCode;
 
-	private String osVersion;
-
-	private String deviceModel;
-
 	private String appVersionCode;
-
-	private String appVersionName;
 
 	private String appLanguage;
 
@@ -41,36 +35,12 @@ public class DeviceInfo implements Serializable {
 		this.osCode = osCode;
 	}
 
-	public String getOsVersion() {
-		return osVersion;
-	}
-
-	public void setOsVersion(String osVersion) {
-		this.osVersion = osVersion;
-	}
-
-	public String getDeviceModel() {
-		return deviceModel;
-	}
-
-	public void setDeviceModel(String deviceModel) {
-		this.deviceModel = deviceModel;
-	}
-
 	public String getAppVersionCode() {
 		return appVersionCode;
 	}
 
 	public void setAppVersionCode(String appVersionCode) {
 		this.appVersionCode = appVersionCode;
-	}
-
-	public String getAppVersionName() {
-		return appVersionName;
-	}
-
-	public void setAppVersionName(String appVersionName) {
-		this.appVersionName = appVersionName;
 	}
 
 	public String getAppLanguage() {
