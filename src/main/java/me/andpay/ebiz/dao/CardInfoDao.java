@@ -32,7 +32,6 @@ public class CardInfoDao extends AbstractDao<CardInfo> {
 	@Override
 	protected CardInfo read(Cursor cursor) {
 		CardInfo cardInfo = new CardInfo();
-		cardInfo.setCardBin(getString(cursor, "cardBin"));
 		cardInfo.setIssuerId(getString(cursor, "issuerId"));
 		return cardInfo;
 	}

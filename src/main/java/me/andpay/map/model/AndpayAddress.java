@@ -32,24 +32,12 @@ public class AndpayAddress implements Serializable {
 		this.title = title;
 	}
 
-	public String getProvince() {
-		return province;
-	}
-
 	public void setProvince(String province) {
 		this.province = province;
 	}
 
-	public String getCity() {
-		return city;
-	}
-
 	public void setCity(String city) {
 		this.city = city;
-	}
-
-	public String getAdName() {
-		return adName;
 	}
 
 	public void setAdName(String adName) {

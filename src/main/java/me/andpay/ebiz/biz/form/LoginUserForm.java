@@ -43,10 +43,6 @@ public class LoginUserForm {
 		this.password = password;
 	}
 
-	public boolean isAutoFlag() {
-		return autoFlag;
-	}
-
 	public void setAutoFlag(boolean autoFlag) {
 		this.autoFlag = autoFlag;
 	}

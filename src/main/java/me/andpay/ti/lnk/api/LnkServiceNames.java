@@ -10,15 +10,7 @@ public class LnkServiceNames {
 		return serviceId;
 	}
 
-	public void setServiceId(String serviceId) {
-		this.serviceId = serviceId;
-	}
-
 	public String getServiceGroup() {
 		return serviceGroup;
-	}
-
-	public void setServiceGroup(String serviceGroup) {
-		this.serviceGroup = serviceGroup;
 	}
 }

@@ -8,6 +8,4 @@ public interface RemoteObject {
 	String getServiceId();
 
 	String getServiceGroup();
-
-	String serializeStub();
 }

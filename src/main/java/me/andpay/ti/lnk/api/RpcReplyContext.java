@@ -4,8 +4,4 @@ package me.andpay.ti.lnk.api;
  * Lets a service answer its call later, from another thread.
  */
 public interface RpcReplyContext {
-
-	void onReturn(Object retObj);
-
-	void onException(Exception ex);
 }

@@ -24,15 +24,7 @@ public class ServiceMethodDescription {
 		return asynchronous;
 	}
 
-	public void setAsynchronous(boolean asynchronous) {
-		this.asynchronous = asynchronous;
-	}
-
 	public boolean isRequestScopeCache() {
 		return requestScopeCache;
-	}
-
-	public void setRequestScopeCache(boolean requestScopeCache) {
-		this.requestScopeCache = requestScopeCache;
 	}
 }

@@ -35,17 +35,6 @@ public class Address {
 		return scheme;
 	}
 
-	public String getHost() {
-		return host;
-	}
-
-	/**
-	 * -1 when the address names no port.
-	 */
-	public int getPort() {
-		return port;
-	}
-
 	public String getPath() {
 		return path;
 	}

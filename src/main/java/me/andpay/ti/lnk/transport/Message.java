@@ -32,10 +32,6 @@ public class Message {
 		this.contentType = contentType;
 	}
 
-	public long getCreateTime() {
-		return createTime;
-	}
-
 	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
 	}

@@ -126,7 +126,7 @@ public class DefaultFormProcesser implements FormProcesser, FormDataValidator {
 						}
 						message = messages.getProperty(code, code);
 					}
-					errors.add(new ValidateErrorInfo(field.getName(), code, message));
+					errors.add(new ValidateErrorInfo(message));
 				}
 			}
 		} catch (Exception e) {

@@ -11,8 +11,6 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 
 import me.andpay.timobileframework.bugsense.ThrowableSense;
-import me.andpay.timobileframework.flow.TiFlowControl;
-import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
 import me.andpay.timobileframework.mvc.AndroidEventRequest;
 import me.andpay.timobileframework.mvc.EventDelegateProcess;
 import me.andpay.timobileframework.mvc.EventGenerate;
@@ -102,9 +100,5 @@ public class TiActivity extends RoboFragmentActivity implements EventGenerate {
 
 	public TiContext getAppConfig() {
 		return getTiApplication().getContextProvider().provider(TiContextProvider.SCOPE_CONFIG);
-	}
-
-	public TiFlowControl getControl() {
-		return TiFlowControlImpl.instanceControl();
 	}
 }

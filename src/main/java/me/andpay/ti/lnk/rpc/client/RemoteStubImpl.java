@@ -3,7 +3,7 @@ package me.andpay.ti.lnk.rpc.client;
 import me.andpay.ti.lnk.api.RemoteObject;
 
 /**
- * The local half of a client object: who it calls. serializeStub writes it as
+ * The local half of a client object: who it calls. deserializeStub reads it from
  * "serviceId|serviceGroup|serverAddress|contentType|callbackObject" (a null part as "").
  */
 public class RemoteStubImpl implements RemoteObject {
@@ -18,11 +18,6 @@ public class RemoteStubImpl implements RemoteObject {
 
 	private boolean callbackObject;
 
-	public String serializeStub() {
-		return part(serviceId) + "|" + part(serviceGroup) + "|" + part(serverAddress) + "|"
-				+ part(contentType) + "|" + callbackObject;
-	}
-
 	public void deserializeStub(String data) {
 		String[] parts = data.split("\\|", -1);
 		serviceId = value(parts[0]);
@@ -30,10 +25,6 @@ public class RemoteStubImpl implements RemoteObject {
 		serverAddress = value(parts[2]);
 		contentType = value(parts[3]);
 		callbackObject = Boolean.parseBoolean(parts[4]);
-	}
-
-	private static String part(String value) {
-		return value == null ? "" : value;
 	}
 
 	private static String value(String part) {

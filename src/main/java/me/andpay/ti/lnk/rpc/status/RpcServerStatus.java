@@ -19,24 +19,12 @@ public class RpcServerStatus {
 
 	private List<RpcServerWorkerStatus> serverWorkers;
 
-	public String getServerId() {
-		return serverId;
-	}
-
 	public void setServerId(String serverId) {
 		this.serverId = serverId;
 	}
 
-	public int getConcurrent() {
-		return concurrent;
-	}
-
 	public void setConcurrent(int concurrent) {
 		this.concurrent = concurrent;
-	}
-
-	public String[] getServerAddresses() {
-		return serverAddresses;
 	}
 
 	public void setServerAddresses(String[] serverAddresses) {
@@ -51,16 +39,8 @@ public class RpcServerStatus {
 		this.notFoundServiceErrors = notFoundServiceErrors;
 	}
 
-	public List<RpcServiceStatus> getServices() {
-		return services;
-	}
-
 	public void setServices(List<RpcServiceStatus> services) {
 		this.services = services;
-	}
-
-	public List<RpcServerWorkerStatus> getServerWorkers() {
-		return serverWorkers;
 	}
 
 	public void setServerWorkers(List<RpcServerWorkerStatus> serverWorkers) {

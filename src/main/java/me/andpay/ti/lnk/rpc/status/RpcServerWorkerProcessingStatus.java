@@ -11,24 +11,12 @@ public class RpcServerWorkerProcessingStatus {
 
 	private long startTime;
 
-	public String getServiceId() {
-		return serviceId;
-	}
-
 	public void setServiceId(String serviceId) {
 		this.serviceId = serviceId;
 	}
 
-	public String getMethod() {
-		return method;
-	}
-
 	public void setMethod(String method) {
 		this.method = method;
-	}
-
-	public long getStartTime() {
-		return startTime;
 	}
 
 	public void setStartTime(long startTime) {

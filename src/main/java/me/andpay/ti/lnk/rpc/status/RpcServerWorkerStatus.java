@@ -19,10 +19,6 @@ public class RpcServerWorkerStatus {
 
 	private List<RpcServerWorkerProcessingStatus> processingStatusList;
 
-	public String getServerAddress() {
-		return serverAddress;
-	}
-
 	public void setServerAddress(String serverAddress) {
 		this.serverAddress = serverAddress;
 	}
@@ -57,10 +53,6 @@ public class RpcServerWorkerStatus {
 
 	public void setListeningWorkerCount(int listeningWorkerCount) {
 		this.listeningWorkerCount = listeningWorkerCount;
-	}
-
-	public List<RpcServerWorkerProcessingStatus> getProcessingStatusList() {
-		return processingStatusList;
 	}
 
 	public void setProcessingStatusList(List<RpcServerWorkerProcessingStatus> processingStatusList) {

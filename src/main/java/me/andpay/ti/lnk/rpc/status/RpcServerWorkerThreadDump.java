@@ -4,10 +4,6 @@ public class RpcServerWorkerThreadDump {
 
 	private StackTraceElement[] stackTrace;
 
-	public StackTraceElement[] getStackTrace() {
-		return stackTrace;
-	}
-
 	public void setStackTrace(StackTraceElement[] stackTrace) {
 		this.stackTrace = stackTrace;
 	}

@@ -4,10 +4,6 @@ public class RpcStatus {
 
 	private int clientObjectCount;
 
-	public int getClientObjectCount() {
-		return clientObjectCount;
-	}
-
 	public void setClientObjectCount(int clientObjectCount) {
 		this.clientObjectCount = clientObjectCount;
 	}

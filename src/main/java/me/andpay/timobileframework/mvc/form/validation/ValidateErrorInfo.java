@@ -5,24 +5,10 @@ package me.andpay.timobileframework.mvc.form.validation;
  */
 public class ValidateErrorInfo {
 
-	private String fieldName;
-
-	private String errorCode;
-
 	private String errorMsg;
 
-	public ValidateErrorInfo(String fieldName, String errorCode, String errorMsg) {
-		this.fieldName = fieldName;
-		this.errorCode = errorCode;
+	public ValidateErrorInfo(String errorMsg) {
 		this.errorMsg = errorMsg;
-	}
-
-	public String getFieldName() {
-		return fieldName;
-	}
-
-	public String getErrorCode() {
-		return errorCode;
 	}
 
 	public String getErrorMsg() {
