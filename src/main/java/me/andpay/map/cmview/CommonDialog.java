@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class CommonDialog extends me.andpay.ebiz.cmview.CommonDialog {
 
-	public CommonDialog(Context context, String message) {
-		super(context, message);
-	}
+    public CommonDialog(Context context, String message) {
+        super(context, message);
+    }
 }

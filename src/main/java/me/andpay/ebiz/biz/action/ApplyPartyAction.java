@@ -46,13 +46,13 @@ public class ApplyPartyAction extends MultiAction {
       callback.applyPartySuccess(response);
     } catch (Exception ex) {
       Log.e(TAG, "applyParty", ex);
-      if (InvitationAction.isNetworkError(ex)) {
-        callback.applyPartyFailed(InvitationAction.NETWORK_ERROR_MSG);
+      if (ActionFailures.isNetworkError(ex)) {
+        callback.applyPartyFailed(ActionFailures.NETWORK_ERROR_MSG);
       } else if (ex instanceof AppRtException && ex.getMessage() != null) {
         // 服务端拒绝申请时带回原因
         callback.applyPartyFailed(ex.getMessage());
       } else {
-        callback.applyPartyFailed(InvitationAction.errorMessage(ex, "提交申请失败，请稍后重试"));
+        callback.applyPartyFailed(ActionFailures.errorMessage(ex, "提交申请失败，请稍后重试"));
       }
     }
     return null;

@@ -29,7 +29,7 @@ public class CardInfoAction extends MultiAction {
       callback.parseSuccess(cardInfo);
     } catch (Exception ex) {
       Log.e(TAG, "parseCardInfo", ex);
-      callback.parseFaild(InvitationAction.failureMessage(ex, "卡号解析失败"));
+      callback.parseFaild(ActionFailures.failureMessage(ex, "卡号解析失败"));
     }
     return null;
   }

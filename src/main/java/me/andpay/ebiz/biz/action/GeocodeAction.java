@@ -34,7 +34,7 @@ public class GeocodeAction extends MultiAction {
       }
     } catch (Exception ex) {
       Log.e(TAG, "queryGeocode", ex);
-      callback.geocodeFailed(InvitationAction.failureMessage(ex, "地址解析失败"));
+      callback.geocodeFailed(ActionFailures.failureMessage(ex, "地址解析失败"));
     }
     return null;
   }

@@ -26,76 +26,76 @@ import me.andpay.timobileframework.mvc.context.TiContext;
 @ActionMapping(domain = InitAction.DOMAIN_NAME)
 public class InitAction extends MultiAction {
 
-	public static final String TAG = InitAction.class.getName();
+  public static final String TAG = InitAction.class.getName();
 
-	public static final String DOMAIN_NAME = "/lam/init.action";
+  public static final String DOMAIN_NAME = "/lam/init.action";
 
-	public static final String PARTY_ID = "PARTY_ID";
+  public static final String PARTY_ID = "PARTY_ID";
 
-	public static final String CHANGE_MERCHANT = "CHANGE_MERCHANT";
+  public static final String CHANGE_MERCHANT = "CHANGE_MERCHANT";
 
-	private LoginService loginService;
+  private LoginService loginService;
 
-	private PartyApplyService partyApplyService;
+  private PartyApplyService partyApplyService;
 
-	@Inject
-	private EBIZContext aposContext;
+  @Inject
+  private EBIZContext aposContext;
 
-	public ModelAndView initMerchantConfig(ActionRequest request) {
-		LoginCallback callback = (LoginCallback) request.getHandler();
-		String partyId = (String) request.getParameterValue(PARTY_ID);
-		boolean changeMerchant = Boolean.TRUE.equals(request.getParameterValue(CHANGE_MERCHANT));
-		try {
-			Party party = loginService.selectParty(partyId);
-			T0StlOpenParas t0StlOpenParas = partyApplyService.getT0StlOpenParas();
+  public ModelAndView initMerchantConfig(ActionRequest request) {
+    LoginCallback callback = (LoginCallback) request.getHandler();
+    String partyId = (String) request.getParameterValue(PARTY_ID);
+    boolean changeMerchant = Boolean.TRUE.equals(request.getParameterValue(CHANGE_MERCHANT));
+    try {
+      Party party = loginService.selectParty(partyId);
+      T0StlOpenParas t0StlOpenParas = partyApplyService.getT0StlOpenParas();
 
-			PartyInfo partyInfo = new PartyInfo();
-			partyInfo.setPartyId(party.getPartyId());
-			partyInfo.setPartyName(party.getPartyName());
-			partyInfo.setExtFuncConfigs(party.getExtFuncConfigs());
+      PartyInfo partyInfo = new PartyInfo();
+      partyInfo.setPartyId(party.getPartyId());
+      partyInfo.setPartyName(party.getPartyName());
+      partyInfo.setExtFuncConfigs(party.getExtFuncConfigs());
 
-			TiContext appContext = aposContext.getAppContext();
-			appContext.setAttribute(RuntimeAttrNames.PARTY_INFO, partyInfo);
-			// No T+0 parameters means the merchant cannot open T+0.
-			if (t0StlOpenParas != null) {
-				appContext.setAttribute(RuntimeAttrNames.T0_STL_OPEN_PARAS, t0StlOpenParas);
-			} else {
-				appContext.removeAttribute(RuntimeAttrNames.T0_STL_OPEN_PARAS);
-			}
+      TiContext appContext = aposContext.getAppContext();
+      appContext.setAttribute(RuntimeAttrNames.PARTY_INFO, partyInfo);
+      // No T+0 parameters means the merchant cannot open T+0.
+      if (t0StlOpenParas != null) {
+        appContext.setAttribute(RuntimeAttrNames.T0_STL_OPEN_PARAS, t0StlOpenParas);
+      } else {
+        appContext.removeAttribute(RuntimeAttrNames.T0_STL_OPEN_PARAS);
+      }
 
-			LoginResponse response = (LoginResponse) appContext.getAttribute(RuntimeAttrNames.LOGIN_RESPONSE);
-			if (response != null && response.getParties() != null) {
-				aposContext.getAppConfig().setAttribute(ConfigAttrNames.LOGIN_ALL_PARTY_MAP,
-						partyMapString(response));
-			}
+      LoginResponse response = (LoginResponse) appContext.getAttribute(RuntimeAttrNames.LOGIN_RESPONSE);
+      if (response != null && response.getParties() != null) {
+        aposContext.getAppConfig().setAttribute(ConfigAttrNames.LOGIN_ALL_PARTY_MAP,
+            partyMapString(response));
+      }
 
-			if (changeMerchant) {
-				callback.changeMerchant();
-			} else {
-				callback.loginSuccess(response);
-			}
-		} catch (Exception ex) {
-			Log.e(TAG, "initMerchantConfig", ex);
-			if (InvitationAction.isNetworkError(ex)) {
-				callback.networkError(InvitationAction.NETWORK_ERROR_MSG);
-			} else {
-				callback.loginFaild(InvitationAction.errorMessage(ex, "加载商户配置失败"));
-			}
-		}
-		return null;
-	}
+      if (changeMerchant) {
+        callback.changeMerchant();
+      } else {
+        callback.loginSuccess(response);
+      }
+    } catch (Exception ex) {
+      Log.e(TAG, "initMerchantConfig", ex);
+      if (ActionFailures.isNetworkError(ex)) {
+        callback.networkError(ActionFailures.NETWORK_ERROR_MSG);
+      } else {
+        callback.loginFaild(ActionFailures.errorMessage(ex, "加载商户配置失败"));
+      }
+    }
+    return null;
+  }
 
-	/**
-	 * "{name1=id1,name2=id2}", the form SettingsFragment and SelectMerchantEventController parse.
-	 */
-	private String partyMapString(LoginResponse response) {
-		StringBuilder builder = new StringBuilder("{");
-		for (Party each : response.getParties()) {
-			if (builder.length() > 1) {
-				builder.append(",");
-			}
-			builder.append(each.getPartyName()).append("=").append(each.getPartyId());
-		}
-		return builder.append("}").toString();
-	}
+  /**
+   * "{name1=id1,name2=id2}", the form SettingsFragment and SelectMerchantEventController parse.
+   */
+  private String partyMapString(LoginResponse response) {
+    StringBuilder builder = new StringBuilder("{");
+    for (Party each : response.getParties()) {
+      if (builder.length() > 1) {
+        builder.append(",");
+      }
+      builder.append(each.getPartyName()).append("=").append(each.getPartyId());
+    }
+    return builder.append("}").toString();
+  }
 }

@@ -14,10 +14,6 @@ import me.andpay.ebiz.biz.callback.GetInvitationListCallback;
 import me.andpay.ebiz.biz.callback.InvitationCallback;
 import me.andpay.ebiz.biz.callback.ResendInvitationCallback;
 import me.andpay.ebiz.biz.callback.RevokeInvitationCallback;
-import me.andpay.ti.base.AppBizException;
-import me.andpay.ti.lnk.transport.websock.common.NetworkErrorException;
-import me.andpay.ti.lnk.transport.websock.common.WebSockTimeoutException;
-import me.andpay.timobileframework.bugsense.ThrowableSense;
 import me.andpay.timobileframework.mvc.ModelAndView;
 import me.andpay.timobileframework.mvc.action.ActionMapping;
 import me.andpay.timobileframework.mvc.action.ActionRequest;
@@ -33,8 +29,6 @@ public class InvitationAction extends MultiAction {
 
   public static final String DOMAIN_NAME = "/biz/invitation.action";
 
-  public static final String NETWORK_ERROR_MSG = "网络连接失败，请检查网络后重试。";
-
   private InvitationService invitationService;
 
   public ModelAndView sendInvitation(ActionRequest request) {
@@ -44,10 +38,10 @@ public class InvitationAction extends MultiAction {
       callback.sendInvitationSuccess();
     } catch (Exception ex) {
       Log.e(TAG, "sendInvitation", ex);
-      if (isNetworkError(ex)) {
-        callback.networkError(NETWORK_ERROR_MSG);
+      if (ActionFailures.isNetworkError(ex)) {
+        callback.networkError(ActionFailures.NETWORK_ERROR_MSG);
       } else {
-        callback.sendInvitationFailed(errorMessage(ex, "发送邀请失败"));
+        callback.sendInvitationFailed(ActionFailures.errorMessage(ex, "发送邀请失败"));
       }
     }
     return null;
@@ -67,10 +61,10 @@ public class InvitationAction extends MultiAction {
       callback.getInvitationListSuccess(records, cond, isRefresh);
     } catch (Exception ex) {
       Log.e(TAG, "getInvitationList", ex);
-      if (isNetworkError(ex)) {
-        callback.networkError(NETWORK_ERROR_MSG, isRefresh);
+      if (ActionFailures.isNetworkError(ex)) {
+        callback.networkError(ActionFailures.NETWORK_ERROR_MSG, isRefresh);
       } else {
-        callback.getInvitationListFailed(errorMessage(ex, "查询邀请列表失败"), isRefresh);
+        callback.getInvitationListFailed(ActionFailures.errorMessage(ex, "查询邀请列表失败"), isRefresh);
       }
     }
     return null;
@@ -88,10 +82,10 @@ public class InvitationAction extends MultiAction {
       }
     } catch (Exception ex) {
       Log.e(TAG, "getInvitationDetailInfo", ex);
-      if (isNetworkError(ex)) {
-        callback.networkError(NETWORK_ERROR_MSG);
+      if (ActionFailures.isNetworkError(ex)) {
+        callback.networkError(ActionFailures.NETWORK_ERROR_MSG);
       } else {
-        callback.getInvitationDetailFailed(errorMessage(ex, "查询邀请详情失败"));
+        callback.getInvitationDetailFailed(ActionFailures.errorMessage(ex, "查询邀请详情失败"));
       }
     }
     return null;
@@ -104,10 +98,10 @@ public class InvitationAction extends MultiAction {
       callback.processRevokeResult();
     } catch (Exception ex) {
       Log.e(TAG, "revokeInvitation", ex);
-      if (isNetworkError(ex)) {
-        callback.networkError(NETWORK_ERROR_MSG);
+      if (ActionFailures.isNetworkError(ex)) {
+        callback.networkError(ActionFailures.NETWORK_ERROR_MSG);
       } else {
-        callback.processRevokeFailed(errorMessage(ex, "撤回邀请失败"));
+        callback.processRevokeFailed(ActionFailures.errorMessage(ex, "撤回邀请失败"));
       }
     }
     return null;
@@ -120,34 +114,12 @@ public class InvitationAction extends MultiAction {
       callback.resendInvitationSuccess();
     } catch (Exception ex) {
       Log.e(TAG, "resendInvitation", ex);
-      if (isNetworkError(ex)) {
-        callback.networkError(NETWORK_ERROR_MSG);
+      if (ActionFailures.isNetworkError(ex)) {
+        callback.networkError(ActionFailures.NETWORK_ERROR_MSG);
       } else {
-        callback.resendInvitationFailed(errorMessage(ex, "重发邀请失败"));
+        callback.resendInvitationFailed(ActionFailures.errorMessage(ex, "重发邀请失败"));
       }
     }
     return null;
-  }
-
-  static boolean isNetworkError(Throwable ex) {
-    return ThrowableSense.isAssignThrowable(ex, NetworkErrorException.class)
-        || ThrowableSense.isAssignThrowable(ex, WebSockTimeoutException.class);
-  }
-
-  /**
-   * 业务异常带回服务端的提示；其它异常没有可读的提示时用默认文字。
-   */
-  static String errorMessage(Exception ex, String defaultMsg) {
-    if (ex instanceof AppBizException && ex.getMessage() != null) {
-      return ex.getMessage();
-    }
-    return defaultMsg;
-  }
-
-  /**
-   * 回调只有一个失败方法（网络错误不单独回调）时的提示：网络错误为 NETWORK_ERROR_MSG，其它同 errorMessage。
-   */
-  static String failureMessage(Exception ex, String defaultMsg) {
-    return isNetworkError(ex) ? NETWORK_ERROR_MSG : errorMessage(ex, defaultMsg);
   }
 }

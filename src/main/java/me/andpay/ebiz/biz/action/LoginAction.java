@@ -30,77 +30,77 @@ import me.andpay.timobileframework.mvc.action.MultiAction;
 @ActionMapping(domain = LoginAction.DOMAIN_NAME)
 public class LoginAction extends MultiAction {
 
-	public static final String TAG = LoginAction.class.getName();
+  public static final String TAG = LoginAction.class.getName();
 
-	public static final String DOMAIN_NAME = "/biz/login.action";
+  public static final String DOMAIN_NAME = "/biz/login.action";
 
-	private LoginService loginService;
+  private LoginService loginService;
 
-	@Inject
-	private EBIZContext aposContext;
+  @Inject
+  private EBIZContext aposContext;
 
-	@Inject
-	private SessionManager sessionManager;
+  @Inject
+  private SessionManager sessionManager;
 
-	@Inject
-	private SessionKeepService sessionKeepService;
+  @Inject
+  private SessionKeepService sessionKeepService;
 
-	public ModelAndView login(ActionRequest request) {
-		LoginUserForm form = (LoginUserForm) request.getParameterValue(LoginUserForm.FORM_NAME);
-		LoginCallback callback = (LoginCallback) request.getHandler();
-		try {
-			String userName = form.getUserName();
-			// A typed password is sent and stored only in its encrypted form.
-			String password = form.isEncryptedPwd() ? form.getPassword() : encryptPassword(form.getPassword());
+  public ModelAndView login(ActionRequest request) {
+    LoginUserForm form = (LoginUserForm) request.getParameterValue(LoginUserForm.FORM_NAME);
+    LoginCallback callback = (LoginCallback) request.getHandler();
+    try {
+      String userName = form.getUserName();
+      // A typed password is sent and stored only in its encrypted form.
+      String password = form.isEncryptedPwd() ? form.getPassword() : encryptPassword(form.getPassword());
 
-			LoginResponse response = loginService.login(userName, password);
+      LoginResponse response = loginService.login(userName, password);
 
-			aposContext.getAppContext().setAttribute(RuntimeAttrNames.LOGIN_RESPONSE, response);
-			aposContext.getAppConfig().setAttribute(ConfigAttrNames.LOGIN_USER_NAME, userName);
-			aposContext.getAppConfig().setAttribute(ConfigAttrNames.LOGIN_USER_PASSWORD, password);
-			sessionManager.createSession(new SessionContext(response.getUserName(), response.getPersonName()));
-			sessionKeepService.keepSession();
+      aposContext.getAppContext().setAttribute(RuntimeAttrNames.LOGIN_RESPONSE, response);
+      aposContext.getAppConfig().setAttribute(ConfigAttrNames.LOGIN_USER_NAME, userName);
+      aposContext.getAppConfig().setAttribute(ConfigAttrNames.LOGIN_USER_PASSWORD, password);
+      sessionManager.createSession(new SessionContext(response.getUserName(), response.getPersonName()));
+      sessionKeepService.keepSession();
 
-			callback.selectParty(response);
-		} catch (Exception ex) {
-			Log.e(TAG, "login", ex);
-			if (ex instanceof AppBizException
-					&& ResponseCodes.MUST_UPDATE_SOFEWARE_VERSION.equals(((AppBizException) ex).getCode())) {
-				callback.updateApp(ex.getMessage());
-			} else if (InvitationAction.isNetworkError(ex)) {
-				callback.networkError(InvitationAction.NETWORK_ERROR_MSG);
-			} else {
-				callback.loginFaild(InvitationAction.errorMessage(ex, "登录失败，请稍后重试"));
-			}
-		}
-		return null;
-	}
+      callback.selectParty(response);
+    } catch (Exception ex) {
+      Log.e(TAG, "login", ex);
+      if (ex instanceof AppBizException
+          && ResponseCodes.MUST_UPDATE_SOFEWARE_VERSION.equals(((AppBizException) ex).getCode())) {
+        callback.updateApp(ex.getMessage());
+      } else if (ActionFailures.isNetworkError(ex)) {
+        callback.networkError(ActionFailures.NETWORK_ERROR_MSG);
+      } else {
+        callback.loginFaild(ActionFailures.errorMessage(ex, "登录失败，请稍后重试"));
+      }
+    }
+    return null;
+  }
 
-	/**
-	 * Submitted without a callback: the screen goes to the login flow at once. The stored
-	 * password is dropped so that the next start does not log in again by itself.
-	 */
-	public ModelAndView loginOut(ActionRequest request) {
-		sessionManager.invalidSession();
-		aposContext.getAppConfig().removeAttribute(ConfigAttrNames.LOGIN_USER_PASSWORD);
-		try {
-			loginService.logout();
-		} catch (Exception ex) {
-			Log.e(TAG, "loginOut", ex);
-		}
-		return null;
-	}
+  /**
+   * Submitted without a callback: the screen goes to the login flow at once. The stored
+   * password is dropped so that the next start does not log in again by itself.
+   */
+  public ModelAndView loginOut(ActionRequest request) {
+    sessionManager.invalidSession();
+    aposContext.getAppConfig().removeAttribute(ConfigAttrNames.LOGIN_USER_PASSWORD);
+    try {
+      loginService.logout();
+    } catch (Exception ex) {
+      Log.e(TAG, "loginOut", ex);
+    }
+    return null;
+  }
 
-	/**
-	 * Lowercase hex SHA-256 of the password's UTF-8 bytes, the form the server checks.
-	 */
-	static String encryptPassword(String password) throws Exception {
-		MessageDigest digest = MessageDigest.getInstance("SHA-256");
-		byte[] hash = digest.digest(password.getBytes(Charset.forName("UTF-8")));
-		StringBuilder hex = new StringBuilder();
-		for (byte b : hash) {
-			hex.append(String.format("%02x", b & 0xff));
-		}
-		return hex.toString();
-	}
+  /**
+   * Lowercase hex SHA-256 of the password's UTF-8 bytes, the form the server checks.
+   */
+  static String encryptPassword(String password) throws Exception {
+    MessageDigest digest = MessageDigest.getInstance("SHA-256");
+    byte[] hash = digest.digest(password.getBytes(Charset.forName("UTF-8")));
+    StringBuilder hex = new StringBuilder();
+    for (byte b : hash) {
+      hex.append(String.format("%02x", b & 0xff));
+    }
+    return hex.toString();
+  }
 }

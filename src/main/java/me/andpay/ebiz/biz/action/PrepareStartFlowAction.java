@@ -58,7 +58,7 @@ public class PrepareStartFlowAction extends MultiAction {
       callback.prepareT0Success(flowType, fastBanks);
     } catch (Exception ex) {
       Log.e(TAG, "prepareFastBanks", ex);
-      callback.prepareT0Faild(InvitationAction.failureMessage(ex, "获取开通信息失败"));
+      callback.prepareT0Faild(ActionFailures.failureMessage(ex, "获取开通信息失败"));
     }
     return null;
   }

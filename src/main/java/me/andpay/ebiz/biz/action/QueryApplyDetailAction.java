@@ -34,7 +34,7 @@ public class QueryApplyDetailAction extends MultiAction {
     } catch (Exception ex) {
       Log.e(TAG, "queryApplyDetail", ex);
       // 回调没有网络错误分支，网络错误同样以失败提示
-      callback.queryFaild(InvitationAction.failureMessage(ex, "查询申请详情失败"));
+      callback.queryFaild(ActionFailures.failureMessage(ex, "查询申请详情失败"));
     }
     return null;
   }

@@ -27,10 +27,10 @@ public class QueryBankListAction extends MultiAction {
       callback.querySuccess(partyApplyService.getSettleAccountBankList());
     } catch (Exception ex) {
       Log.e(TAG, "queryFastBankList", ex);
-      if (InvitationAction.isNetworkError(ex)) {
-        callback.networkError(InvitationAction.NETWORK_ERROR_MSG);
+      if (ActionFailures.isNetworkError(ex)) {
+        callback.networkError(ActionFailures.NETWORK_ERROR_MSG);
       } else {
-        callback.queryFaild(InvitationAction.errorMessage(ex, "查询银行列表失败"));
+        callback.queryFaild(ActionFailures.errorMessage(ex, "查询银行列表失败"));
       }
     }
     return null;

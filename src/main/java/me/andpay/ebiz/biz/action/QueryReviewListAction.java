@@ -46,10 +46,10 @@ public class QueryReviewListAction extends MultiAction {
       }
     } catch (Exception ex) {
       Log.e(TAG, "queryReviewList", ex);
-      if (InvitationAction.isNetworkError(ex)) {
-        callback.networkError(InvitationAction.NETWORK_ERROR_MSG, isRefresh);
+      if (ActionFailures.isNetworkError(ex)) {
+        callback.networkError(ActionFailures.NETWORK_ERROR_MSG, isRefresh);
       } else {
-        callback.queryFaild(InvitationAction.errorMessage(ex, "查询申请列表失败"), isRefresh);
+        callback.queryFaild(ActionFailures.errorMessage(ex, "查询申请列表失败"), isRefresh);
       }
     }
     return null;

@@ -40,7 +40,7 @@ public class RegisterPersonAction extends MultiAction {
       callback.registerSuccess();
     } catch (Exception ex) {
       Log.e(TAG, "verifyIdCardNoAndUserName", ex);
-      callback.registerFaild(InvitationAction.failureMessage(ex, "验证失败，请稍后重试"));
+      callback.registerFaild(ActionFailures.failureMessage(ex, "验证失败，请稍后重试"));
     }
     return null;
   }

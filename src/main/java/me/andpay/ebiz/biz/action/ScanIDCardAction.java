@@ -31,10 +31,10 @@ public class ScanIDCardAction extends MultiAction {
       callback.getIdCardInfoSuccess(response);
     } catch (Exception ex) {
       Log.e(TAG, "sendIdCard", ex);
-      if (InvitationAction.isNetworkError(ex)) {
-        callback.networkError(InvitationAction.NETWORK_ERROR_MSG);
+      if (ActionFailures.isNetworkError(ex)) {
+        callback.networkError(ActionFailures.NETWORK_ERROR_MSG);
       } else {
-        callback.getIdCardInfoFailed(InvitationAction.errorMessage(ex, "身份证识别失败"));
+        callback.getIdCardInfoFailed(ActionFailures.errorMessage(ex, "身份证识别失败"));
       }
     }
     return null;

@@ -12,29 +12,29 @@ import android.view.MotionEvent;
  */
 public class MultiTouchViewPager extends ViewPager {
 
-	public MultiTouchViewPager(Context context) {
-		super(context);
-	}
+    public MultiTouchViewPager(Context context) {
+        super(context);
+    }
 
-	public MultiTouchViewPager(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public MultiTouchViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		try {
-			return super.onInterceptTouchEvent(ev);
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
-	}
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
 
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		try {
-			return super.onTouchEvent(ev);
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
-	}
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        try {
+            return super.onTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
 }

@@ -8,35 +8,35 @@ import java.io.Serializable;
  */
 public class BusinessData implements Serializable {
 
-	private static final long serialVersionUID = 1L;
+  private static final long serialVersionUID = 1L;
 
-	private String container;
+  private String container;
 
-	private String name;
+  private String name;
 
-	private String attribute;
+  private String attribute;
 
-	public String getContainer() {
-		return container;
-	}
+  public String getContainer() {
+    return container;
+  }
 
-	public void setContainer(String container) {
-		this.container = container;
-	}
+  public void setContainer(String container) {
+    this.container = container;
+  }
 
-	public String getName() {
-		return name;
-	}
+  public String getName() {
+    return name;
+  }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+  public void setName(String name) {
+    this.name = name;
+  }
 
-	public String getAttribute() {
-		return attribute;
-	}
+  public String getAttribute() {
+    return attribute;
+  }
 
-	public void setAttribute(String attribute) {
-		this.attribute = attribute;
-	}
+  public void setAttribute(String attribute) {
+    this.attribute = attribute;
+  }
 }

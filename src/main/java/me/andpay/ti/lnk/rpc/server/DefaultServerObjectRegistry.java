@@ -8,30 +8,30 @@ import me.andpay.ti.lnk.rpc.reflect.ServiceClass;
  */
 public class DefaultServerObjectRegistry implements InternalServerObjectRegistry {
 
-	private final Server server;
+  private final Server server;
 
-	public DefaultServerObjectRegistry(Server server) {
-		this.server = server;
-	}
+  public DefaultServerObjectRegistry(Server server) {
+    this.server = server;
+  }
 
-	/**
-	 * Registers the object for every @LnkService interface its class (or a superclass)
-	 * implements. False when it implements none.
-	 */
-	public boolean registerServerObject(Object object) {
-		boolean registered = false;
-		for (Class<?> clazz = object.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
-			for (Class<?> inf : clazz.getInterfaces()) {
-				if (inf.isAnnotationPresent(LnkService.class)) {
-					registered |= registerServerObject(object, inf);
-				}
-			}
-		}
-		return registered;
-	}
+  /**
+   * Registers the object for every @LnkService interface its class (or a superclass)
+   * implements. False when it implements none.
+   */
+  public boolean registerServerObject(Object object) {
+    boolean registered = false;
+    for (Class<?> clazz = object.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+      for (Class<?> inf : clazz.getInterfaces()) {
+        if (inf.isAnnotationPresent(LnkService.class)) {
+          registered |= registerServerObject(object, inf);
+        }
+      }
+    }
+    return registered;
+  }
 
-	public boolean registerServerObject(Object object, Class<?> serviceInterface) {
-		server.bind(new ServiceObject(ServiceClass.newServiceClass(serviceInterface, object), object));
-		return true;
-	}
+  public boolean registerServerObject(Object object, Class<?> serviceInterface) {
+    server.bind(new ServiceObject(ServiceClass.newServiceClass(serviceInterface, object), object));
+    return true;
+  }
 }

@@ -7,15 +7,15 @@ import me.andpay.ti.lnk.rpc.status.RpcServerWorkerProcessingStatus;
  */
 public class InternalRpcServerWorkerProcessingStatus {
 
-	private final RpcServerWorkerProcessingStatus status = new RpcServerWorkerProcessingStatus();
+  private final RpcServerWorkerProcessingStatus status = new RpcServerWorkerProcessingStatus();
 
-	InternalRpcServerWorkerProcessingStatus(String serviceId, String method) {
-		status.setServiceId(serviceId);
-		status.setMethod(method);
-		status.setStartTime(System.currentTimeMillis());
-	}
+  InternalRpcServerWorkerProcessingStatus(String serviceId, String method) {
+    status.setServiceId(serviceId);
+    status.setMethod(method);
+    status.setStartTime(System.currentTimeMillis());
+  }
 
-	public RpcServerWorkerProcessingStatus getStatus() {
-		return status;
-	}
+  public RpcServerWorkerProcessingStatus getStatus() {
+    return status;
+  }
 }

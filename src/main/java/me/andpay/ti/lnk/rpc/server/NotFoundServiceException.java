@@ -5,13 +5,13 @@ package me.andpay.ti.lnk.rpc.server;
  */
 public class NotFoundServiceException extends Exception {
 
-	private static final long serialVersionUID = 1L;
+  private static final long serialVersionUID = 1L;
 
-	public NotFoundServiceException(String message) {
-		super(message);
-	}
+  public NotFoundServiceException(String message) {
+    super(message);
+  }
 
-	public NotFoundServiceException(String serviceId, String method) {
-		super("Not found service, serviceId=[" + serviceId + "], method=[" + method + "].");
-	}
+  public NotFoundServiceException(String serviceId, String method) {
+    super("Not found service, serviceId=[" + serviceId + "], method=[" + method + "].");
+  }
 }

@@ -14,28 +14,28 @@ import me.andpay.ti.lnk.protocol.SimpleException;
  */
 public class ReplyExceptionHelper {
 
-	public static void replyException(RequestInProtocol in, ReplyOutProtocol out, Exception e) {
-		ReplyHeader header = new ReplyHeader();
-		header.setSessionId(in.readHeader().getSessionId());
-		if (e instanceof AppBizException || e instanceof AppRtException) {
-			SimpleException se = new SimpleException();
-			se.setExceptionClassName(e.getClass().getName());
-			se.setMessage(e.getMessage());
-			if (e instanceof AppBizException) {
-				se.setCode(((AppBizException) e).getCode());
-				se.setContext(((AppBizException) e).getContext());
-			} else {
-				se.setRuntimeEx(true);
-				se.setCode(((AppRtException) e).getCode());
-				se.setContext(((AppRtException) e).getContext());
-			}
-			header.setType("3");
-			out.writeHeader(header);
-			out.writeSimpleException(se);
-		} else {
-			header.setType("2");
-			out.writeHeader(header);
-			out.writeException(e);
-		}
-	}
+  public static void replyException(RequestInProtocol in, ReplyOutProtocol out, Exception e) {
+    ReplyHeader header = new ReplyHeader();
+    header.setSessionId(in.readHeader().getSessionId());
+    if (e instanceof AppBizException || e instanceof AppRtException) {
+      SimpleException se = new SimpleException();
+      se.setExceptionClassName(e.getClass().getName());
+      se.setMessage(e.getMessage());
+      if (e instanceof AppBizException) {
+        se.setCode(((AppBizException) e).getCode());
+        se.setContext(((AppBizException) e).getContext());
+      } else {
+        se.setRuntimeEx(true);
+        se.setCode(((AppRtException) e).getCode());
+        se.setContext(((AppRtException) e).getContext());
+      }
+      header.setType("3");
+      out.writeHeader(header);
+      out.writeSimpleException(se);
+    } else {
+      header.setType("2");
+      out.writeHeader(header);
+      out.writeException(e);
+    }
+  }
 }

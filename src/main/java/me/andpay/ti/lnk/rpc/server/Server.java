@@ -9,17 +9,17 @@ import me.andpay.ti.lnk.rpc.status.RpcServerWorkerThreadDump;
  */
 public interface Server {
 
-	RpcServerStatus getStatus();
+  RpcServerStatus getStatus();
 
-	RpcServerWorkerThreadDump getThreadDump(long threadId);
+  RpcServerWorkerThreadDump getThreadDump(long threadId);
 
-	void bind(ServiceObject serviceObject);
+  void bind(ServiceObject serviceObject);
 
-	boolean unbind(String serviceId);
+  boolean unbind(String serviceId);
 
-	void listenNewAddress(Address addr);
+  void listenNewAddress(Address addr);
 
-	void start();
+  void start();
 
-	void stop();
+  void stop();
 }

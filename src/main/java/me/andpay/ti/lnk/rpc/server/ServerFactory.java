@@ -4,5 +4,5 @@ import me.andpay.ti.lnk.rpc.ServerConfig;
 
 public interface ServerFactory {
 
-	Server newServer(ServerConfig serverConfig);
+  Server newServer(ServerConfig serverConfig);
 }

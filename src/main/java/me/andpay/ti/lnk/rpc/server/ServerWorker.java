@@ -28,132 +28,132 @@ import org.slf4j.LoggerFactory;
  */
 public class ServerWorker extends Thread {
 
-	private static final long POLL_MILLIS = 500;
+  private static final long POLL_MILLIS = 500;
 
-	private static final long READ_MILLIS = 30000;
+  private static final long READ_MILLIS = 30000;
 
-	private final Logger logger = LoggerFactory.getLogger(getClass());
+  private final Logger logger = LoggerFactory.getLogger(getClass());
 
-	private ProtocolFactorySelector protocolFactorySelector;
+  private ProtocolFactorySelector protocolFactorySelector;
 
-	private Address serverAddress;
+  private Address serverAddress;
 
-	private ServerTransport serverTransport;
+  private ServerTransport serverTransport;
 
-	private AsyncReplyChannelRegistry asyncReplyChannelRegistry;
+  private AsyncReplyChannelRegistry asyncReplyChannelRegistry;
 
-	private ServiceObjectFinder serviceObjectFinder;
+  private ServiceObjectFinder serviceObjectFinder;
 
-	private ProxyForwarder proxyForwarder;
+  private ProxyForwarder proxyForwarder;
 
-	private volatile boolean cancelled;
+  private volatile boolean cancelled;
 
-	private volatile InternalRpcServerWorkerProcessingStatus processingStatus;
+  private volatile InternalRpcServerWorkerProcessingStatus processingStatus;
 
-	private final AtomicLong notFoundServiceErrors = new AtomicLong();
+  private final AtomicLong notFoundServiceErrors = new AtomicLong();
 
-	public void cancel() {
-		cancelled = true;
-		interrupt();
-	}
+  public void cancel() {
+    cancelled = true;
+    interrupt();
+  }
 
-	@Override
-	public void run() {
-		while (!cancelled) {
-			Channel channel;
-			try {
-				channel = serverTransport.accept(serverAddress, POLL_MILLIS);
-			} catch (RuntimeException e) {
-				if (!cancelled) {
-					logger.error("Accept meet error, address=[" + serverAddress + "].", e);
-				}
-				continue;
-			}
-			if (channel == null) {
-				continue;
-			}
-			try {
-				process(channel);
-			} catch (Throwable e) {
-				logger.error("Process request meet error.", e);
-			} finally {
-				processingStatus = null;
-				channel.close();
-			}
-		}
-	}
+  @Override
+  public void run() {
+    while (!cancelled) {
+      Channel channel;
+      try {
+        channel = serverTransport.accept(serverAddress, POLL_MILLIS);
+      } catch (RuntimeException e) {
+        if (!cancelled) {
+          logger.error("Accept meet error, address=[" + serverAddress + "].", e);
+        }
+        continue;
+      }
+      if (channel == null) {
+        continue;
+      }
+      try {
+        process(channel);
+      } catch (Throwable e) {
+        logger.error("Process request meet error.", e);
+      } finally {
+        processingStatus = null;
+        channel.close();
+      }
+    }
+  }
 
-	private void process(Channel channel) {
-		Message request = channel.read(READ_MILLIS);
-		if (proxyForwarder != null) {
-			channel.write(proxyForwarder.forward(request));
-			return;
-		}
-		ProtocolFactory protocolFactory = protocolFactorySelector.select(request.getContentType());
-		RequestInProtocol in = protocolFactory.newRequestInProtocol(request);
-		ReplyOutProtocol out = protocolFactory.newReplyOutProtocol();
-		RequestHeader header = in.readHeader();
-		processingStatus = new InternalRpcServerWorkerProcessingStatus(header.getServiceId(), header.getMethod());
-		RpcCallTracker.setTrackingCode(header.getTrackingCode());
-		try {
-			ServiceObject srvObject = serviceObjectFinder.getServiceObject(header.getServiceId(), header.getMethod());
-			Method method = srvObject.getServiceClass().findMethod(header.getMethod(), header.getParamTypes())
-					.getMethod();
-			Object ret = method.invoke(srvObject.getServiceObject(), in.readArgs(method));
+  private void process(Channel channel) {
+    Message request = channel.read(READ_MILLIS);
+    if (proxyForwarder != null) {
+      channel.write(proxyForwarder.forward(request));
+      return;
+    }
+    ProtocolFactory protocolFactory = protocolFactorySelector.select(request.getContentType());
+    RequestInProtocol in = protocolFactory.newRequestInProtocol(request);
+    ReplyOutProtocol out = protocolFactory.newReplyOutProtocol();
+    RequestHeader header = in.readHeader();
+    processingStatus = new InternalRpcServerWorkerProcessingStatus(header.getServiceId(), header.getMethod());
+    RpcCallTracker.setTrackingCode(header.getTrackingCode());
+    try {
+      ServiceObject srvObject = serviceObjectFinder.getServiceObject(header.getServiceId(), header.getMethod());
+      Method method = srvObject.getServiceClass().findMethod(header.getMethod(), header.getParamTypes())
+          .getMethod();
+      Object ret = method.invoke(srvObject.getServiceObject(), in.readArgs(method));
 
-			ReplyHeader replyHeader = new ReplyHeader();
-			replyHeader.setType("1");
-			replyHeader.setSessionId(header.getSessionId());
-			replyHeader.setServerInfo(getName() + "@" + serverAddress);
-			out.writeHeader(replyHeader);
-			out.writeRetObject(method, method.getGenericReturnType(), ret);
-		} catch (NotFoundServiceException e) {
-			notFoundServiceErrors.incrementAndGet();
-			ReplyExceptionHelper.replyException(in, out, e);
-		} catch (InvocationTargetException e) {
-			Throwable cause = e.getCause();
-			ReplyExceptionHelper.replyException(in, out,
-					cause instanceof Exception ? (Exception) cause : new RuntimeException(cause));
-		} catch (Exception e) {
-			ReplyExceptionHelper.replyException(in, out, e);
-		} finally {
-			RpcCallTracker.cleanTrackingCode();
-		}
-		channel.write(out.getMessage());
-	}
+      ReplyHeader replyHeader = new ReplyHeader();
+      replyHeader.setType("1");
+      replyHeader.setSessionId(header.getSessionId());
+      replyHeader.setServerInfo(getName() + "@" + serverAddress);
+      out.writeHeader(replyHeader);
+      out.writeRetObject(method, method.getGenericReturnType(), ret);
+    } catch (NotFoundServiceException e) {
+      notFoundServiceErrors.incrementAndGet();
+      ReplyExceptionHelper.replyException(in, out, e);
+    } catch (InvocationTargetException e) {
+      Throwable cause = e.getCause();
+      ReplyExceptionHelper.replyException(in, out,
+          cause instanceof Exception ? (Exception) cause : new RuntimeException(cause));
+    } catch (Exception e) {
+      ReplyExceptionHelper.replyException(in, out, e);
+    } finally {
+      RpcCallTracker.cleanTrackingCode();
+    }
+    channel.write(out.getMessage());
+  }
 
-	public long getNotFoundServiceErrors() {
-		return notFoundServiceErrors.get();
-	}
+  public long getNotFoundServiceErrors() {
+    return notFoundServiceErrors.get();
+  }
 
-	/**
-	 * Null while the worker waits for a request.
-	 */
-	public InternalRpcServerWorkerProcessingStatus getProcessingStatus() {
-		return processingStatus;
-	}
+  /**
+   * Null while the worker waits for a request.
+   */
+  public InternalRpcServerWorkerProcessingStatus getProcessingStatus() {
+    return processingStatus;
+  }
 
-	public void setProtocolFactorySelector(ProtocolFactorySelector protocolFactorySelector) {
-		this.protocolFactorySelector = protocolFactorySelector;
-	}
+  public void setProtocolFactorySelector(ProtocolFactorySelector protocolFactorySelector) {
+    this.protocolFactorySelector = protocolFactorySelector;
+  }
 
-	public void setServerAddress(Address serverAddress) {
-		this.serverAddress = serverAddress;
-	}
+  public void setServerAddress(Address serverAddress) {
+    this.serverAddress = serverAddress;
+  }
 
-	public void setServerTransport(ServerTransport serverTransport) {
-		this.serverTransport = serverTransport;
-	}
+  public void setServerTransport(ServerTransport serverTransport) {
+    this.serverTransport = serverTransport;
+  }
 
-	public void setAsyncReplyChannelRegistry(AsyncReplyChannelRegistry asyncReplyChannelRegistry) {
-		this.asyncReplyChannelRegistry = asyncReplyChannelRegistry;
-	}
+  public void setAsyncReplyChannelRegistry(AsyncReplyChannelRegistry asyncReplyChannelRegistry) {
+    this.asyncReplyChannelRegistry = asyncReplyChannelRegistry;
+  }
 
-	public void setServiceObjectFinder(ServiceObjectFinder serviceObjectFinder) {
-		this.serviceObjectFinder = serviceObjectFinder;
-	}
+  public void setServiceObjectFinder(ServiceObjectFinder serviceObjectFinder) {
+    this.serviceObjectFinder = serviceObjectFinder;
+  }
 
-	public void setProxyForwarder(ProxyForwarder proxyForwarder) {
-		this.proxyForwarder = proxyForwarder;
-	}
+  public void setProxyForwarder(ProxyForwarder proxyForwarder) {
+    this.proxyForwarder = proxyForwarder;
+  }
 }

@@ -7,32 +7,32 @@ import me.andpay.ti.lnk.rpc.reflect.ServiceClass;
  */
 public class ServiceObject {
 
-	private final ServiceClass serviceClass;
+  private final ServiceClass serviceClass;
 
-	private final Object serviceObject;
+  private final Object serviceObject;
 
-	public ServiceObject(ServiceClass serviceClass, Object serviceObject) {
-		this.serviceClass = serviceClass;
-		this.serviceObject = serviceObject;
-	}
+  public ServiceObject(ServiceClass serviceClass, Object serviceObject) {
+    this.serviceClass = serviceClass;
+    this.serviceObject = serviceObject;
+  }
 
-	public String getServiceId() {
-		return serviceClass.getDescription().getServiceId();
-	}
+  public String getServiceId() {
+    return serviceClass.getDescription().getServiceId();
+  }
 
-	public String getServiceGroup() {
-		return serviceClass.getDescription().getServiceGroup();
-	}
+  public String getServiceGroup() {
+    return serviceClass.getDescription().getServiceGroup();
+  }
 
-	public Class<?> getServiceInterface() {
-		return serviceClass.getInfClazz();
-	}
+  public Class<?> getServiceInterface() {
+    return serviceClass.getInfClazz();
+  }
 
-	public ServiceClass getServiceClass() {
-		return serviceClass;
-	}
+  public ServiceClass getServiceClass() {
+    return serviceClass;
+  }
 
-	public Object getServiceObject() {
-		return serviceObject;
-	}
+  public Object getServiceObject() {
+    return serviceObject;
+  }
 }

@@ -2,5 +2,5 @@ package me.andpay.ti.lnk.rpc.server;
 
 public interface ServiceObjectFinder {
 
-	ServiceObject getServiceObject(String serviceId, String method) throws NotFoundServiceException;
+  ServiceObject getServiceObject(String serviceId, String method) throws NotFoundServiceException;
 }

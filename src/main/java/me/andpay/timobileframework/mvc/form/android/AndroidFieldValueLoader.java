@@ -13,18 +13,18 @@ import me.andpay.timobileframework.mvc.form.ValueContainer;
  */
 public class AndroidFieldValueLoader implements FieldValueLoader {
 
-	@Override
-	public Object loadFieldValue(ValueContainer container, int paramId) {
-		View view;
-		if (container instanceof Activity) {
-			view = ((Activity) container).findViewById(paramId);
-		} else if (container instanceof Fragment) {
-			View root = ((Fragment) container).getView();
-			view = root == null ? null : root.findViewById(paramId);
-		} else {
-			throw new IllegalArgumentException("not an activity or fragment: "
-					+ container.getClass().getName());
-		}
-		return view == null ? null : WidgetValueGetterContainer.getWidgetValue(view);
-	}
+  @Override
+  public Object loadFieldValue(ValueContainer container, int paramId) {
+    View view;
+    if (container instanceof Activity) {
+      view = ((Activity) container).findViewById(paramId);
+    } else if (container instanceof Fragment) {
+      View root = ((Fragment) container).getView();
+      view = root == null ? null : root.findViewById(paramId);
+    } else {
+      throw new IllegalArgumentException("not an activity or fragment: "
+          + container.getClass().getName());
+    }
+    return view == null ? null : WidgetValueGetterContainer.getWidgetValue(view);
+  }
 }

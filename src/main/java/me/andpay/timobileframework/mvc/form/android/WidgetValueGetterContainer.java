@@ -17,42 +17,42 @@ import me.andpay.timobileframework.mvc.form.android.componet.SpinnerValueGetter;
  */
 public class WidgetValueGetterContainer {
 
-	private static final Map<String, WidgetValueGetter> getters = new ConcurrentHashMap<String, WidgetValueGetter>();
+  private static final Map<String, WidgetValueGetter> getters = new ConcurrentHashMap<String, WidgetValueGetter>();
 
-	static {
-		registeGetter(new CheckBoxValueGetter());
-		registeGetter(new RadioGroupValueGetter());
-		registeGetter(new SpinnerValueGetter());
-		registeGetter(new WidgetValueGetter() {
-			@Override
-			public String supportType() {
-				return TextView.class.getName();
-			}
+  static {
+    registeGetter(new CheckBoxValueGetter());
+    registeGetter(new RadioGroupValueGetter());
+    registeGetter(new SpinnerValueGetter());
+    registeGetter(new WidgetValueGetter() {
+      @Override
+      public String supportType() {
+        return TextView.class.getName();
+      }
 
-			@Override
-			public Object getWidgetValue(View view) {
-				return ((TextView) view).getText().toString();
-			}
-		});
-	}
+      @Override
+      public Object getWidgetValue(View view) {
+        return ((TextView) view).getText().toString();
+      }
+    });
+  }
 
-	public static void registeGetter(WidgetValueGetter getter) {
-		getters.put(getter.supportType(), getter);
-	}
+  public static void registeGetter(WidgetValueGetter getter) {
+    getters.put(getter.supportType(), getter);
+  }
 
-	/**
-	 * Null for a view no getter supports.
-	 */
-	public static Object getWidgetValue(View view) {
-		if (view instanceof WidgetValueHolder) {
-			return ((WidgetValueHolder) view).getWidgetValue();
-		}
-		for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
-			WidgetValueGetter getter = getters.get(type.getName());
-			if (getter != null) {
-				return getter.getWidgetValue(view);
-			}
-		}
-		return null;
-	}
+  /**
+   * Null for a view no getter supports.
+   */
+  public static Object getWidgetValue(View view) {
+    if (view instanceof WidgetValueHolder) {
+      return ((WidgetValueHolder) view).getWidgetValue();
+    }
+    for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
+      WidgetValueGetter getter = getters.get(type.getName());
+      if (getter != null) {
+        return getter.getWidgetValue(view);
+      }
+    }
+    return null;
+  }
 }

@@ -5,13 +5,13 @@ package me.andpay.timobileframework.mvc.form.validation;
  */
 public class ValidateErrorInfo {
 
-	private String errorMsg;
+  private String errorMsg;
 
-	public ValidateErrorInfo(String errorMsg) {
-		this.errorMsg = errorMsg;
-	}
+  public ValidateErrorInfo(String errorMsg) {
+    this.errorMsg = errorMsg;
+  }
 
-	public String getErrorMsg() {
-		return errorMsg;
-	}
+  public String getErrorMsg() {
+    return errorMsg;
+  }
 }
