@@ -21,23 +21,16 @@ public class QueryBankListAction extends MultiAction {
 
   private PartyApplyService partyApplyService;
 
-  /**
-   * 选择开户银行的列表（SelectBankActivity）：与快速到账银行同一份结算银行列表。
-   */
-  public ModelAndView queryBankList(ActionRequest request) {
-    return queryFastBankList(request);
-  }
-
   public ModelAndView queryFastBankList(ActionRequest request) {
     QueryBankListCallback callback = (QueryBankListCallback) request.getHandler();
     try {
       callback.querySuccess(partyApplyService.getSettleAccountBankList());
     } catch (Exception ex) {
       Log.e(TAG, "queryFastBankList", ex);
-      if (InvitationAction.isNetworkError(ex)) {
-        callback.networkError(InvitationAction.NETWORK_ERROR_MSG);
+      if (ActionFailures.isNetworkError(ex)) {
+        callback.networkError(ActionFailures.NETWORK_ERROR_MSG);
       } else {
-        callback.queryFaild(InvitationAction.errorMessage(ex, "查询银行列表失败"));
+        callback.queryFaild(ActionFailures.errorMessage(ex, "查询银行列表失败"));
       }
     }
     return null;

@@ -5,27 +5,13 @@ package me.andpay.timobileframework.mvc.form.validation;
  */
 public class ValidateErrorInfo {
 
-	private String fieldName;
+  private String errorMsg;
 
-	private String errorCode;
+  public ValidateErrorInfo(String errorMsg) {
+    this.errorMsg = errorMsg;
+  }
 
-	private String errorMsg;
-
-	public ValidateErrorInfo(String fieldName, String errorCode, String errorMsg) {
-		this.fieldName = fieldName;
-		this.errorCode = errorCode;
-		this.errorMsg = errorMsg;
-	}
-
-	public String getFieldName() {
-		return fieldName;
-	}
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public String getErrorMsg() {
-		return errorMsg;
-	}
+  public String getErrorMsg() {
+    return errorMsg;
+  }
 }
