@@ -3,7 +3,6 @@ package me.andpay.ebiz.cmview;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import me.andpay.ebiz.R;
@@ -33,18 +32,8 @@ public class OperationDialog extends Dialog {
 	public OperationDialog(Context context, String title, String message, String sureText,
 			String cancelText, boolean sureLeft) {
 		super(context, R.style.Theme_dialog_style1);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(sureLeft ? R.layout.com_operation_dialog_sureleft_layout
-				: R.layout.com_operation_dialog_layout);
-
-		TextView titleView = (TextView) findViewById(R.id.com_prompt_dialog_title_tv);
-		if (title == null) {
-			titleView.setVisibility(View.GONE);
-		} else {
-			titleView.setText(title);
-		}
-		((TextView) findViewById(R.id.com_prompt_dialog_tv)).setText(message);
-
+		PromptDialog.build(this, sureLeft ? R.layout.com_operation_dialog_sureleft_layout
+				: R.layout.com_operation_dialog_layout, title, message);
 		sureButton = (TextView) findViewById(R.id.com_dialog_sure_tv);
 		cancelButton = (TextView) findViewById(R.id.com_dialog_cancel_tv);
 		sureLayout = findViewById(R.id.com_dialog_sure_layout);

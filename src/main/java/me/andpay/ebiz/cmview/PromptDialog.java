@@ -18,17 +18,7 @@ public class PromptDialog extends Dialog {
 
 	public PromptDialog(Context context, String title, String message) {
 		super(context, R.style.Theme_dialog_style1);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.com_prompt_dialog_layout);
-
-		TextView titleView = (TextView) findViewById(R.id.com_prompt_dialog_title_tv);
-		if (title == null) {
-			titleView.setVisibility(View.GONE);
-		} else {
-			titleView.setText(title);
-		}
-		((TextView) findViewById(R.id.com_prompt_dialog_tv)).setText(message);
-
+		build(this, R.layout.com_prompt_dialog_layout, title, message);
 		sureButton = (Button) findViewById(R.id.com_prompt_sure_btn);
 		sureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -36,6 +26,22 @@ public class PromptDialog extends Dialog {
 				dismiss();
 			}
 		});
+	}
+
+	/**
+	 * The window this and OperationDialog build: no title bar, the layout, its title (gone when
+	 * null) and its message.
+	 */
+	static void build(Dialog dialog, int layout, String title, String message) {
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(layout);
+		TextView titleView = (TextView) dialog.findViewById(R.id.com_prompt_dialog_title_tv);
+		if (title == null) {
+			titleView.setVisibility(View.GONE);
+		} else {
+			titleView.setText(title);
+		}
+		((TextView) dialog.findViewById(R.id.com_prompt_dialog_tv)).setText(message);
 	}
 
 	public void setButtonText(String buttonText) {

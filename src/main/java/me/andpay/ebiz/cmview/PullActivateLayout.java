@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -47,15 +46,7 @@ public class PullActivateLayout extends FrameLayout {
 
 	private boolean enableStopInActionView;
 
-	private boolean pullRefreshEnable = true;
-
 	private boolean pullOut;
-
-	private boolean dragging;
-
-	private float downY;
-
-	private int touchSlop;
 
 	private OnPullListener onPullListener;
 
@@ -67,8 +58,34 @@ public class PullActivateLayout extends FrameLayout {
 		actionViewId = a.getResourceId(R.styleable.PullActivateLayout_actionViewId, View.NO_ID);
 		toolViewId = a.getResourceId(R.styleable.PullActivateLayout_toolViewId, View.NO_ID);
 		a.recycle();
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
+
+	private final PullDrag drag = new PullDrag(getContext()) {
+		@Override
+		boolean canScrollUp() {
+			return PullActivateLayout.canScrollUp(toolView);
+		}
+
+		@Override
+		void onPull(float pull) {
+			moveTo(pull);
+		}
+
+		@Override
+		void onRelease() {
+			if (pullOut && onPullListener != null) {
+				onPullListener.onSnapToTop();
+			}
+			if (pullOut && enableStopInActionView) {
+				moveTo(actionView.getHeight());
+				if (onPullStateListener != null) {
+					onPullStateListener.onShow();
+				}
+			} else {
+				hideActionView();
+			}
+		}
+	};
 
 	@Override
 	protected void onFinishInflate() {
@@ -82,7 +99,7 @@ public class PullActivateLayout extends FrameLayout {
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		this.pullRefreshEnable = enable;
+		drag.enabled = enable;
 	}
 
 	public boolean isPullOut() {
@@ -109,56 +126,15 @@ public class PullActivateLayout extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (!pullRefreshEnable || actionView == null || toolView == null) {
+		if (actionView == null || toolView == null) {
 			return false;
 		}
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downY = ev.getY() - toolView.getTranslationY() * 2;
-			dragging = false;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (ev.getY() - downY > touchSlop && !canScrollUp(toolView)) {
-				dragging = true;
-			}
-			break;
-		default:
-			break;
-		}
-		return dragging;
+		return drag.intercept(ev, toolView.getTranslationY());
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (!dragging) {
-			return super.onTouchEvent(ev);
-		}
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_MOVE:
-			moveTo(Math.max(0f, (ev.getY() - downY) / 2));
-			return true;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			dragging = false;
-			release();
-			return true;
-		default:
-			return true;
-		}
-	}
-
-	private void release() {
-		if (pullOut && onPullListener != null) {
-			onPullListener.onSnapToTop();
-		}
-		if (pullOut && enableStopInActionView) {
-			moveTo(actionView.getHeight());
-			if (onPullStateListener != null) {
-				onPullStateListener.onShow();
-			}
-		} else {
-			hideActionView();
-		}
+		return drag.touch(ev) || super.onTouchEvent(ev);
 	}
 
 	private void moveTo(float y) {

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -54,28 +53,42 @@ public class PullToRefreshLayout extends LinearLayout {
 
 	private IOperationListener listener;
 
-	private boolean pullRefreshEnable = true;
-
 	private boolean pullLoadEnable = true;
 
 	private boolean refreshing;
 
 	private boolean loading;
 
-	private boolean dragging;
-
-	private float downY;
-
 	private int refreshHeight;
-
-	private int touchSlop;
 
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		refreshHeight = DensityUtil.dip2px(context, REFRESH_HEIGHT_DP);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
+
+	private final PullDrag drag = new PullDrag(getContext()) {
+		@Override
+		boolean canScrollUp() {
+			return listView.canScrollVertically(-1);
+		}
+
+		@Override
+		void onPull(float pull) {
+			int height = (int) pull;
+			setHeaderHeight(height);
+			noteText.setText(height >= refreshHeight ? "松开刷新" : "下拉刷新");
+		}
+
+		@Override
+		void onRelease() {
+			if (headerView.getLayoutParams().height >= refreshHeight) {
+				startRefresh();
+			} else {
+				setHeaderHeight(0);
+			}
+		}
+	};
 
 	/**
 	 * Adds the header and the footer; call it once after inflation.
@@ -114,7 +127,7 @@ public class PullToRefreshLayout extends LinearLayout {
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		this.pullRefreshEnable = enable;
+		drag.enabled = enable;
 		if (!enable && !refreshing) {
 			setHeaderHeight(0);
 		}
@@ -169,48 +182,15 @@ public class PullToRefreshLayout extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (!pullRefreshEnable || refreshing || loading || listView == null) {
+		if (refreshing || loading || listView == null) {
 			return false;
 		}
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downY = ev.getY();
-			dragging = false;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (ev.getY() - downY > touchSlop && !listView.canScrollVertically(-1)) {
-				dragging = true;
-			}
-			break;
-		default:
-			break;
-		}
-		return dragging;
+		return drag.intercept(ev, 0);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (!dragging) {
-			return super.onTouchEvent(ev);
-		}
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_MOVE:
-			int height = (int) Math.max(0, (ev.getY() - downY) / 2);
-			setHeaderHeight(height);
-			noteText.setText(height >= refreshHeight ? "松开刷新" : "下拉刷新");
-			return true;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			dragging = false;
-			if (headerView.getLayoutParams().height >= refreshHeight) {
-				startRefresh();
-			} else {
-				setHeaderHeight(0);
-			}
-			return true;
-		default:
-			return true;
-		}
+		return drag.touch(ev) || super.onTouchEvent(ev);
 	}
 
 	private void setHeaderHeight(int height) {

@@ -13,7 +13,7 @@ public class AMapLocation extends Location {
 
     private final String district;
 
-    AMapLocation(String provider, double latitude, double longitude, String address, String province, String city,
+    protected AMapLocation(String provider, double latitude, double longitude, String address, String province, String city,
             String district) {
         super(provider);
         setLatitude(latitude);

@@ -1,42 +1,21 @@
 // Stand-in for the AMap search SDK's GeocodeAddress (com.amap.api.services.geocoder): one place an address resolves to.
 package com.amap.api.services.geocoder;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
 
-public class GeocodeAddress {
-
-    private final String formatAddress;
-
-    private final String province;
-
-    private final String city;
-
-    private final String district;
+/** Holds its address, province, city and district as an AMapLocation does. */
+public class GeocodeAddress extends AMapLocation {
 
     private final LatLonPoint latLonPoint;
 
     GeocodeAddress(String formatAddress, String province, String city, String district, LatLonPoint latLonPoint) {
-        this.formatAddress = formatAddress;
-        this.province = province;
-        this.city = city;
-        this.district = district;
+        super(null, latLonPoint.getLatitude(), latLonPoint.getLongitude(), formatAddress, province, city, district);
         this.latLonPoint = latLonPoint;
     }
 
     public String getFormatAddress() {
-        return formatAddress;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getDistrict() {
-        return district;
+        return getAddress();
     }
 
     public LatLonPoint getLatLonPoint() {
