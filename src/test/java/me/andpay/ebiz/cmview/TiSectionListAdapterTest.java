@@ -5,8 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import java.util.Calendar;
-import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.LinkedList;
 
 import org.junit.Test;
@@ -18,54 +17,27 @@ import me.andpay.ac.term.api.open.PartyApply;
 import me.andpay.ebiz.biz.adapter.ReviewListAdapter;
 
 /**
- * The application list's month sections, as its callback fills them: a page groups by month, more
- * pages append, a refresh puts newer applications at the head of their month or of a new first
- * month.
+ * The month sections of a list: a refresh that brings an item of a month not listed yet puts that
+ * month first. No screen's test reaches it (the invitation list's refresh adds to a month already
+ * listed; paging and the sections' positions are that test's path).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TiSectionListAdapterTest {
 
 	@Test
-	public void applicationsGroupByMonthAndRefreshAddsAtHead() {
-		Activity activity = Robolectric.buildActivity(Activity.class).get();
-		ReviewListAdapter adapter = new ReviewListAdapter(
-				page(apply("5", 2024, 3, 20), apply("4", 2024, 3, 2), apply("3", 2024, 2, 11)), activity);
-		assertArrayEquals(new Object[] { "2024-03月", "2024-02月" }, adapter.getSections());
-		assertEquals(2, adapter.getPositionForSection(1));
-		assertEquals(1, adapter.getSectionForPosition(2));
-
-		adapter.addValues(page(apply("2", 2024, 2, 1), apply("1", 2024, 1, 15)));
-		assertArrayEquals(new Object[] { "2024-03月", "2024-02月", "2024-01月" }, adapter.getSections());
-		assertEquals("2", adapter.getItem(3).getApplyId());
-
-		adapter.addValue(apply("6", 2024, 3, 28), true);
-		adapter.addValue(apply("7", 2024, 4, 1), true);
-		assertArrayEquals(new Object[] { "2024-04月", "2024-03月", "2024-02月", "2024-01月" }, adapter.getSections());
-		assertEquals(7, adapter.getCount());
-		assertEquals("6", adapter.getItem(1).getApplyId());
-		assertEquals(date(2024, 4, 1), adapter.getMaxApplyTime());
-		assertEquals(date(2024, 1, 15), adapter.getMinApplyTime());
-	}
-
-	private static LinkedList<PartyApply> page(PartyApply... applies) {
+	public void refreshOfANewMonthPutsItFirst() {
 		LinkedList<PartyApply> page = new LinkedList<PartyApply>();
-		for (PartyApply apply : applies) {
-			page.add(apply);
-		}
-		return page;
+		page.add(apply("1", 2));
+		ReviewListAdapter adapter = new ReviewListAdapter(page, Robolectric.buildActivity(Activity.class).get());
+		adapter.addValue(apply("2", 3), true);
+		assertArrayEquals(new Object[] { "2024-04月", "2024-03月" }, adapter.getSections());
+		assertEquals("2", adapter.getItem(0).getApplyId());
 	}
 
-	private static PartyApply apply(String id, int year, int month, int day) {
+	private static PartyApply apply(String id, int month) {
 		PartyApply apply = new PartyApply();
 		apply.setApplyId(id);
-		apply.setApplyTime(date(year, month, day));
+		apply.setApplyTime(new GregorianCalendar(2024, month, 1, 10, 0).getTime());
 		return apply;
-	}
-
-	private static Date date(int year, int month, int day) {
-		Calendar calendar = Calendar.getInstance();
-		calendar.clear();
-		calendar.set(year, month - 1, day, 10, 0);
-		return calendar.getTime();
 	}
 }

@@ -1,7 +1,7 @@
 package me.andpay.ebiz.biz.activity;
 
+import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
 import static me.andpay.ebiz.test.ScreenDriver.type;
-import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +50,7 @@ public class AppStartTest {
 	public void launcherReachesLoginFormWithoutStoredCredentials() throws Exception {
 		FirstPageActivity first = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
 		// the launcher waits half a second on a background thread before it starts the flow
-		Intent toStart = nextStartedActivity(first);
+		Intent toStart = nextStarted(first);
 		assertEquals(StartAppActivity.class.getName(), toStart.getComponent().getClassName());
 		assertEquals("com_start_flow", TiFlowControlImpl.instanceControl().getCurrentFlowName());
 
@@ -88,10 +88,5 @@ public class AppStartTest {
 
 		login.passwordText.getText().delete(5, 6);
 		assertFalse(login.loginBtn.isEnabled());
-	}
-
-	private static Intent nextStartedActivity(android.app.Activity activity) throws Exception {
-		waitUntil("an activity started by " + activity, 10000, () -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
 	}
 }

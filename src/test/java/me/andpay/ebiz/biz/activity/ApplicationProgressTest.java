@@ -1,10 +1,6 @@
 package me.andpay.ebiz.biz.activity;
 
-import static me.andpay.ebiz.test.ScreenDriver.logIn;
-import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
-import static me.andpay.ebiz.test.ScreenDriver.open;
-import static me.andpay.ebiz.test.ScreenDriver.tap;
-import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
+import static me.andpay.ebiz.test.ScreenDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +16,6 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +29,12 @@ import me.andpay.ac.term.api.open.PartyApply;
 import me.andpay.ebiz.R;
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
 import me.andpay.ebiz.biz.fragment.SelfExpandInfoFragment;
-import me.andpay.ebiz.test.ScreenDriver;
 import me.andpay.ebiz.test.StandInServerRule;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
 import standin.server.service.StandInData;
 
 /**
- * Application progress (issue 11: J40–J42), from the home screen's progress tab after logging in
+ * Application progress, from the home screen's progress tab after logging in
  * as 13800138000 with merchant P1001, whose seed applications are 20250605-0001 (returned, channel
  * 2), 20250603-0002 (refused, channel 3), 20250601-0003 (in review, channel 6) and 20250528-0004
  * (opened, channel 2).
@@ -54,11 +48,6 @@ public class ApplicationProgressTest {
 	private ActivityController<HomePageActivity> home;
 
 	private SelfExpandInfoFragment progress;
-
-	@Before
-	public void freshProcess() {
-		ScreenDriver.freshProcess();
-	}
 
 	private void openProgress() throws Exception {
 		Intent intent = logIn("13800138000", "123456", "上海云桥商贸有限公司");
@@ -116,7 +105,7 @@ public class ApplicationProgressTest {
 	}
 
 	/**
-	 * J40: the tab first asks for the returned applications; a channel filter narrows them; the
+	 * The tab first asks for the returned applications; a channel filter narrows them; the
 	 * status filter shows all of them again.
 	 */
 	@Test
@@ -136,7 +125,7 @@ public class ApplicationProgressTest {
 		}
 	}
 
-	/** J40: with no returned application the first query falls back to all of them. */
+	/** With no returned application the first query falls back to all of them. */
 	@Test
 	public void withoutReturnedApplicationsShowsAll() throws Exception {
 		StandInData.get().setApplicationStatus("20250605-0001", "0", null, null);
@@ -146,7 +135,7 @@ public class ApplicationProgressTest {
 	}
 
 	/**
-	 * J41: a refused application shows its reason; going back opens the progress tab on the
+	 * A refused application shows its reason; going back opens the progress tab on the
 	 * refused ones.
 	 */
 	@Test
@@ -167,14 +156,14 @@ public class ApplicationProgressTest {
 		assertTrue(detail.isFinishing());
 
 		home.pause().newIntent(back).resume();
-		ScreenDriver.idle();
+		idle();
 		waitForCount(1);
 		assertEquals("已拒绝", filterTitle("reviewState"));
 		assertEquals("20250603-0002", ((PartyApply) progress.getAdapter().getItem(0)).getApplyId());
 	}
 
 	/**
-	 * J41, J42: a returned application shows the reviewer's reasons; "修改资料" opens the
+	 * A returned application shows the reviewer's reasons; "修改资料" opens the
 	 * registration screens on its data, with only the fields found wrong left editable; the
 	 * corrected application is submitted again under its number and is in review.
 	 */
@@ -193,7 +182,7 @@ public class ApplicationProgressTest {
 		Intent next = nextStarted(detail);
 		assertEquals(RegisterPersonalActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("biz_add_evidence_flow", TiFlowControlImpl.instanceControl().getCurrentFlowName());
-		ExpandBusinessContext ctx = TiFlowControlImpl.instanceControl().getFlowContextData(ExpandBusinessContext.class);
+		ExpandBusinessContext ctx = flowData();
 		assertTrue(ctx.isModify());
 		assertEquals("王建国", ctx.getPersonName());
 		assertFalse(ctx.getCredentialPhotoMap().containsKey("16"));
@@ -204,28 +193,9 @@ public class ApplicationProgressTest {
 		assertFalse(personal.phoneNumberEdit.isEnabled());
 		assertTrue(personal.identityEdit.isEnabled());
 
-		// J42: the corrected ID number is resubmitted over the locked screens
-		personal.identityEdit.setText("11010519491231002X");
-		tap(personal.nextBtn);
-		RegisterCompanyActivity company = open(nextStarted(personal));
-		tap(company.nextBtn);
-		SelectIndustryActivity industry = open(nextStarted(company));
-		tap(industry.agreeBtn);
-		SetChargeActivity setCharge = open(nextStarted(industry));
-		tap(setCharge.nextBtn);
-		ServiceTermsActivity terms = open(nextStarted(setCharge));
-		ServiceTermsAndSignTest.drag(terms.scrollView, terms.scrollView.getChildAt(0).getHeight());
-		tap(terms.agreeButton);
-		AgreeSignActivity sign = open(nextStarted(terms));
-		ServiceTermsAndSignTest.stroke(sign);
-		tap(sign.agreeBtn);
-		OpenDailyPayActivity dailyPay = open(nextStarted(sign));
-		tap(dailyPay.nextBtn);
-		CredentialsPhotoActivity photos = open(nextStarted(dailyPay));
-		assertEquals("提交", photos.nextStepButton.getText().toString());
-		tap(photos.nextStepButton);
-
-		WaitEvidenceActivity result = open(nextStarted(photos));
+		// the corrected ID number is resubmitted over the locked screens
+		personal.identityEdit.setText("");
+		WaitEvidenceActivity result = open(registerUntil(personal, WaitEvidenceActivity.class, false, ID));
 		assertEquals("0", StandInData.get().getApplication("20250605-0001").getStatus());
 		ApplyPartyRequest resubmitted = StandInData.get().getApplicationRequest("20250605-0001");
 		assertEquals("11010519491231002X", resubmitted.getCertNo().replace(" ", ""));

@@ -1,9 +1,6 @@
 package me.andpay.ebiz.biz.activity;
 
-import static me.andpay.ebiz.test.ScreenDriver.logIn;
-import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
-import static me.andpay.ebiz.test.ScreenDriver.open;
-import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
+import static me.andpay.ebiz.test.ScreenDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +17,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import me.andpay.ebiz.R;
 import me.andpay.ebiz.biz.fragment.ExpandBusniessFragment;
-import me.andpay.ebiz.test.ScreenDriver;
 import me.andpay.ebiz.test.StandInServerRule;
 import standin.server.StandInServer;
 import standin.server.service.QuestServiceImpl;
 
 /**
- * The dashboard (issue 6, J9, J10, J13's screen), reached by logging in as 13800138000 with
+ * The dashboard and the agent dashboard, reached by logging in as 13800138000 with
  * merchant P1001 (quotas 50000/500000 personal, 100000/2000000 company; one open quest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +38,6 @@ public class DashboardTest {
 
 	@Rule
 	public StandInServerRule server = new StandInServerRule();
-
-	@Before
-	public void freshProcess() {
-		ScreenDriver.freshProcess();
-	}
 
 	private static void assertLimits(View screen) {
 		assertEquals("￥5万", text(screen, R.id.biz_personal_daily_payment_text));
@@ -61,7 +51,7 @@ public class DashboardTest {
 	}
 
 	/**
-	 * J9 and J10: the merchant's limits; the quest opens its page (served by the stand-in server),
+	 * The merchant's limits; the quest opens its page (served by the stand-in server),
 	 * and coming back from it marks the quest done on the server and hides its entry.
 	 */
 	@Test
@@ -98,7 +88,7 @@ public class DashboardTest {
 		});
 	}
 
-	/** J10: a page that fails to load shows the network-error view; tapping it reloads. */
+	/** A page that fails to load shows the network-error view; tapping it reloads. */
 	@Test
 	public void webPageErrorShowsRetry() throws Exception {
 		Intent intent = new Intent();
@@ -114,7 +104,7 @@ public class DashboardTest {
 		assertEquals(View.VISIBLE, web.webRefreshView.getVisibility());
 	}
 
-	/** J13's screen: the agent-assisted link opens the agent dashboard with the same limits. */
+	/** The agent-assisted link opens the agent dashboard with the same limits. */
 	@Test
 	public void agentAssistedLinkOpensAgentDashboard() throws Exception {
 		Intent intent = logIn("13800138000", "123456", "上海云桥商贸有限公司");

@@ -1,14 +1,8 @@
 package me.andpay.ebiz.biz.activity;
 
-import static me.andpay.ebiz.test.ScreenDriver.logIn;
-import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
-import static me.andpay.ebiz.test.ScreenDriver.open;
-import static me.andpay.ebiz.test.ScreenDriver.type;
-import static me.andpay.ebiz.test.ScreenDriver.waitForDialog;
-import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
+import static me.andpay.ebiz.test.ScreenDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +35,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,12 +44,9 @@ import me.andpay.ac.term.api.open.InvitationRecord;
 import me.andpay.ac.term.api.open.InvitationReq;
 import me.andpay.ac.term.api.open.QueryInvitationCond;
 import me.andpay.ebiz.R;
-import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
 import me.andpay.ebiz.biz.model.CredentialPhotoModel;
 import me.andpay.ebiz.biz.model.CredentialPhotoModel.PhotoStatus;
 import me.andpay.ebiz.biz.fragment.SelfExpandBusniessFragment;
-import me.andpay.ebiz.test.ScreenDriver;
-import static me.andpay.ebiz.test.ScreenDriver.tap;
 import me.andpay.ebiz.test.StandInServerRule;
 import me.andpay.ti.util.JacksonSerializer;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
@@ -65,7 +54,7 @@ import standin.server.service.InvitationServiceImpl;
 import standin.server.service.StandInData;
 
 /**
- * Invitations (issue 10: J35–J39, J33), from the home screen's invitation tab after logging in as
+ * Invitations, from the home screen's invitation tab after logging in as
  * 13800138000 with merchant P1001 (person fee rate 0.38%–0.6%; seed invitations 1001 sent, 1002
  * revoked, 1003 waiting with the invitee's photos, 1004 submitted, 1005 expired).
  */
@@ -81,7 +70,6 @@ public class InvitationTest {
 
 	@Before
 	public void logInToInvitationTab() throws Exception {
-		ScreenDriver.freshProcess();
 		Intent intent = logIn("13800138000", "123456", "上海云桥商贸有限公司");
 		intent.putExtra("fragmentTag", HomePageActivity.TAG_SELFEXPANDBUSINESS);
 		home = open(intent);
@@ -117,7 +105,7 @@ public class InvitationTest {
 		type(invite.feeEdit, feeRate);
 	}
 
-	/** J35: the invitation reaches the server with the terms typed; the form is cleared. */
+	/** The invitation reaches the server with the terms typed; the form is cleared. */
 	@Test
 	public void sendsInvitation() throws Exception {
 		fillInvitation("13912345678", "0.5");
@@ -139,7 +127,7 @@ public class InvitationTest {
 	}
 
 	/**
-	 * J35: a fee rate out of the merchant's range or a bad phone is refused on the screen; an
+	 * A fee rate out of the merchant's range or a bad phone is refused on the screen; an
 	 * invitee already invited is refused by the server with its message. Nothing new is stored.
 	 */
 	@Test
@@ -203,7 +191,7 @@ public class InvitationTest {
 	}
 
 	/**
-	 * J36: the list pages by id bounds (20, then the older ones), a pull fetches only the newer
+	 * The list pages by id bounds (20, then the older ones), a pull fetches only the newer
 	 * ones; a status filter and a search by phone ask the server for just those.
 	 */
 	@Test
@@ -253,7 +241,7 @@ public class InvitationTest {
 		});
 	}
 
-	/** J36: without a network the list shows the network error; tapping it loads again. */
+	/** Without a network the list shows the network error; tapping it loads again. */
 	@Test
 	public void listRetriesAfterNetworkError() throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -307,7 +295,7 @@ public class InvitationTest {
 		return ((TextView) detail.findViewById(id)).getText().toString();
 	}
 
-	/** J37, J39, J38: the detail of a sent invitation; it is sent again, then revoked. */
+	/** The detail of a sent invitation; it is sent again, then revoked. */
 	@Test
 	public void detailResendsThenRevokes() throws Exception {
 		final InvitationDetailActivity detail = openDetail(openList(), 1001);
@@ -331,7 +319,7 @@ public class InvitationTest {
 	}
 
 	/**
-	 * J39, J38: an invitation revoked meanwhile (e.g. from another device) can be neither resent
+	 * An invitation revoked meanwhile (e.g. from another device) can be neither resent
 	 * nor revoked again: the server's message is shown and the screen stays as it was.
 	 */
 	@Test
@@ -373,64 +361,28 @@ public class InvitationTest {
 		waitUntil("the photo full screen", () -> colourShown((ImageView) pager.getChildAt(0)) == 0xFFC62828);
 		viewer.onBackPressed();
 		assertTrue(viewer.isFinishing());
-		tap(personal.nextBtn);
-		RegisterCompanyActivity company = open(nextStarted(personal));
-		waitUntil("the located city", () -> company.cityTextView.isEnabled());
+		RegisterCompanyActivity company = open(registerUntil(personal, RegisterCompanyActivity.class, false, ID));
 		type(company.merchantEdit, "赵敏便利店");
 		tap(company.nextBtn);
-		SelectIndustryActivity industry = open(nextStarted(company));
-		industry.industryList.performItemClick(null, 2, 2);
-		tap(industry.agreeBtn);
-		SetChargeActivity charge = open(nextStarted(industry));
+		SetChargeActivity charge = open(registerUntil(open(nextStarted(company)), SetChargeActivity.class, false, ID));
 		assertEquals("0.45%", charge.chargeRateEditText.getText().toString());
-		tap(charge.nextBtn);
-		ServiceTermsActivity terms = open(nextStarted(charge));
-		ServiceTermsAndSignTest.drag(terms.scrollView, terms.scrollView.getChildAt(0).getHeight() - terms.scrollView.getHeight());
-		tap(terms.agreeButton);
-		AgreeSignActivity sign = open(nextStarted(terms));
-		ServiceTermsAndSignTest.stroke(sign);
-		tap(sign.agreeBtn);
-		OpenDailyPayActivity dailyPay = open(nextStarted(sign));
-		tap(dailyPay.nextBtn);
-
-		final CredentialsPhotoActivity photos = open(nextStarted(dailyPay));
+		CredentialsPhotoActivity photos = open(registerUntil(charge, CredentialsPhotoActivity.class, false, ID));
 		List<CredentialPhotoModel> tiles = photos.getPhotoViewAdapter().getPhotoModelList();
 		assertEquals(5, tiles.size());
 		for (CredentialPhotoModel tile : tiles) {
 			assertEquals(PhotoStatus.pass, tile.getStatus());
 			assertTrue(tile.getUploadFilePath().contains("id=9000"));
 		}
-		tap(photos.nextStepButton);
-		ActivityController<SelectAccountActivity> account = Robolectric.buildActivity(SelectAccountActivity.class,
-				nextStarted(photos)).setup();
-		tap(account.get().inputCardNoLayout);
-		InputCardNumberActivity card = open(nextStarted(account.get()));
-		type(card.cardNoInputEdit, "6217000011112222");
-		tap(card.sureButton);
-		waitUntil("the card kept", card::isFinishing);
-		account.pause().resume();
-		tap(account.get().selectCityLayout);
-		SelectCityActivity city = open(nextStarted(account.get()));
-		ScreenDriver.chooseCity(city, "上海市", "上海市", "浦东新区");
-		account.pause().resume();
-		tap(account.get().searchBranchLayout);
-		SearchBranchActivity search = open(nextStarted(account.get()));
-		tap(search.cantFindBranchText);
-		InputBranchActivity branch = open(nextStarted(search));
-		type(branch.branchNameEditText, "中国建设银行上海张江支行");
-		tap(branch.sureButton);
-		waitUntil("the branch kept", branch::isFinishing);
-		account.pause().resume();
-		tap(account.get().nextBtn);
 
-		WaitEvidenceActivity result = open(nextStarted(account.get()));
+		WaitEvidenceActivity result = open(registerUntil(photos, WaitEvidenceActivity.class, false, ID));
 		assertEquals("2", StandInData.get().getInvitation(1003L).getStatus());
-		ApplyPartyRequest filed = StandInData.get().getApplicationRequest(TiFlowControlImpl.instanceControl()
-				.getFlowContextData(ExpandBusinessContext.class).getApplyId());
+		ApplyPartyRequest filed = StandInData.get().getApplicationRequest(flowData().getApplyId());
 		assertEquals("赵敏", filed.getPersonName());
 		assertEquals("赵敏便利店", filed.getMerchantName());
 		assertEquals(5, filed.getMicroAttachmentItems().size());
 		tap(result.returnButton);
 		assertEquals(InvitationListActivity.class.getName(), nextStarted(result).getComponent().getClassName());
+		// the flow ended: its screens are closed
+		assertTrue(personal.isFinishing() && photos.isFinishing());
 	}
 }

@@ -1,10 +1,6 @@
 package me.andpay.ebiz.biz.activity;
 
-import static me.andpay.ebiz.test.ScreenDriver.context;
-import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
-import static me.andpay.ebiz.test.ScreenDriver.open;
-import static me.andpay.ebiz.test.ScreenDriver.type;
-import static me.andpay.ebiz.test.ScreenDriver.waitForDialog;
+import static me.andpay.ebiz.test.ScreenDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,12 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import me.andpay.ac.term.api.open.T0StlOpenParas;
 import me.andpay.ebiz.R;
 import me.andpay.ebiz.common.contextdata.PartyInfo;
-import me.andpay.ebiz.test.ScreenDriver;
 import me.andpay.ebiz.test.StandInServerRule;
 import me.andpay.timobileframework.lnk.TiRemoteParamsReader;
 
 /**
- * Logging in (issue 5, J1–J3): auto-login from the app's start, the login form, and choosing the
+ * Logging in: auto-login from the app's start, the login form, and choosing the
  * merchant, against the stand-in server (seed users 13900139000 with one party, 13800138000 with
  * two).
  */
@@ -46,17 +41,17 @@ public class LoginTest {
 	public StandInServerRule server = new StandInServerRule();
 
 	@Before
-	public void freshProcess() {
-		ScreenDriver.freshProcess();
+	public void newProcess() {
+		freshProcess();
 	}
 
-	/** J1: stored credentials log in by themselves and open home with the merchant loaded. */
+	/** Stored credentials log in by themselves and open home with the merchant loaded. */
 	@Test
 	public void startWithStoredCredentialsLogsInAndGoesHome() throws Exception {
 		context(3).setAttribute("login_user_name", "13900139000");
 		context(3).setAttribute("login_user_password", digest("654321"));
 
-		StartAppActivity start = open(nextStarted(Robolectric.buildActivity(FirstPageActivity.class).setup().get()));
+		StartAppActivity start = launch();
 		Intent home = nextStarted(start);
 
 		assertEquals("biz.home.activity", home.getAction());
@@ -66,20 +61,20 @@ public class LoginTest {
 		assertEquals(HomePageActivity.TAG_EXPANDBUSINESS, homePage.bottomBar.getCurTabTag());
 	}
 
-	/** J1: a stored password the server refuses leads to the login screen. */
+	/** A stored password the server refuses leads to the login screen. */
 	@Test
 	public void startWithRefusedStoredPasswordGoesToLogin() throws Exception {
 		context(3).setAttribute("login_user_name", "13900139000");
 		context(3).setAttribute("login_user_password", digest("000000"));
 
-		StartAppActivity start = open(nextStarted(Robolectric.buildActivity(FirstPageActivity.class).setup().get()));
+		StartAppActivity start = launch();
 
 		assertEquals(LoginActivity.class.getName(), nextStarted(start).getComponent().getClassName());
 		assertTrue(start.isFinishing());
 	}
 
 	/**
-	 * J2 and J3 with one party: Enter on the password field logs in; the only merchant is loaded
+	 * With one party: Enter on the password field logs in; the only merchant is loaded
 	 * without asking; the credentials are kept in their encrypted form.
 	 */
 	@Test
@@ -101,17 +96,14 @@ public class LoginTest {
 				.compareTo(((T0StlOpenParas) context(1).getAttribute("t0_stl_open_paras")).getAgentCreditLimit()));
 	}
 
-	/** J3: with several parties the user picks one from the list; the chosen one is loaded. */
+	/** With several parties the user picks one from the list; the chosen one is loaded. */
 	@Test
 	public void loginWithSeveralPartiesAsksWhichMerchant() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login.userNameText, "13800138000");
-		type(login.passwordText, "123456");
-		login.loginBtn.performClick();
+		LoginActivity login = typeLogIn("13800138000", "123456");
 
 		Dialog choice = waitForDialog("杭州西湖便利店");
 		assertEquals(2, ((ListView) choice.findViewById(R.id.lam_merchant_select_list)).getAdapter().getCount());
-		ScreenDriver.pick(choice, R.id.lam_merchant_select_list, "杭州西湖便利店");
+		pick(choice, R.id.lam_merchant_select_list, "杭州西湖便利店");
 
 		assertEquals("biz.home.activity", nextStarted(login).getAction());
 		assertEquals("P1002", ((PartyInfo) context(1).getAttribute("party")).getPartyId());
@@ -123,10 +115,7 @@ public class LoginTest {
 	/** A wrong password shows the server's message and stores nothing. */
 	@Test
 	public void wrongPasswordShowsServerMessage() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login.userNameText, "13800138000");
-		type(login.passwordText, "1234567");
-		login.loginBtn.performClick();
+		LoginActivity login = typeLogIn("13800138000", "1234567");
 
 		waitForDialog("登录密码错误，请重新输入");
 		assertFalse(login.loginDialog.isShowing());
@@ -142,11 +131,7 @@ public class LoginTest {
 		socket.close();
 		System.setProperty(TiRemoteParamsReader.SERVER_PORT, String.valueOf(closedPort));
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login.userNameText, "13800138000");
-		type(login.passwordText, "123456");
-		login.loginBtn.performClick();
-
+		typeLogIn("13800138000", "123456");
 		waitForDialog("网络连接失败，请检查网络后重试。");
 	}
 }

@@ -1,9 +1,6 @@
 package me.andpay.ebiz.biz.activity;
 
-import static me.andpay.ebiz.biz.activity.RegistrationSteps.promptMessage;
-import static me.andpay.ebiz.biz.activity.RegistrationSteps.startRegistration;
-import static me.andpay.ebiz.test.ScreenDriver.tap;
-import static me.andpay.ebiz.test.ScreenDriver.type;
+import static me.andpay.ebiz.test.ScreenDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,18 +14,19 @@ import java.math.BigDecimal;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
+import me.andpay.ebiz.R;
 import me.andpay.ebiz.test.StandInServerRule;
 
 /**
- * The fee rate (J20) and the T+0 daily-pay settings (J23) of a new personal merchant, with the
- * limits of the merchant the agent logged in with.
+ * The fee rate and the T+0 daily-pay settings of a new personal merchant, with the limits of the
+ * merchant the agent logged in with; the screens before are filled as ScreenDriver.register does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetChargeAndDailyPayTest {
+
+	private static final int SELF = R.id.biz_dashboard_selfemployed_layout;
 
 	@Rule
 	public StandInServerRule server = new StandInServerRule();
@@ -39,33 +37,31 @@ public class SetChargeAndDailyPayTest {
 	 */
 	@Test
 	public void feeRateInRangeGoesOnToTermsWhenMerchantHasT0() throws Exception {
-		ExpandBusinessContext context = startRegistration("上海云桥商贸有限公司", "0");
-		SetChargeActivity setCharge = Robolectric.buildActivity(SetChargeActivity.class).setup().get();
+		SetChargeActivity setCharge = open(register("上海云桥商贸有限公司", SELF, SetChargeActivity.class));
 
 		type(setCharge.chargeRateEditText, "0.45");
 		assertEquals("0.45%", setCharge.chargeRateEditText.getText().toString());
 		tap(setCharge.nextBtn);
 
-		assertEquals(0, new BigDecimal("0.45").compareTo(context.getFeeRate()));
+		assertEquals(0, new BigDecimal("0.45").compareTo(flowData().getFeeRate()));
 		Intent next = shadowOf(setCharge).getNextStartedActivity();
 		assertEquals(ServiceTermsActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
 	public void feeRateOutsideMerchantRangeIsRefused() throws Exception {
-		ExpandBusinessContext context = startRegistration("上海云桥商贸有限公司", "0");
-		SetChargeActivity setCharge = Robolectric.buildActivity(SetChargeActivity.class).setup().get();
+		SetChargeActivity setCharge = open(register("上海云桥商贸有限公司", SELF, SetChargeActivity.class));
 
 		type(setCharge.chargeRateEditText, "0.3");
 		tap(setCharge.nextBtn);
-		assertEquals("您设置的手续费太小了", promptMessage());
+		waitForDialog("您设置的手续费太小了").dismiss();
 
 		setCharge.chargeRateEditText.setText("");
 		type(setCharge.chargeRateEditText, "0.61");
 		tap(setCharge.nextBtn);
-		assertEquals("做人要厚道，费率设太高啦", promptMessage());
+		waitForDialog("做人要厚道，费率设太高啦").dismiss();
 
-		assertNull(context.getFeeRate());
+		assertNull(flowData().getFeeRate());
 		assertNull(shadowOf(setCharge).getNextStartedActivity());
 	}
 
@@ -75,14 +71,13 @@ public class SetChargeAndDailyPayTest {
 	 */
 	@Test
 	public void fixedRateWithoutT0GoesToPhotos() throws Exception {
-		ExpandBusinessContext context = startRegistration("杭州西湖便利店", "0");
-		SetChargeActivity setCharge = Robolectric.buildActivity(SetChargeActivity.class).setup().get();
+		SetChargeActivity setCharge = open(register("杭州西湖便利店", SELF, SetChargeActivity.class));
 
 		assertEquals("0.49%", setCharge.chargeRateEditText.getText().toString());
 		assertFalse(setCharge.chargeRateEditText.isEnabled());
 		tap(setCharge.nextBtn);
 
-		assertEquals(0, new BigDecimal("0.49").compareTo(context.getFeeRate()));
+		assertEquals(0, new BigDecimal("0.49").compareTo(flowData().getFeeRate()));
 		Intent next = shadowOf(setCharge).getNextStartedActivity();
 		assertEquals(CredentialsPhotoActivity.class.getName(), next.getComponent().getClassName());
 	}
@@ -92,8 +87,7 @@ public class SetChargeAndDailyPayTest {
 	 */
 	@Test
 	public void dailyPayOpenedWithFeeLimitAndIcOnlyGoesToPhotos() throws Exception {
-		ExpandBusinessContext context = startRegistration("上海云桥商贸有限公司", "0");
-		OpenDailyPayActivity dailyPay = Robolectric.buildActivity(OpenDailyPayActivity.class).setup().get();
+		OpenDailyPayActivity dailyPay = open(register("上海云桥商贸有限公司", SELF, OpenDailyPayActivity.class));
 		assertTrue(dailyPay.isOpen());
 
 		type(dailyPay.feeEdit, "0.3");
@@ -104,32 +98,31 @@ public class SetChargeAndDailyPayTest {
 		assertTrue(dailyPay.isIcOpen());
 		tap(dailyPay.nextBtn);
 
-		assertTrue(context.isT0SettleFlag());
-		assertEquals(0, new BigDecimal("0.3").compareTo(context.getT0SettleSrvFeeRate()));
-		assertEquals(0, new BigDecimal("20000").compareTo(context.getT0SettleQuota()));
-		assertEquals("1", context.getOnlyAllowICApplyT0());
+		assertTrue(flowData().isT0SettleFlag());
+		assertEquals(0, new BigDecimal("0.3").compareTo(flowData().getT0SettleSrvFeeRate()));
+		assertEquals(0, new BigDecimal("20000").compareTo(flowData().getT0SettleQuota()));
+		assertEquals("1", flowData().getOnlyAllowICApplyT0());
 		Intent next = shadowOf(dailyPay).getNextStartedActivity();
 		assertEquals(CredentialsPhotoActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
 	public void dailyPayFeeBelowAgentRateOrLimitAboveAgentLimitIsRefused() throws Exception {
-		ExpandBusinessContext context = startRegistration("上海云桥商贸有限公司", "0");
-		OpenDailyPayActivity dailyPay = Robolectric.buildActivity(OpenDailyPayActivity.class).setup().get();
+		OpenDailyPayActivity dailyPay = open(register("上海云桥商贸有限公司", SELF, OpenDailyPayActivity.class));
 
 		type(dailyPay.feeEdit, "0.1");
 		type(dailyPay.amountEdit, "20000");
 		tap(dailyPay.nextBtn);
-		assertEquals("手续费率过低", promptMessage());
+		waitForDialog("手续费率过低").dismiss();
 
 		dailyPay.feeEdit.setText("");
 		type(dailyPay.feeEdit, "0.2");
 		dailyPay.amountEdit.setText("");
 		type(dailyPay.amountEdit, "50001");
 		tap(dailyPay.nextBtn);
-		assertEquals("商户额度过高", promptMessage());
+		waitForDialog("商户额度过高").dismiss();
 
-		assertFalse(context.isT0SettleFlag());
+		assertFalse(flowData().isT0SettleFlag());
 		assertNull(shadowOf(dailyPay).getNextStartedActivity());
 	}
 
@@ -138,8 +131,7 @@ public class SetChargeAndDailyPayTest {
 	 */
 	@Test
 	public void dailyPaySwitchedOffGoesOnWithoutT0() throws Exception {
-		ExpandBusinessContext context = startRegistration("上海云桥商贸有限公司", "0");
-		OpenDailyPayActivity dailyPay = Robolectric.buildActivity(OpenDailyPayActivity.class).setup().get();
+		OpenDailyPayActivity dailyPay = open(register("上海云桥商贸有限公司", SELF, OpenDailyPayActivity.class));
 
 		type(dailyPay.feeEdit, "0.3");
 		tap(dailyPay.openToggle);
@@ -147,9 +139,9 @@ public class SetChargeAndDailyPayTest {
 		assertEquals("", dailyPay.feeEdit.getText().toString());
 		tap(dailyPay.nextBtn);
 
-		assertFalse(context.isT0SettleFlag());
-		assertNull(context.getT0SettleSrvFeeRate());
-		assertNull(context.getT0SettleQuota());
+		assertFalse(flowData().isT0SettleFlag());
+		assertNull(flowData().getT0SettleSrvFeeRate());
+		assertNull(flowData().getT0SettleQuota());
 		Intent next = shadowOf(dailyPay).getNextStartedActivity();
 		assertEquals(CredentialsPhotoActivity.class.getName(), next.getComponent().getClassName());
 	}

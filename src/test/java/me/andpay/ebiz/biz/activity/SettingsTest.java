@@ -1,12 +1,6 @@
 package me.andpay.ebiz.biz.activity;
 
-import static me.andpay.ebiz.test.ScreenDriver.context;
-import static me.andpay.ebiz.test.ScreenDriver.logIn;
-import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
-import static me.andpay.ebiz.test.ScreenDriver.open;
-import static me.andpay.ebiz.test.ScreenDriver.tap;
-import static me.andpay.ebiz.test.ScreenDriver.waitForDialog;
-import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
+import static me.andpay.ebiz.test.ScreenDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +16,6 @@ import android.widget.TextView;
 import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +31,13 @@ import me.andpay.ebiz.biz.fragment.SettingsFragment;
 import me.andpay.ebiz.common.callback.TiAppCallbackImpl;
 import me.andpay.ebiz.common.contextdata.PartyInfo;
 import me.andpay.ebiz.common.session.SessionManager;
-import me.andpay.ebiz.test.ScreenDriver;
 import me.andpay.ebiz.test.StandInServerRule;
 import roboguice.RoboGuice;
 import standin.server.FileStore;
 import standin.server.service.StandInData;
 
 /**
- * The settings tab (issue 5, J4–J8), reached by logging in and choosing the tab.
+ * The settings tab, reached by logging in and choosing the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -57,11 +49,6 @@ public class SettingsTest {
 
 	private SettingsFragment settings;
 
-	@Before
-	public void freshProcess() {
-		ScreenDriver.freshProcess();
-	}
-
 	private void openSettings(String phone, String password, String partyName) throws Exception {
 		Intent intent = logIn(phone, password, partyName);
 		intent.putExtra("fragmentTag", HomePageActivity.TAG_SETTINGS);
@@ -69,7 +56,7 @@ public class SettingsTest {
 		settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentByTag(HomePageActivity.TAG_SETTINGS);
 	}
 
-	/** J8: the account in 3-4-4 groups, the merchant, the app's version; the close button. */
+	/** The account in 3-4-4 groups, the merchant, the app's version; the close button. */
 	@Test
 	public void showsAccountMerchantAndVersionAndCloses() throws Exception {
 		openSettings("13800138000", "123456", "上海云桥商贸有限公司");
@@ -91,14 +78,13 @@ public class SettingsTest {
 	public void switchesToTheOtherMerchant() throws Exception {
 		home = open(logIn("13800138000", "123456", "杭州西湖便利店"));
 		tap(home.bottomBar.getTabView(HomePageActivity.TAG_SETTINGS));
-		ScreenDriver.idle();
 		settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentByTag(HomePageActivity.TAG_SETTINGS);
 		assertTrue(settings.biz_app_set_user_back_layout.isEnabled());
 
 		settings.biz_app_set_user_back_layout.performClick();
 		Dialog choice = waitForDialog("上海云桥商贸有限公司");
-		assertFalse(ScreenDriver.texts(choice).contains("杭州西湖便利店"));
-		ScreenDriver.pick(choice, R.id.lam_merchant_select_list, "上海云桥商贸有限公司");
+		assertFalse(texts(choice).contains("杭州西湖便利店"));
+		pick(choice, R.id.lam_merchant_select_list, "上海云桥商贸有限公司");
 
 		waitUntil("the merchant name", new Callable<Boolean>() {
 			public Boolean call() {
@@ -110,7 +96,6 @@ public class SettingsTest {
 		assertEquals("yes", context(1).getAttribute("changeMerchant"));
 
 		tap(home.bottomBar.getTabView(HomePageActivity.TAG_EXPANDBUSINESS));
-		ScreenDriver.idle();
 		ExpandBusniessFragment dashboard = (ExpandBusniessFragment) home.getSupportFragmentManager()
 				.findFragmentByTag(HomePageActivity.TAG_EXPANDBUSINESS);
 		assertEquals("￥5万", dashboard.personalDailyAmt.getText().toString());
@@ -119,7 +104,7 @@ public class SettingsTest {
 		assertEquals("￥200万", dashboard.merchantMaxAmt.getText().toString());
 	}
 
-	/** J4: with one merchant there is nothing to switch to; the person's name is shown. */
+	/** With one merchant there is nothing to switch to; the person's name is shown. */
 	@Test
 	public void oneMerchantCannotSwitch() throws Exception {
 		openSettings("13900139000", "654321", null);
@@ -129,7 +114,7 @@ public class SettingsTest {
 		assertEquals("李娜", settings.nameText.getText().toString());
 	}
 
-	/** J5: logging out ends the session, forgets the password and opens the login screen. */
+	/** Logging out ends the session, forgets the password and opens the login screen. */
 	@Test
 	public void logoutGoesToLoginAndForgetsPassword() throws Exception {
 		openSettings("13900139000", "654321", null);
@@ -150,19 +135,19 @@ public class SettingsTest {
 				.sessionIsAvailable());
 	}
 
-	/** J5: a session the server lost sends the user to the login screen too. */
+	/** A session the server lost sends the user to the login screen too. */
 	@Test
 	public void lostSessionGoesToLogin() throws Exception {
 		openSettings("13900139000", "654321", null);
 
 		RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(TiAppCallbackImpl.class).callback();
-		ScreenDriver.idle();
+		idle();
 
 		assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 		assertTrue(home.isFinishing());
 	}
 
-	/** J6: the manual check says there is no newer version when the server knows none. */
+	/** The manual check says there is no newer version when the server knows none. */
 	@Test
 	public void updateCheckSaysNoNewerVersion() throws Exception {
 		openSettings("13900139000", "654321", null);
@@ -176,7 +161,7 @@ public class SettingsTest {
 	}
 
 	/**
-	 * J6: a newer release on the server is offered with its name, size and date; its download, not signed
+	 * A newer release on the server is offered with its name, size and date; its download, not signed
 	 * like the app, is refused and never handed to the installer.
 	 */
 	@Test
@@ -195,8 +180,8 @@ public class SettingsTest {
 
 		settings.versonLayout.performClick();
 		Dialog offer = waitForDialog("商户展业 1.1.0");
-		assertTrue(ScreenDriver.texts(offer).contains("5.50M"));
-		assertTrue(ScreenDriver.texts(offer).contains("发布时间：2026-11-03"));
+		assertTrue(texts(offer).contains("5.50M"));
+		assertTrue(texts(offer).contains("发布时间：2026-11-03"));
 
 		offer.findViewById(R.id.com_sure_btn).performClick();
 		waitUntil("the refused download", new Callable<Boolean>() {
@@ -210,7 +195,7 @@ public class SettingsTest {
 		}
 	}
 
-	/** J7: the contact dialog calls the service number and copies the QQ number. */
+	/** The contact dialog calls the service number and copies the QQ number. */
 	@Test
 	public void contactDialogCallsAndCopies() throws Exception {
 		openSettings("13900139000", "654321", null);

@@ -1,7 +1,6 @@
 package me.andpay.ebiz.biz.register;
 
-import static me.andpay.ebiz.biz.register.RegisterDriver.*;
-import static me.andpay.ebiz.test.ScreenDriver.open;
+import static me.andpay.ebiz.test.ScreenDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,15 +25,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
+import me.andpay.ac.term.api.base.BankInfo;
 import me.andpay.ac.term.api.open.ApplyPartyRequest;
 import me.andpay.ac.term.api.open.PartyApply;
 import me.andpay.ac.term.api.open.PartyApplyStatuses;
@@ -50,13 +45,7 @@ import me.andpay.ebiz.biz.activity.SelectCityActivity;
 import me.andpay.ebiz.biz.activity.SupportDailyPayBankActivity;
 import me.andpay.ebiz.biz.activity.SupportFastPayBankActivity;
 import me.andpay.ebiz.biz.activity.WaitEvidenceActivity;
-import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
-import me.andpay.ebiz.biz.scan.ScanBankCardActivity;
 import me.andpay.ebiz.biz.scan.ShowBankCardActivity;
-import me.andpay.ebiz.cmview.OperationDialog;
-import me.andpay.ebiz.cmview.PromptDialog;
-import me.andpay.ebiz.common.util.DataBaseUtil;
-import me.andpay.ebiz.test.ScreenDriver;
 import me.andpay.ebiz.test.StandInServerRule;
 import me.andpay.mobile.ocr.StandInCamera;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
@@ -64,10 +53,10 @@ import me.andpay.timobileframework.lnk.TiRemoteParamsReader;
 import standin.server.service.StandInData;
 
 /**
- * The settlement account and submitting the application (J26-J32), inside the registration flow
- * the dashboard starts, against the stand-in server. 张伟's merchant 上海云桥商贸 offers T+0 to
- * personal accounts at 工行, 建行 and 招行; the seed's cards: 622202 工行 debit, 625330 工行
- * credit, 622892 上海银行 debit (a bank without personal fast settlement).
+ * The settlement account and submitting the application, at the end of the registration the
+ * dashboard starts (ScreenDriver.register), against the stand-in server. 张伟's merchant 上海云桥商贸
+ * offers T+0 to personal accounts at 工行, 建行 and 招行; the seed's cards: 622202 工行 debit, 625330
+ * 工行 credit, 622892 上海银行 debit (a bank without personal fast settlement).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementAccountTest {
@@ -77,104 +66,96 @@ public class SettlementAccountTest {
 	@Rule
 	public StandInServerRule server = new StandInServerRule();
 
-	private ActivityController<SelectAccountActivity> account;
-
-	/** A new process whose launcher has copied the asset databases (FirstPageActivity). */
-	@Before
-	public void freshProcess() throws Exception {
-		ScreenDriver.freshProcess();
-		DataBaseUtil.copyDatabaseArray(RuntimeEnvironment.getApplication());
-		StandInCamera.setCard();
-	}
-
-	/** J26: each row opens once the one before it has a value; the number finds its bank on the phone. */
+	/** Each row opens once the one before it has a value; the number finds its bank on the phone. */
 	@Test
 	public void rowsOpenInTurnAndTheNumberFindsItsBankLocally() throws Exception {
 		SelectAccountActivity screen = toAccount(R.id.biz_dashboard_merchant_layout);
 		assertFalse(screen.isClickable(R.id.biz_select_account_number_lay));
 		assertFalse(screen.nextBtn.isEnabled());
 		screen.selectBankLayout.performClick();
-		assertTrue(nothingStarted());
+		assertNull(shadowOf(screen).peekNextStartedActivity());
 
 		// a company merchant's account is the company's or the person's
 		tap(screen.selectAccountLayout);
-		ScreenDriver.pick(dialogShowing(), R.id.lam_merchant_select_list, "王小明的咖啡馆");
-		assertTrue(flowContext().isSettleAccountCorpFlag());
+		pick(waitForDialog("王小明的咖啡馆"), R.id.lam_merchant_select_list, "王小明的咖啡馆");
+		assertTrue(flowData().isSettleAccountCorpFlag());
 		assertTrue(screen.isClickable(R.id.biz_select_account_number_lay));
 		assertFalse(screen.isClickable(R.id.biz_select_bank_name_lay));
 
-		flowContext().setSettleAccountNo(ICBC_CARD);
-		screen = resumeAccount();
+		typeCard(screen, ICBC_CARD);
 		assertEquals("6222 0202 0011 2233", screen.accountNumberTextView.getText().toString());
 		assertEquals("中国工商银行", screen.bankNameTextView.getText().toString());
-		assertEquals("01020000", flowContext().getSettleCardIssuerId());
-		assertTrue(screen.isClickable(R.id.biz_select_bank_name_lay));
+		assertEquals("01020000", flowData().getSettleCardIssuerId());
 		assertTrue(screen.isClickable(R.id.biz_select_bank_city_lay));
 		assertFalse(screen.isClickable(R.id.biz_select_bank_branch_lay));
 
-		screen = chooseCity(screen);
+		tap(screen.selectCityLayout);
+		SelectCityActivity city = open(nextStarted(screen));
+		chooseCity(city, "上海市", "上海市", "浦东新区");
+		back(screen, city);
 		assertEquals("上海市浦东新区", screen.cityTextView.getText().toString());
 		assertTrue(screen.isClickable(R.id.biz_select_bank_branch_lay));
 		assertFalse(screen.nextBtn.isEnabled());
 	}
 
-	/** J27: a typed personal card is checked by the server and kept with its bank. */
+	/** A typed personal card is checked by the server and kept with its bank. */
 	@Test
 	public void typedCardIsCheckedByTheServer() throws Exception {
 		SelectAccountActivity screen = toAccount(R.id.biz_dashboard_selfemployed_layout);
 		InputCardNumberActivity input = toCardNumber(screen);
-		ScreenDriver.type(input.cardNoInputEdit, ICBC_CARD);
+		type(input.cardNoInputEdit, ICBC_CARD);
 		assertEquals("中国工商银行", input.bankNameText.getText().toString());
 		tap(input.sureButton);
 
-		screen = backToAccount(input);
-		assertEquals(ICBC_CARD, flowContext().getSettleAccountNo());
-		assertEquals("01020000", flowContext().getSettleCardIssuerId());
+		back(screen, input);
+		assertEquals(ICBC_CARD, flowData().getSettleAccountNo());
+		assertEquals("01020000", flowData().getSettleCardIssuerId());
 		assertEquals("中国工商银行", screen.bankNameTextView.getText().toString());
 		// the bank came with the card: it can't be changed, the city comes next
 		assertFalse(screen.isClickable(R.id.biz_select_bank_name_lay));
 		assertTrue(screen.isClickable(R.id.biz_select_bank_city_lay));
 	}
 
-	/** J27: a credit card, and a card the server doesn't know, are refused. */
+	/** A credit card, and a card the server doesn't know, are refused. */
 	@Test
 	public void creditCardOrUnknownCardIsRefused() throws Exception {
 		InputCardNumberActivity input = toCardNumber(toAccount(R.id.biz_dashboard_selfemployed_layout));
-		ScreenDriver.type(input.cardNoInputEdit, "6253300000000000");
+		type(input.cardNoInputEdit, "6253300000000000");
 		tap(input.sureButton);
-		assertEquals("您的卡号不是借记卡。", promptAndClose());
+		waitForDialog("您的卡号不是借记卡。").dismiss();
 
 		input.cardNoInputEdit.setText("");
 		// 621799 is in the phone's card list (邮储) but not the server's
-		ScreenDriver.type(input.cardNoInputEdit, "6217990000000000");
+		type(input.cardNoInputEdit, "6217990000000000");
 		tap(input.sureButton);
-		assertEquals("收款账户只支持借记卡，请重新填写", promptAndClose());
+		waitForDialog("收款账户只支持借记卡，请重新填写").dismiss();
 		assertFalse(input.isFinishing());
-		assertNull(flowContext().getSettleAccountNo());
+		assertNull(flowData().getSettleAccountNo());
 	}
 
-	/** J28: the scanned card is shown, checked by the server and kept. */
+	/** The scanned card is shown, checked by the server and kept. */
 	@Test
 	public void scannedCardIsCheckedAndKept() throws Exception {
-		StandInCamera.setCard("6222 0212 3456 7890");
 		SelectAccountActivity screen = toAccount(R.id.biz_dashboard_selfemployed_layout);
+		StandInCamera.setCard("6222 0212 3456 7890");
 		tap(screen.scanBank);
-		open(nextStarted(ScanBankCardActivity.class));
-		ShowBankCardActivity shown = open(nextStarted(ShowBankCardActivity.class));
+		ShowBankCardActivity shown = open(nextStarted(open(nextStarted(screen))));
 		assertEquals("6222 0212 3456 7890", shown.showBankName.getText().toString());
 		tap(shown.sureButton);
 
-		screen = backToAccount(shown);
-		assertEquals("6222021234567890", flowContext().getSettleAccountNo());
+		back(screen, shown);
+		assertEquals("6222021234567890", flowData().getSettleAccountNo());
 		assertEquals("6222 0212 3456 7890", screen.accountNumberTextView.getText().toString());
 		assertEquals("中国工商银行", screen.bankNameTextView.getText().toString());
 	}
 
-	/** J29: the server's banks, hot ones first then by pinyin; the letter bar jumps; a pick is kept. */
+	/** The server's banks, hot ones first then by pinyin; the letter bar jumps; a pick is kept. */
 	@Test
 	public void bankIsPickedFromTheServersList() throws Exception {
-		SelectBankActivity banks = toBankList();
-		await(() -> banks.sortListView.getVisibility() == View.VISIBLE);
+		SelectAccountActivity screen = toAccountWithUnknownBank();
+		tap(screen.selectBankLayout);
+		SelectBankActivity banks = open(nextStarted(screen));
+		waitUntil("the banks", () -> banks.sortListView.getVisibility() == View.VISIBLE);
 		assertEquals(Arrays.asList("中国工商银行", "中国银行", "中国建设银行", "上海银行", "招商银行", "中国农业银行"),
 				bankNames(banks.sortListView.getAdapter()));
 		assertEquals("热门银行", banks.indicateText.getText().toString());
@@ -190,14 +171,14 @@ public class SettlementAccountTest {
 
 		ListView list = banks.sortListView;
 		list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
-		SelectAccountActivity screen = backToAccount(banks);
-		assertEquals("招商银行", flowContext().getSettleAccountPrimaryBankName());
-		assertEquals("03080000", flowContext().getSettleCardIssuerId());
+		back(screen, banks);
+		assertEquals("招商银行", flowData().getSettleAccountPrimaryBankName());
+		assertEquals("03080000", flowData().getSettleCardIssuerId());
 		assertEquals("招商银行", screen.bankNameTextView.getText().toString());
 		assertTrue(screen.isClickable(R.id.biz_select_bank_city_lay));
 	}
 
-	/** J29: without the server the list offers to reload, which then shows the banks. */
+	/** Without the server the list offers to reload, which then shows the banks. */
 	@Test
 	public void bankListReloadsAfterANetworkError() throws Exception {
 		SelectAccountActivity screen = toAccountWithUnknownBank();
@@ -208,92 +189,90 @@ public class SettlementAccountTest {
 		closed.close();
 		try {
 			tap(screen.selectBankLayout);
-			banks = open(nextStarted(SelectBankActivity.class));
-			await(() -> banks.netErrorLayout.getVisibility() == View.VISIBLE);
+			banks = open(nextStarted(screen));
+			waitUntil("the network error", () -> banks.netErrorLayout.getVisibility() == View.VISIBLE);
 			assertEquals(View.GONE, banks.sortListView.getVisibility());
 		} finally {
 			System.setProperty(TiRemoteParamsReader.SERVER_PORT, port);
 		}
 		tap(banks.netErrorLayout);
-		await(() -> banks.sortListView.getVisibility() == View.VISIBLE);
+		waitUntil("the banks", () -> banks.sortListView.getVisibility() == View.VISIBLE);
 		assertEquals(6, banks.sortListView.getAdapter().getCount());
 		assertEquals(View.GONE, banks.netErrorLayout.getVisibility());
 	}
 
-	/** J30: branches of the account's bank in its city, by keyword; the pick keeps name and CNAPS code. */
+	/** Branches of the account's bank in its city, by keyword; the pick keeps name and CNAPS code. */
 	@Test
 	public void branchIsFoundByKeyword() throws Exception {
-		SearchBranchActivity search = toBranchSearch();
-		search(search, "张江");
-		await(() -> search.resultLayout.getVisibility() == View.VISIBLE);
-		ListView list = search.branchListView;
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("中国工商银行股份有限公司上海市张江支行", list.getAdapter().getItem(0));
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-
-		SelectAccountActivity screen = backToAccount(search);
-		assertEquals("102290000011", flowContext().getSettleAccountBankCnapsCode());
+		SelectAccountActivity screen = toAccount(R.id.biz_dashboard_selfemployed_layout);
+		fillAccount(screen, ICBC_CARD, "张江");
+		assertEquals("102290000011", flowData().getSettleAccountBankCnapsCode());
 		assertEquals("中国工商银行股份有限公司上海市张江支行", screen.branchTextView.getText().toString());
 		assertTrue(screen.nextBtn.isEnabled());
 	}
 
-	/** J30: nothing found names the keyword; "can't find it" lets the branch be typed in. */
+	/** Nothing found names the keyword; "can't find it" lets the branch be typed in. */
 	@Test
 	public void branchNotFoundIsTypedInByHand() throws Exception {
-		SearchBranchActivity search = toBranchSearch();
-		search(search, "外滩");
-		assertTrue(promptAndClose().startsWith("找不到【外滩】相关的支行"));
+		SelectAccountActivity screen = toAccount(R.id.biz_dashboard_selfemployed_layout);
+		fillAccount(screen, ICBC_CARD, null);
+		tap(screen.searchBranchLayout);
+		SearchBranchActivity search = open(nextStarted(screen));
+		search.searchBar.setSearchState();
+		type((EditText) search.searchBar.findViewById(R.id.searchbar_et), "外滩");
+		tap(search.searchBar.findViewById(R.id.searchbar_dosearsh_tv));
+		waitForDialog("找不到【外滩】相关的支行").dismiss();
 
 		tap(search.cantFindBranchText);
-		InputBranchActivity input = open(nextStarted(InputBranchActivity.class));
+		InputBranchActivity input = open(nextStarted(search));
 		assertFalse(input.sureButton.isEnabled());
-		ScreenDriver.type(input.branchNameEditText, "中国工商银行上海外滩支行");
+		type(input.branchNameEditText, "中国工商银行上海外滩支行");
 		assertTrue(input.sureButton.isEnabled());
 		tap(input.sureButton);
 
-		await(input::isFinishing);
-		SelectAccountActivity screen = backToAccount(search);
+		waitUntil("the branch kept", input::isFinishing);
+		back(screen, search);
 		assertEquals("中国工商银行上海外滩支行", screen.branchTextView.getText().toString());
 		assertTrue(screen.nextBtn.isEnabled());
 	}
 
-	/** J31: a slow bank is warned of; its link lists the server's fast banks by account kind. */
+	/** A slow bank is warned of; its link lists the server's fast banks by account kind. */
 	@Test
 	public void slowBankLeadsToTheFastBanks() throws Exception {
 		InputCardNumberActivity input = toCardNumber(toAccount(R.id.biz_dashboard_selfemployed_layout));
-		ScreenDriver.type(input.cardNoInputEdit, "6228920000000000");
+		type(input.cardNoInputEdit, "6228920000000000");
 		assertEquals(View.VISIBLE, input.supportFastHintText.getVisibility());
 		tap(input.sureButton);
-		clickSure(OperationDialog.class);
+		waitForDialog("结算入账较慢").findViewById(R.id.com_dialog_sure_tv).performClick();
 		assertEquals("", input.cardNoInputEdit.getText().toString());
 		assertEquals(View.VISIBLE, input.supportFastBanksText.getVisibility());
 
 		tap(input.supportFastBanksText);
-		SupportFastPayBankActivity fast = open(nextStarted(SupportFastPayBankActivity.class));
-		await(() -> fast.bankListView.getAdapter() != null);
+		SupportFastPayBankActivity fast = open(nextStarted(input));
+		waitUntil("the fast banks", () -> fast.bankListView.getAdapter() != null);
 		assertEquals(Arrays.asList("个人账户", "1. 中国工商银行", "2. 中国农业银行", "3. 中国银行", "4. 中国建设银行",
 				"5. 招商银行", "对公账户", "1. 中国工商银行", "2. 中国农业银行", "3. 中国银行", "4. 中国建设银行", "5. 上海银行"),
 				rows(fast.bankListView.getAdapter()));
 	}
 
-	/** J31: with T+0 on for a personal account, the link lists the merchant's T+0 banks. */
+	/** With T+0 on for a personal account, the link lists the merchant's T+0 banks. */
 	@Test
 	public void dailyPayBanksComeFromTheMerchantsT0Settings() throws Exception {
-		SelectAccountActivity screen = toAccount(R.id.biz_dashboard_selfemployed_layout, true);
+		SelectAccountActivity screen = open(register("上海云桥商贸有限公司", R.id.biz_dashboard_selfemployed_layout,
+				SelectAccountActivity.class, true, ID));
 		assertEquals(View.VISIBLE, screen.supportT0BanksText.getVisibility());
 		tap(screen.supportT0BanksText);
-		SupportDailyPayBankActivity daily = open(nextStarted(SupportDailyPayBankActivity.class));
+		SupportDailyPayBankActivity daily = open(nextStarted(screen));
 		assertEquals(Arrays.asList("1.中国工商银行", "2.中国建设银行", "3.招商银行"), rows(daily.bankListView.getAdapter()));
 	}
 
-	/** J32: the application is filed with the account and waits for review; the result screen closes the flow and opens the progress tab. */
+	/** The application is filed with the account and waits for review; the result screen closes the flow and opens the progress tab. */
 	@Test
 	public void applicationIsSubmitted() throws Exception {
-		SelectAccountActivity screen = toCompleteAccount();
-		tap(screen.nextBtn);
-		WaitEvidenceActivity result = open(nextStarted(WaitEvidenceActivity.class));
+		WaitEvidenceActivity result = open(register("上海云桥商贸有限公司", R.id.biz_dashboard_selfemployed_layout,
+				WaitEvidenceActivity.class));
 
-		String applyId = flowContext().getApplyId();
+		String applyId = flowData().getApplyId();
 		assertNotNull(applyId);
 		PartyApply apply = StandInData.get().getApplication(applyId);
 		assertEquals("王小明的咖啡馆", apply.getPartyName());
@@ -301,122 +280,60 @@ public class SettlementAccountTest {
 		ApplyPartyRequest request = StandInData.get().getApplicationRequest(applyId);
 		assertEquals(ICBC_CARD, request.getSettleAccountNo());
 		assertEquals("102290000011", request.getSettleAccountBankCnapsCode());
-		assertEquals(0, new BigDecimal("0.0045").compareTo(request.getFeeRate()));
+		assertEquals(0, new BigDecimal("0.0055").compareTo(request.getFeeRate()));
 		assertTrue(((ListView) result.findViewById(R.id.seb_progress_listview)).getAdapter().getCount() > 0);
 
 		tap(result.returnButton);
 		assertFalse(TiFlowControlImpl.instanceControl().isInFlow());
 		assertTrue(result.isFinishing());
 		// back home on the progress tab
-		Intent home = nextStarted(HomePageActivity.class);
+		Intent home = nextStarted(result);
+		assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(HomePageActivity.TAG_SELFEXPANDINFO, home.getStringExtra("fragmentTag"));
 	}
 
-	/** J32: an application the server refuses shows its reason and stays on the account. */
+	/** An application the server refuses (the ID card scanned bears a wrong number) shows its reason and stays on the account. */
 	@Test
 	public void refusedApplicationShowsTheServersReason() throws Exception {
-		SelectAccountActivity screen = toCompleteAccount();
-		flowContext().setCertNo("110105194912310021");
+		SelectAccountActivity screen = open(register("上海云桥商贸有限公司", R.id.biz_dashboard_selfemployed_layout,
+				SelectAccountActivity.class, false, "110105194912310021"));
+		fillAccount(screen, ICBC_CARD, "张江");
 		tap(screen.nextBtn);
-		assertEquals("身份证号码不正确", promptAndClose());
-		assertNull(flowContext().getApplyId());
+		waitForDialog("身份证号码不正确");
+		assertNull(flowData().getApplyId());
 		assertFalse(screen.isFinishing());
 	}
 
 	// ---------------------------------------------------------------------------------------
 
-	private SelectAccountActivity toAccount(int tile) throws Exception {
-		return toAccount(tile, false);
+	/** 张伟 logs in with 上海云桥商贸, taps the dashboard tile and registers up to the account. */
+	private static SelectAccountActivity toAccount(int tile) throws Exception {
+		return open(register("上海云桥商贸有限公司", tile, SelectAccountActivity.class));
+	}
+
+	private static InputCardNumberActivity toCardNumber(SelectAccountActivity screen) throws Exception {
+		tap(screen.inputCardNoLayout);
+		return open(nextStarted(screen));
+	}
+
+	private static void typeCard(SelectAccountActivity screen, String card) throws Exception {
+		InputCardNumberActivity input = toCardNumber(screen);
+		type(input.cardNoInputEdit, card);
+		tap(input.sureButton);
+		back(screen, input);
 	}
 
 	/**
-	 * 张伟 logs in with 上海云桥商贸, taps the dashboard tile; the flow's data is then as the
-	 * screens before the account leave it (person, shop, fee rate, T+0), and the account screen
-	 * opens in the flow.
+	 * An account number whose bank the phone doesn't know, set on the flow before the account
+	 * screen opens: no user path gives one (the server knows only cards the phone knows, and a
+	 * company account's unknown number fails the app's slow-bank check).
 	 */
-	private SelectAccountActivity toAccount(int tile, boolean t0) throws Exception {
-		startRegistration(open(ScreenDriver.logIn("13800138000", "123456", "上海云桥商贸有限公司")), tile);
-		ExpandBusinessContext context = flowContext();
-		context.setPersonName("王小明");
-		context.setCertNo(VALID_ID);
-		context.setMobile("13712345678");
-		context.setPartyName("王小明的咖啡馆");
-		context.setFeeRate(new BigDecimal("0.45"));
-		if ("0".equals(context.getMicroPartyType())) {
-			context.setSettleAccountHolder("王小明");
-		}
-		if (t0) {
-			context.setT0SettleFlag(true);
-			context.setT0SettleSrvFeeRate(new BigDecimal("0.3"));
-			context.setT0SettleQuota(new BigDecimal("20000"));
-		}
-		account = Robolectric.buildActivity(SelectAccountActivity.class).setup();
-		return account.get();
-	}
-
-	private InputCardNumberActivity toCardNumber(SelectAccountActivity screen) {
-		tap(screen.inputCardNoLayout);
-		return open(nextStarted(InputCardNumberActivity.class));
-	}
-
-	/** The bank row, after a card whose bank the phone doesn't know. */
-	private SelectBankActivity toBankList() throws Exception {
-		tap(toAccountWithUnknownBank().selectBankLayout);
-		return open(nextStarted(SelectBankActivity.class));
-	}
-
-	private SelectAccountActivity toAccountWithUnknownBank() throws Exception {
-		toAccount(R.id.biz_dashboard_selfemployed_layout);
-		flowContext().setSettleAccountNo("6210000000000000");
-		SelectAccountActivity screen = resumeAccount();
+	private static SelectAccountActivity toAccountWithUnknownBank() throws Exception {
+		Intent account = register("上海云桥商贸有限公司", R.id.biz_dashboard_selfemployed_layout, SelectAccountActivity.class);
+		flowData().setSettleAccountNo("6210000000000000");
+		SelectAccountActivity screen = open(account);
 		assertEquals("", screen.bankNameTextView.getText().toString());
 		return screen;
-	}
-
-	/** An 工行 card in 上海, then the branch row. */
-	private SearchBranchActivity toBranchSearch() throws Exception {
-		SelectAccountActivity screen = withCardAndCity();
-		tap(screen.searchBranchLayout);
-		return open(nextStarted(SearchBranchActivity.class));
-	}
-
-	private SelectAccountActivity withCardAndCity() throws Exception {
-		toAccount(R.id.biz_dashboard_selfemployed_layout);
-		flowContext().setSettleAccountNo(ICBC_CARD);
-		return chooseCity(resumeAccount());
-	}
-
-	/** The city row: 上海市 → 上海市 → 浦东新区 on the city screens; the query carries the district's code. */
-	private SelectAccountActivity chooseCity(SelectAccountActivity screen) throws Exception {
-		tap(screen.selectCityLayout);
-		SelectCityActivity city = open(nextStarted(SelectCityActivity.class));
-		ScreenDriver.chooseCity(city, "上海市", "上海市", "浦东新区");
-		return backToAccount(city);
-	}
-
-	private SelectAccountActivity toCompleteAccount() throws Exception {
-		withCardAndCity();
-		flowContext().setSettleAccountBankName("中国工商银行股份有限公司上海市张江支行");
-		flowContext().setSettleAccountBankCnapsCode("102290000011");
-		return resumeAccount();
-	}
-
-	/** The account screen shows again (its values are read on resume). */
-	private SelectAccountActivity resumeAccount() {
-		account.pause().resume();
-		await(() -> true);
-		return account.get();
-	}
-
-	private SelectAccountActivity backToAccount(Activity above) {
-		await(above::isFinishing);
-		return resumeAccount();
-	}
-
-	private void search(SearchBranchActivity search, String keyword) {
-		search.searchBar.setSearchState();
-		((EditText) search.searchBar.findViewById(R.id.searchbar_et)).setText(keyword);
-		search.searchBar.findViewById(R.id.searchbar_dosearsh_tv).performClick();
 	}
 
 	/** A touch on the side bar at that fraction of its height. */
@@ -441,7 +358,7 @@ public class SettlementAccountTest {
 	private static List<String> bankNames(ListAdapter adapter) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			names.add(((me.andpay.ac.term.api.base.BankInfo) adapter.getItem(i)).getBankName());
+			names.add(((BankInfo) adapter.getItem(i)).getBankName());
 		}
 		return names;
 	}
@@ -452,16 +369,5 @@ public class SettlementAccountTest {
 			rows.add(String.valueOf(adapter.getItem(i)));
 		}
 		return rows;
-	}
-
-	private static android.app.Dialog dialogShowing() {
-		return dialog(android.app.Dialog.class);
-	}
-
-	private static String promptAndClose() {
-		PromptDialog prompt = dialog(PromptDialog.class);
-		String text = message(prompt);
-		prompt.dismiss();
-		return text;
 	}
 }

@@ -1,34 +1,25 @@
 package me.andpay.ebiz.common.bug;
 
-import static me.andpay.ebiz.test.ScreenDriver.logIn;
-import static me.andpay.ebiz.test.ScreenDriver.nextStarted;
-import static me.andpay.ebiz.test.ScreenDriver.open;
-import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
+import static me.andpay.ebiz.test.ScreenDriver.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.Callable;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import me.andpay.ebiz.biz.activity.FirstPageActivity;
 import me.andpay.ebiz.biz.activity.HomePageActivity;
 import me.andpay.ebiz.common.session.SessionManager;
-import me.andpay.ebiz.test.ScreenDriver;
 import me.andpay.ebiz.test.StandInServerRule;
 import me.andpay.timobileframework.runtime.TiAndroidRuntimeInfo;
 import roboguice.RoboGuice;
 
 /**
- * Crash reporting (issue 12): an error no code catches on a screen's thread goes to ThrowableSense,
+ * Crash reporting: an error no code catches on a screen's thread goes to ThrowableSense,
  * which records it and hands it to SystemErrorHandler (reported, session dropped, no current screen);
  * the recorded error is reported again at the app's next start.
  */
@@ -37,11 +28,6 @@ public class UncaughtErrorTest {
 
 	@Rule
 	public StandInServerRule server = new StandInServerRule();
-
-	@Before
-	public void freshProcess() {
-		ScreenDriver.freshProcess();
-	}
 
 	@Test
 	public void uncaughtErrorIsHandledRecordedAndReportedAtNextStart() throws Exception {
@@ -58,13 +44,9 @@ public class UncaughtErrorTest {
 		assertNull(TiAndroidRuntimeInfo.getCurrentActivity());
 		assertSame(error, lastCrashlyticsReport());
 
-		open(nextStarted(Robolectric.buildActivity(FirstPageActivity.class).setup().get()));
-		waitUntil("the recorded error reported at start", new Callable<Boolean>() {
-			public Boolean call() {
-				Throwable report = lastCrashlyticsReport();
-				return report != null && report.getMessage().contains("java.lang.RuntimeException: 首页出错");
-			}
-		});
+		launch();
+		waitUntil("the recorded error reported at start", () -> lastCrashlyticsReport() != null
+				&& lastCrashlyticsReport().getMessage().contains("java.lang.RuntimeException: 首页出错"));
 	}
 
 	private static Throwable lastCrashlyticsReport() {

@@ -1,8 +1,6 @@
 package me.andpay.ebiz.common.service;
 
-import static me.andpay.ebiz.test.ScreenDriver.idle;
-import static me.andpay.ebiz.test.ScreenDriver.logIn;
-import static me.andpay.ebiz.test.ScreenDriver.waitUntil;
+import static me.andpay.ebiz.test.ScreenDriver.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,12 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import me.andpay.ebiz.test.ScreenDriver;
 import me.andpay.ebiz.test.StandInServerRule;
 import roboguice.RoboGuice;
 
 /**
- * Session keep-alive (issue 12): from login SessionKeepService calls TimeService on the server every
+ * Session keep-alive: from login SessionKeepService calls TimeService on the server every
  * few seconds, stops while offline, and AposNetworkChangeReceiver starts it again (after restarting
  * the transport) when the network comes back. Each runner thread is one call then a 3 s pause; a
  * call that fails (e.g. offline) is retried every 30 s, so the network goes down only in a pause.
@@ -48,7 +45,6 @@ public class SessionKeepTest {
 
 	@Before
 	public void logInAndKeepAlive() throws Exception {
-		ScreenDriver.freshProcess();
 		logIn("13900139000", "654321", null);
 		keep = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(SessionKeepService.class);
 		connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
