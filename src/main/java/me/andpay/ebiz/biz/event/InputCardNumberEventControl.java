@@ -414,7 +414,7 @@ public class InputCardNumberEventControl extends AbstractEventController {
 		} else {
 			fastStlOpenPara = fastOpenParas.get("fast_issuerId_stl_open_paras");
 		}
-		if(cardIssueId==null) {
+		if(cardIssueId==null || cardIssueId.isEmpty()) {
 			inputCardNumberActivity.supportT0HintText.setVisibility(View.GONE);
 			inputCardNumberActivity.supportFastHintText.setVisibility(View.VISIBLE);
 		} else {

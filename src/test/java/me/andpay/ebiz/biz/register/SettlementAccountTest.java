@@ -82,7 +82,14 @@ public class SettlementAccountTest {
 		assertTrue(screen.isClickable(R.id.biz_select_account_number_lay));
 		assertFalse(screen.isClickable(R.id.biz_select_bank_name_lay));
 
-		typeCard(screen, ICBC_CARD);
+		// a company account number whose bank the phone doesn't know is warned of as slow
+		InputCardNumberActivity input = toCardNumber(screen);
+		type(input.cardNoInputEdit, "31001234567890");
+		tap(input.sureButton);
+		waitForDialog("入账较慢").findViewById(R.id.com_dialog_sure_tv).performClick();
+		type(input.cardNoInputEdit, ICBC_CARD);
+		tap(input.sureButton);
+		back(screen, input);
 		assertEquals("6222 0202 0011 2233", screen.accountNumberTextView.getText().toString());
 		assertEquals("中国工商银行", screen.bankNameTextView.getText().toString());
 		assertEquals("01020000", flowData().getSettleCardIssuerId());
