@@ -19,6 +19,7 @@ import me.andpay.timobileframework.mvc.action.ActionMapping;
 import me.andpay.timobileframework.mvc.action.ActionRequest;
 import me.andpay.timobileframework.mvc.action.MultiAction;
 import me.andpay.timobileframework.mvc.context.TiContext;
+import me.andpay.timobileframework.util.BeanUtils;
 
 /**
  * 加载所选商户的配置：商户信息、T+0开通参数，以及登录用户的全部商户。
@@ -49,10 +50,7 @@ public class InitAction extends MultiAction {
       Party party = loginService.selectParty(partyId);
       T0StlOpenParas t0StlOpenParas = partyApplyService.getT0StlOpenParas();
 
-      PartyInfo partyInfo = new PartyInfo();
-      partyInfo.setPartyId(party.getPartyId());
-      partyInfo.setPartyName(party.getPartyName());
-      partyInfo.setExtFuncConfigs(party.getExtFuncConfigs());
+      PartyInfo partyInfo = BeanUtils.copyProperties(PartyInfo.class, party);
 
       TiContext appContext = aposContext.getAppContext();
       appContext.setAttribute(RuntimeAttrNames.PARTY_INFO, partyInfo);
