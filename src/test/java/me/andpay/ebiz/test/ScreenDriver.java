@@ -249,9 +249,10 @@ public final class ScreenDriver {
 		return found;
 	}
 
-	/** A tap after a pause longer than the double-tap interval, and the main looper run. */
+	/** A tap on an enabled view after a pause longer than the double-tap interval, and the main looper run. */
 	public static void tap(View view) {
 		FastDoubleClickUtil.clearFastView();
+		assertTrue(view + " enabled", view.isEnabled());
 		assertTrue(view.performClick());
 		idle();
 	}
@@ -262,6 +263,22 @@ public final class ScreenDriver {
 		shown.get(screen).pause().resume();
 		idle();
 		return screen;
+	}
+
+	/**
+	 * The screen shown earlier that the intent opens, stopped with its state saved (Android before 9 saves it
+	 * before onStop), gets the intent and comes back.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T reopen(Intent intent) {
+		for (ActivityController<?> screen : shown.values()) {
+			if (screen.get().getClass().getName().equals(activityName(intent))) {
+				screen.pause().saveInstanceState(new Bundle()).stop().newIntent(intent).restart().resume();
+				idle();
+				return (T) screen.get();
+			}
+		}
+		throw new AssertionError("not shown: " + intent);
 	}
 
 	/** The data of the registration flow running. */
@@ -314,7 +331,7 @@ public final class ScreenDriver {
 				waitUntil("shop info complete", next::isEnabled);
 			} else if (screen instanceof SelectIndustryActivity) {
 				SelectIndustryActivity industry = (SelectIndustryActivity) screen;
-				if (!industry.agreeBtn.isEnabled()) {
+				if (!industry.agreeBtn.isEnabled() && industry.industryList.isEnabled()) {
 					industry.industryList.performItemClick(null, 2, 2);
 				}
 				next = industry.agreeBtn;

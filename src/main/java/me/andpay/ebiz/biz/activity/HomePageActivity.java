@@ -70,6 +70,15 @@ public class HomePageActivity extends TiFragmentActivity {
 		}
 	}
 
+	/**
+	 * The shown tab's fragment has read the "returnTag" of the return that carried it: it applies once.
+	 */
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+		getIntent().removeExtra("returnTag");
+	}
+
 	private void addTab(String tag, int titleRes, int iconRes) {
 		bottomBar.addTab(tag, getString(titleRes), R.color.com_text_3to4_color_selector, iconRes,
 				bottomBar.new BottomTabClickListener(tag) {
@@ -109,7 +118,8 @@ public class HomePageActivity extends TiFragmentActivity {
 				transaction.hide(fragment);
 			}
 		}
-		transaction.commit();
+		// A stopped activity's state is saved before a new intent reaches it.
+		transaction.commitAllowingStateLoss();
 	}
 
 	private Fragment newFragment(String tag) {

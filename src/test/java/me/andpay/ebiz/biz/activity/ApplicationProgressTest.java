@@ -19,10 +19,8 @@ import java.util.concurrent.Callable;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import me.andpay.ac.term.api.open.ApplyPartyRequest;
 import me.andpay.ac.term.api.open.PartyApply;
@@ -45,15 +43,15 @@ public class ApplicationProgressTest {
 	@Rule
 	public StandInServerRule server = new StandInServerRule();
 
-	private ActivityController<HomePageActivity> home;
+	private HomePageActivity home;
 
 	private SelfExpandInfoFragment progress;
 
 	private void openProgress() throws Exception {
 		Intent intent = logIn("13800138000", "123456", "上海云桥商贸有限公司");
 		intent.putExtra("fragmentTag", HomePageActivity.TAG_SELFEXPANDINFO);
-		home = Robolectric.buildActivity(HomePageActivity.class, intent).setup();
-		progress = (SelfExpandInfoFragment) home.get().getSupportFragmentManager()
+		home = open(intent);
+		progress = (SelfExpandInfoFragment) home.getSupportFragmentManager()
 				.findFragmentByTag(HomePageActivity.TAG_SELFEXPANDINFO);
 		waitForList();
 	}
@@ -101,7 +99,7 @@ public class ApplicationProgressTest {
 				progress.getTqm_txn_list_lv().performItemClick(null, i, i);
 			}
 		}
-		return open(nextStarted(home.get()));
+		return open(nextStarted(home));
 	}
 
 	/**
@@ -135,8 +133,8 @@ public class ApplicationProgressTest {
 	}
 
 	/**
-	 * A refused application shows its reason; going back opens the progress tab on the
-	 * refused ones.
+	 * A refused application shows its reason; going back opens the stopped home screen's progress
+	 * tab on the refused ones, once: the filter chosen next stays when the tab is shown again.
 	 */
 	@Test
 	public void refusedApplicationShowsReasonAndReturnsToRefused() throws Exception {
@@ -155,11 +153,17 @@ public class ApplicationProgressTest {
 		assertEquals("已拒绝", back.getStringExtra("returnTag"));
 		assertTrue(detail.isFinishing());
 
-		home.pause().newIntent(back).resume();
-		idle();
+		reopen(back);
 		waitForCount(1);
 		assertEquals("已拒绝", filterTitle("reviewState"));
 		assertEquals("20250603-0002", ((PartyApply) progress.getAdapter().getItem(0)).getApplyId());
+
+		choose("reviewState", 0); // 全部状态
+		waitForCount(4);
+		tap(home.bottomBar.getTabView(HomePageActivity.TAG_SELFEXPANDBUSINESS));
+		tap(home.bottomBar.getTabView(HomePageActivity.TAG_SELFEXPANDINFO));
+		waitForCount(4);
+		assertEquals("全部状态", filterTitle("reviewState"));
 	}
 
 	/**
@@ -200,6 +204,7 @@ public class ApplicationProgressTest {
 		ApplyPartyRequest resubmitted = StandInData.get().getApplicationRequest("20250605-0001");
 		assertEquals("11010519491231002X", resubmitted.getCertNo().replace(" ", ""));
 		assertEquals("王建国", resubmitted.getPersonName());
+		assertEquals("5411", resubmitted.getIndustryType());
 		assertEquals(0, new BigDecimal("0.0038").compareTo(resubmitted.getFeeRate()));
 		assertEquals("审核中", result.titleBar.getTitle());
 		assertEquals("20250605-0001", ctx.getApplyId());

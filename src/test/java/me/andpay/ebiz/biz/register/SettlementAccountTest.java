@@ -294,9 +294,8 @@ public class SettlementAccountTest {
 		assertFalse(TiFlowControlImpl.instanceControl().isInFlow());
 		assertTrue(result.isFinishing());
 		// back home on the progress tab
-		Intent home = nextStarted(result);
-		assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals(HomePageActivity.TAG_SELFEXPANDINFO, home.getStringExtra("fragmentTag"));
+		HomePageActivity home = reopen(nextStarted(result));
+		assertEquals(HomePageActivity.TAG_SELFEXPANDINFO, home.bottomBar.getCurTabTag());
 	}
 
 	/** An application the server refuses (the ID card scanned bears a wrong number) shows its reason and stays on the account. */
