@@ -1,5 +1,6 @@
 package me.andpay.ebiz.biz.activity;
 
+import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -78,10 +79,27 @@ public class InputCardNumberActivity extends EbizBaseActivity {
 	@Inject
 	private EBIZContext aposContext;
 
+	/**
+	 * 流程中的卡号，本页上次显示时的值；扫描的卡号在本页离开期间存入流程。
+	 */
+	private String settleAccountNo;
+
+	@Override
+	protected void doCreate(Bundle savedInstanceState) {
+		super.doCreate(savedInstanceState);
+		settleAccountNo = getExpandBusinessContext().getSettleAccountNoSource();
+	}
+
 	@Override
 	protected void onResumeProcess() {
 		super.onResumeProcess();
 		ExpandBusinessContext expandBusinessContext = getExpandBusinessContext();
+		// 离开期间扫描得到的卡号填入输入框（输入框的TextWatcher随之显示发卡行），未变时保留用户的输入
+		String accountNo = expandBusinessContext.getSettleAccountNoSource();
+		if (accountNo != null && !accountNo.equals(settleAccountNo)) {
+			cardNoInputEdit.setText(accountNo);
+		}
+		settleAccountNo = accountNo;
 		// 只显示一个银行列表入口：开通T+0且满足开通条件时为T+0银行，否则按需显示快速到账银行
 		if (expandBusinessContext.isT0SettleFlag() && checkOpenT0Condition()) {
 			supportT0BanksText.setVisibility(View.VISIBLE);

@@ -140,7 +140,7 @@ public class SettlementAccountTest {
 		assertNull(flowData().getSettleAccountNo());
 	}
 
-	/** The scanned card is shown, checked by the server and kept. */
+	/** The scanned card is shown, checked by the server and kept; scanned on the card-number screen, it fills the field. */
 	@Test
 	public void scannedCardIsCheckedAndKept() throws Exception {
 		SelectAccountActivity screen = toAccount(R.id.biz_dashboard_selfemployed_layout);
@@ -154,6 +154,18 @@ public class SettlementAccountTest {
 		assertEquals("6222021234567890", flowData().getSettleAccountNo());
 		assertEquals("6222 0212 3456 7890", screen.accountNumberTextView.getText().toString());
 		assertEquals("中国工商银行", screen.bankNameTextView.getText().toString());
+
+		InputCardNumberActivity input = toCardNumber(screen);
+		StandInCamera.setCard("6222 0202 0011 2233");
+		tap(input.scanImage);
+		shown = open(nextStarted(open(nextStarted(input))));
+		tap(shown.sureButton);
+		back(input, shown);
+		assertEquals("6222 0202 0011 2233", input.cardNoInputEdit.getText().toString());
+		assertEquals("中国工商银行", input.bankNameText.getText().toString());
+		tap(input.sureButton);
+		back(screen, input);
+		assertEquals(ICBC_CARD, flowData().getSettleAccountNo());
 	}
 
 	/** The server's banks, hot ones first then by pinyin; the letter bar jumps; a pick is kept. */
