@@ -374,12 +374,22 @@ public class InvitationTest {
 			assertTrue(tile.getUploadFilePath().contains("id=9000"));
 		}
 
-		WaitEvidenceActivity result = open(registerUntil(photos, WaitEvidenceActivity.class, false, ID));
+		// the invitee's bank card (the seed's indigo picture) on the account screen, also full screen
+		SelectAccountActivity account = open(registerUntil(photos, SelectAccountActivity.class, false, ID));
+		ImageView card = (ImageView) account.findViewById(R.id.biz_register_account_image);
+		waitUntil("the invitee's bank card", () -> colourShown(card) == 0xFF283593);
+		tap(card);
+		SpaceImageDetailActivity cardViewer = open(nextStarted(account));
+		ViewPager cardPager = (ViewPager) cardViewer.findViewById(R.id.view_pager);
+		assertEquals("1/1", text(cardViewer, R.id.biz_invitation_wait_position_text));
+		waitUntil("the card full screen", () -> colourShown((ImageView) cardPager.getChildAt(0)) == 0xFF283593);
+		cardViewer.onBackPressed();
+		WaitEvidenceActivity result = open(registerUntil(back(account, cardViewer), WaitEvidenceActivity.class, false, ID));
 		assertEquals("2", StandInData.get().getInvitation(1003L).getStatus());
 		ApplyPartyRequest filed = StandInData.get().getApplicationRequest(flowData().getApplyId());
 		assertEquals("赵敏", filed.getPersonName());
 		assertEquals("赵敏便利店", filed.getMerchantName());
-		assertEquals(5, filed.getMicroAttachmentItems().size());
+		assertEquals(6, filed.getMicroAttachmentItems().size()); // the five photos and the bank card
 		tap(result.returnButton);
 		assertEquals(InvitationListActivity.class.getName(), nextStarted(result).getComponent().getClassName());
 		// the flow ended: its screens are closed
