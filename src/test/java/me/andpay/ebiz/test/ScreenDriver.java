@@ -18,12 +18,14 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
@@ -53,6 +55,7 @@ import me.andpay.ebiz.biz.scan.ScanIDCardActivity;
 import me.andpay.ebiz.biz.scan.ShowIDCardActivity;
 import me.andpay.ebiz.common.constant.EBIZContext;
 import me.andpay.ebiz.dao.model.District;
+import me.andpay.map.activity.AndpayAddressSearchActivity;
 import me.andpay.mobile.ocr.StandInCamera;
 import me.andpay.timobileframework.flow.imp.TiFlowControlImpl;
 import me.andpay.timobileframework.mvc.context.TiContext;
@@ -226,6 +229,48 @@ public final class ScreenDriver {
 		fail("no row " + rowText);
 	}
 
+	/** The text of the view with the given id on the screen. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The dashboard's limits of merchant P1001 (50000/500000 personal, 100000/2000000 company). */
+	public static void assertLimits(Activity screen) {
+		assertEquals("￥5万", text(screen, R.id.biz_personal_daily_payment_text));
+		assertEquals("￥50万", text(screen, R.id.biz_personal_max_payment_text));
+		assertEquals("￥10万", text(screen, R.id.biz_merchant_daily_payment_text));
+		assertEquals("￥200万", text(screen, R.id.biz_merchant_max_payment_text));
+	}
+
+	/** Waits until the list screen shows its rows or that it has none. */
+	public static void waitForList(View screen) throws Exception {
+		waitUntil("the list", () -> screen.findViewById(R.id.com_list_layout).getVisibility() == View.VISIBLE
+				|| screen.findViewById(R.id.com_no_data_layout).getVisibility() == View.VISIBLE);
+	}
+
+	/** Taps the filter bar's item of the given tag, then the row of the popup it opens. */
+	public static void chooseFilter(View screen, String tag, int row) {
+		screen.findViewById(R.id.com_fliterbar).findViewWithTag(tag).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.popupwindow_list)).performItemClick(null, row, row);
+	}
+
+	/** The city screen, opened by a touch on the city row of shop info. */
+	public static SelectCityActivity openCity(RegisterCompanyActivity company) throws Exception {
+		company.selectCityLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		return open(nextStarted(company));
+	}
+
+	/** The keyword typed in the address search and entered; the list of the places found. */
+	public static ListView searchAddress(AndpayAddressSearchActivity search, String keyword) throws Exception {
+		EditText searchText = (EditText) search.findViewById(R.id.searchbar_et);
+		searchText.setText(keyword);
+		searchText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		ListView list = (ListView) search.findViewById(R.id.listview);
+		waitUntil("the places found", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
 	/** Picks each name in turn on the city screen, once it lists just that level: province (level 0), city (1), district (2). */
 	public static void chooseCity(final SelectCityActivity city, String... names) throws Exception {
 		for (int i = 0; i < names.length; i++) {
@@ -327,6 +372,17 @@ public final class ScreenDriver {
 				fill(company.merchantEdit, "王小明的咖啡馆");
 				fill(company.companyNameEdit, "王小明的咖啡馆");
 				fill(company.licenseEdit, "310115000123456");
+				if (company.cityTextView.length() == 0) {
+					// an invitee's mailing address: nothing is located, the agent picks it
+					SelectCityActivity city = openCity(company);
+					chooseCity(city, "上海市", "上海市", "浦东新区");
+					tap(back(company, city).addressLayout);
+					Intent request = nextStarted(company);
+					AndpayAddressSearchActivity search = open(request);
+					searchAddress(search, "世纪大道").performItemClick(null, 0, 0);
+					shadowOf(company).receiveResult(request, shadowOf(search).getResultCode(),
+							shadowOf(search).getResultIntent());
+				}
 				next = company.nextBtn;
 				waitUntil("shop info complete", next::isEnabled);
 			} else if (screen instanceof SelectIndustryActivity) {

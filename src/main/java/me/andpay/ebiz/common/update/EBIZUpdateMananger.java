@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
 import me.andpay.ac.term.api.app.ApplicationInfo;
@@ -171,8 +170,8 @@ public class EBIZUpdateMananger {
                 // cannot throw.
                 String size = new BigDecimal(applicationInfo.getAppSize()).divide(new BigDecimal(1024*1024)).setScale(2,BigDecimal.ROUND_HALF_UP).toString() +"M";
                 String dateStr = activity.getResources().getString(R.string.com_time_str);
-                // The release date is put into the com_time_str resource's pattern.
-                String lastUpdateTime = String.format(dateStr, new SimpleDateFormat("yyyy-MM-dd").format(applicationInfo.getReleaseTime()));
+                // The release time is formatted with the pattern from the com_time_str resource.
+                String lastUpdateTime = String.format(dateStr, applicationInfo.getReleaseTime());
                 
                 ((TextView) dialog.findViewById(R.id.com_update_size_tv)).setText(size);
                 ((TextView) dialog.findViewById(R.id.com_update_version_tv)).setText(applicationInfo.getAppName());

@@ -4,12 +4,9 @@ import static me.andpay.ebiz.test.ScreenDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
@@ -20,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import me.andpay.ac.term.api.open.ApplyPartyRequest;
 import me.andpay.ac.term.api.open.PartyApply;
@@ -53,16 +49,7 @@ public class ApplicationProgressTest {
 		home = open(intent);
 		progress = (SelfExpandInfoFragment) home.getSupportFragmentManager()
 				.findFragmentByTag(HomePageActivity.TAG_SELFEXPANDINFO);
-		waitForList();
-	}
-
-	private void waitForList() throws Exception {
-		waitUntil("the application list", new Callable<Boolean>() {
-			public Boolean call() {
-				return view(R.id.com_list_layout).getVisibility() == View.VISIBLE
-						|| view(R.id.com_no_data_layout).getVisibility() == View.VISIBLE;
-			}
-		});
+		waitForList(progress.getView());
 	}
 
 	private View view(int id) {
@@ -87,12 +74,6 @@ public class ApplicationProgressTest {
 		});
 	}
 
-	private void choose(String tag, int row) {
-		view(R.id.com_fliterbar).findViewWithTag(tag).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ListView) popup.getContentView().findViewById(R.id.popupwindow_list)).performItemClick(null, row, row);
-	}
-
 	private SubmitedInfoActivity openDetail(String applyId) throws Exception {
 		for (int i = 0; i < progress.getAdapter().getCount(); i++) {
 			if (applyId.equals(((PartyApply) progress.getAdapter().getItem(i)).getApplyId())) {
@@ -113,9 +94,9 @@ public class ApplicationProgressTest {
 		assertEquals(1, shown());
 		assertEquals("20250605-0001", ((PartyApply) progress.getAdapter().getItem(0)).getApplyId());
 
-		choose("reviewState", 0); // 全部状态
+		chooseFilter(progress.getView(), "reviewState", 0); // 全部状态
 		waitForCount(4);
-		choose("reviewStyle", 3); // 展业面签
+		chooseFilter(progress.getView(), "reviewStyle", 3); // 展业面签
 		waitForCount(2);
 		assertEquals("展业面签", filterTitle("reviewStyle"));
 		for (int i = 0; i < 2; i++) {
@@ -139,7 +120,7 @@ public class ApplicationProgressTest {
 	@Test
 	public void refusedApplicationShowsReasonAndReturnsToRefused() throws Exception {
 		openProgress();
-		choose("reviewState", 4); // 已拒绝
+		chooseFilter(progress.getView(), "reviewState", 4); // 已拒绝
 		waitForCount(1);
 
 		SubmitedInfoActivity detail = openDetail("20250603-0002");
@@ -158,7 +139,7 @@ public class ApplicationProgressTest {
 		assertEquals("已拒绝", filterTitle("reviewState"));
 		assertEquals("20250603-0002", ((PartyApply) progress.getAdapter().getItem(0)).getApplyId());
 
-		choose("reviewState", 0); // 全部状态
+		chooseFilter(progress.getView(), "reviewState", 0); // 全部状态
 		waitForCount(4);
 		tap(home.bottomBar.getTabView(HomePageActivity.TAG_SELFEXPANDBUSINESS));
 		tap(home.bottomBar.getTabView(HomePageActivity.TAG_SELFEXPANDINFO));

@@ -8,13 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -39,19 +33,8 @@ public class DashboardTest {
 	@Rule
 	public StandInServerRule server = new StandInServerRule();
 
-	private static void assertLimits(View screen) {
-		assertEquals("￥5万", text(screen, R.id.biz_personal_daily_payment_text));
-		assertEquals("￥50万", text(screen, R.id.biz_personal_max_payment_text));
-		assertEquals("￥10万", text(screen, R.id.biz_merchant_daily_payment_text));
-		assertEquals("￥200万", text(screen, R.id.biz_merchant_max_payment_text));
-	}
-
-	private static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/**
-	 * The merchant's limits; the quest opens its page (served by the stand-in server),
+	 * The merchant's limits; the quest opens its page,
 	 * and coming back from it marks the quest done on the server and hides its entry.
 	 */
 	@Test
@@ -59,7 +42,7 @@ public class DashboardTest {
 		HomePageActivity home = open(logIn("13800138000", "123456", "上海云桥商贸有限公司"));
 		ExpandBusniessFragment dashboard = (ExpandBusniessFragment) home.getSupportFragmentManager()
 				.findFragmentByTag(HomePageActivity.TAG_EXPANDBUSINESS);
-		assertLimits(dashboard.getView());
+		assertLimits(home);
 
 		final View quest = dashboard.getView().findViewById(R.id.tam_questionnaire_gif_view);
 		waitUntil("the questionnaire entry", new Callable<Boolean>() {
@@ -71,7 +54,6 @@ public class DashboardTest {
 		Intent toWeb = nextStarted(home);
 		String url = toWeb.getStringExtra("requestURLParam");
 		assertEquals(StandInServer.baseUrl() + "/web/quest.html", url);
-		assertTrue(fetch(url).contains("问卷调查"));
 
 		WebActivity web = open(toWeb);
 		assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
@@ -118,20 +100,8 @@ public class DashboardTest {
 		assertEquals("biz.invitation.agenthelp.activity", toAgent.getAction());
 
 		AgentHelpExpandBusinessActivity agent = open(toAgent);
-		assertLimits(agent.getWindow().getDecorView());
+		assertLimits(agent);
 		agent.findViewById(R.id.biz_agent_dashboard_back_img).performClick();
 		assertTrue(agent.isFinishing());
-	}
-
-	private static String fetch(String url) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,7 +20,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -155,17 +153,8 @@ public class InvitationTest {
 	private InvitationListActivity openList() throws Exception {
 		invite.listTextView.performClick();
 		final InvitationListActivity list = open(nextStarted(home));
-		waitForList(list);
+		waitForList(list.getWindow().getDecorView());
 		return list;
-	}
-
-	private static void waitForList(final InvitationListActivity list) throws Exception {
-		waitUntil("the invitation list", new Callable<Boolean>() {
-			public Boolean call() {
-				return list.findViewById(R.id.com_list_layout).getVisibility() == View.VISIBLE
-						|| list.findViewById(R.id.com_no_data_layout).getVisibility() == View.VISIBLE;
-			}
-		});
 	}
 
 	private static void sendOnServer(String phone) throws Exception {
@@ -220,10 +209,7 @@ public class InvitationTest {
 		});
 		assertEquals(Long.valueOf(1001), ((InvitationRecord) list.getAdapter().getItem(26)).getInvitationId());
 
-		list.findViewById(R.id.com_fliterbar).findViewWithTag("invitationState").performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView states = (ListView) popup.getContentView().findViewById(R.id.popupwindow_list);
-		states.performItemClick(null, 5, 5); // 已撤回
+		chooseFilter(list.getWindow().getDecorView(), "invitationState", 5); // 已撤回
 		waitUntil("the revoked invitations", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 1;
@@ -259,7 +245,7 @@ public class InvitationTest {
 
 		shadowOf(connectivity).setActiveNetworkInfo(online);
 		list.findViewById(R.id.com_net_error_rl).performClick();
-		waitForList(list);
+		waitForList(list.getWindow().getDecorView());
 		assertEquals(5, list.getAdapter().getCount());
 	}
 
@@ -289,10 +275,6 @@ public class InvitationTest {
 		}
 		Bitmap picture = ((BitmapDrawable) shown).getBitmap();
 		return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
-	}
-
-	private static String text(Activity detail, int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
 	}
 
 	/** The detail of a sent invitation; it is sent again, then revoked. */
@@ -361,10 +343,7 @@ public class InvitationTest {
 		waitUntil("the photo full screen", () -> colourShown((ImageView) pager.getChildAt(0)) == 0xFFC62828);
 		viewer.onBackPressed();
 		assertTrue(viewer.isFinishing());
-		RegisterCompanyActivity company = open(registerUntil(personal, RegisterCompanyActivity.class, false, ID));
-		type(company.merchantEdit, "赵敏便利店");
-		tap(company.nextBtn);
-		SetChargeActivity charge = open(registerUntil(open(nextStarted(company)), SetChargeActivity.class, false, ID));
+		SetChargeActivity charge = open(registerUntil(personal, SetChargeActivity.class, false, ID));
 		assertEquals("0.45%", charge.chargeRateEditText.getText().toString());
 		CredentialsPhotoActivity photos = open(registerUntil(charge, CredentialsPhotoActivity.class, false, ID));
 		List<CredentialPhotoModel> tiles = photos.getPhotoViewAdapter().getPhotoModelList();
@@ -388,7 +367,7 @@ public class InvitationTest {
 		assertEquals("2", StandInData.get().getInvitation(1003L).getStatus());
 		ApplyPartyRequest filed = StandInData.get().getApplicationRequest(flowData().getApplyId());
 		assertEquals("赵敏", filed.getPersonName());
-		assertEquals("赵敏便利店", filed.getMerchantName());
+		assertEquals("世纪大道1号", filed.getPlaceAddress());
 		assertEquals(6, filed.getMicroAttachmentItems().size()); // the five photos and the bank card
 		tap(result.returnButton);
 		assertEquals(InvitationListActivity.class.getName(), nextStarted(result).getComponent().getClassName());

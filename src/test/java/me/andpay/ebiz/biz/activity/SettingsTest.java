@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.andpay.ac.term.api.app.ApplicationInfo;
 import me.andpay.ebiz.R;
-import me.andpay.ebiz.biz.fragment.ExpandBusniessFragment;
 import me.andpay.ebiz.biz.fragment.SettingsFragment;
 import me.andpay.ebiz.common.callback.TiAppCallbackImpl;
 import me.andpay.ebiz.common.contextdata.PartyInfo;
@@ -96,12 +95,7 @@ public class SettingsTest {
 		assertEquals("yes", context(1).getAttribute("changeMerchant"));
 
 		tap(home.bottomBar.getTabView(HomePageActivity.TAG_EXPANDBUSINESS));
-		ExpandBusniessFragment dashboard = (ExpandBusniessFragment) home.getSupportFragmentManager()
-				.findFragmentByTag(HomePageActivity.TAG_EXPANDBUSINESS);
-		assertEquals("￥5万", dashboard.personalDailyAmt.getText().toString());
-		assertEquals("￥50万", dashboard.personalMaxAmt.getText().toString());
-		assertEquals("￥10万", dashboard.merchantDailyAmt.getText().toString());
-		assertEquals("￥200万", dashboard.merchantMaxAmt.getText().toString());
+		assertLimits(home);
 	}
 
 	/** With one merchant there is nothing to switch to; the person's name is shown. */

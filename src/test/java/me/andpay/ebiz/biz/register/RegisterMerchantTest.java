@@ -200,20 +200,6 @@ public class RegisterMerchantTest {
 		assertEquals("湖滨银泰", ((AndpayAddress) list.getAdapter().getItem(0)).getTitle());
 	}
 
-	private static SelectCityActivity openCity(RegisterCompanyActivity company) throws Exception {
-		company.selectCityLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		return open(nextStarted(company));
-	}
-
-	private static ListView searchAddress(AndpayAddressSearchActivity search, String keyword) throws Exception {
-		EditText searchText = (EditText) search.findViewById(R.id.searchbar_et);
-		searchText.setText(keyword);
-		searchText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		final ListView list = (ListView) search.findViewById(R.id.listview);
-		waitUntil("the places found", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		return list;
-	}
-
 	/** An industry must be picked before "确定"; it goes into the flow, then the fee rate. */
 	@Test
 	public void industryChosenGoesToFeeRate() throws Exception {

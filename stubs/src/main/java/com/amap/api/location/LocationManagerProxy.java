@@ -15,15 +15,12 @@ import java.util.Properties;
 
 /**
  * The location is read at each request from the classpath file amap/location.properties (keys
- * latitude, longitude, province, city, district, address); a system property
- * standin.location.&lt;key&gt; overrides a key. Without a latitude and longitude the device has no fix
- * and no listener hears anything. A fix is delivered once per request, on the main thread.
+ * latitude, longitude, province, city, district, address). Without a latitude and longitude the
+ * device has no fix and no listener hears anything. A fix is delivered once per request, on the main thread.
  */
 public class LocationManagerProxy {
 
     private static final String SETTINGS = "amap/location.properties";
-
-    private static final String OVERRIDE_PREFIX = "standin.location.";
 
     private final List<AMapLocationListener> listeners = new ArrayList<AMapLocationListener>();
 
@@ -102,7 +99,7 @@ public class LocationManagerProxy {
 
     /** Blank counts as unset. */
     private static String setting(Properties settings, String key) {
-        String value = System.getProperty(OVERRIDE_PREFIX + key, settings.getProperty(key));
+        String value = settings.getProperty(key);
         return value == null || value.trim().length() == 0 ? null : value.trim();
     }
 }

@@ -11,9 +11,8 @@ import javax.imageio.ImageIO;
 /**
  * The card in front of the lens is its printed text, one printed line a line: a bank card's
  * number (e.g. "6222 0212 3456 7890") and, if it has one, its holder's name; an ID card's
- * "姓名 张三" and "公民身份号码 110101199003071234". A test chooses it with {@link #setCard}, a user
- * with the system property standin.camera.card (lines separated by '|'); with neither, the lens
- * sees no card.
+ * "姓名 张三" and "公民身份号码 110101199003071234". A test chooses it with {@link #setCard}; without
+ * one, the lens sees no card.
  * <p>
  * A photo is a JPEG of a white card whose face is covered by a printed strip of 16 px squares,
  * 40 across and 25 down, read left to right and top to bottom: black is 1, white is 0, eight to a
@@ -22,8 +21,6 @@ import javax.imageio.ImageIO;
  * can read the card from the uploaded copy as the scanner reads it from the photo.
  */
 public final class StandInCamera {
-
-    public static final String CARD_PROPERTY = "standin.camera.card";
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -56,18 +53,9 @@ public final class StandInCamera {
         card = text.toString();
     }
 
-    /** The printed text of the card in front of the lens, or null when there is none. */
-    static String cardInFront() {
-        if (card != null) {
-            return card;
-        }
-        String property = System.getProperty(CARD_PROPERTY);
-        return property == null || property.trim().length() == 0 ? null : property.replace('|', '\n');
-    }
-
     /** Photographs the card in front of the lens into the file; false, writing nothing, when there is none. */
     static boolean takePhoto(File file) throws IOException {
-        String text = cardInFront();
+        String text = card;
         if (text == null) {
             return false;
         }
