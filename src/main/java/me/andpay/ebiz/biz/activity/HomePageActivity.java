@@ -118,7 +118,7 @@ public class HomePageActivity extends TiFragmentActivity {
 				transaction.hide(fragment);
 			}
 		}
-		// A stopped activity's state is saved before a new intent reaches it.
+		// Before Android 9 a stopped home screen has saved its state when onNewIntent switches the tab.
 		transaction.commitAllowingStateLoss();
 	}
 
