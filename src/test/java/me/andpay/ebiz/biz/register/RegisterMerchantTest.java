@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import java.time.Duration;
