@@ -1,6 +1,7 @@
 package me.andpay.ebiz.biz.activity;
 
-import android.os.Bundle;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +22,7 @@ import me.andpay.ebiz.biz.event.InputCardNumberEventControl;
 import me.andpay.ebiz.biz.event.ShowDailyPayBanksEventControl;
 import me.andpay.ebiz.biz.event.ShowFastPayBanksEventControl;
 import me.andpay.ebiz.biz.flow.model.ExpandBusinessContext;
+import me.andpay.ebiz.biz.scan.ScanBankCardActivity;
 import me.andpay.ebiz.common.activity.EbizBaseActivity;
 import me.andpay.ebiz.common.constant.EBIZContext;
 import me.andpay.ebiz.common.constant.RuntimeAttrNames;
@@ -80,26 +82,33 @@ public class InputCardNumberActivity extends EbizBaseActivity {
 	private EBIZContext aposContext;
 
 	/**
-	 * 流程中的卡号，本页上次显示时的值；扫描的卡号在本页离开期间存入流程。
+	 * 扫描开始时从流程取出的卡号：扫描确认后流程中存入扫描的卡号（可能与之相同），放弃扫描时返回本页再放回。
 	 */
 	private String settleAccountNo;
 
+	private boolean scanning;
+
 	@Override
-	protected void doCreate(Bundle savedInstanceState) {
-		super.doCreate(savedInstanceState);
-		settleAccountNo = getExpandBusinessContext().getSettleAccountNoSource();
+	public void startActivity(Intent intent) {
+		scanning = new ComponentName(this, ScanBankCardActivity.class).equals(intent.getComponent());
+		if (scanning) {
+			settleAccountNo = getExpandBusinessContext().getSettleAccountNoSource();
+			getExpandBusinessContext().setSettleAccountNo(null);
+		}
+		super.startActivity(intent);
 	}
 
 	@Override
 	protected void onResumeProcess() {
 		super.onResumeProcess();
 		ExpandBusinessContext expandBusinessContext = getExpandBusinessContext();
-		// 离开期间扫描得到的卡号填入输入框（输入框的TextWatcher随之显示发卡行），未变时保留用户的输入
-		String accountNo = expandBusinessContext.getSettleAccountNoSource();
-		if (accountNo != null && !accountNo.equals(settleAccountNo)) {
-			cardNoInputEdit.setText(accountNo);
+		// 扫描确认的卡号填入输入框（输入框的TextWatcher随之显示发卡行）；放弃扫描时保留用户的输入
+		if (scanning && expandBusinessContext.getSettleAccountNoSource() != null) {
+			cardNoInputEdit.setText(expandBusinessContext.getSettleAccountNoSource());
+		} else if (scanning) {
+			expandBusinessContext.setSettleAccountNo(settleAccountNo);
 		}
-		settleAccountNo = accountNo;
+		scanning = false;
 		// 只显示一个银行列表入口：开通T+0且满足开通条件时为T+0银行，否则按需显示快速到账银行
 		if (expandBusinessContext.isT0SettleFlag() && checkOpenT0Condition()) {
 			supportT0BanksText.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ import me.andpay.ebiz.biz.activity.SelectCityActivity;
 import me.andpay.ebiz.biz.activity.SupportDailyPayBankActivity;
 import me.andpay.ebiz.biz.activity.SupportFastPayBankActivity;
 import me.andpay.ebiz.biz.activity.WaitEvidenceActivity;
+import me.andpay.ebiz.biz.scan.ScanBankCardActivity;
 import me.andpay.ebiz.biz.scan.ShowBankCardActivity;
 import me.andpay.ebiz.test.StandInServerRule;
 import me.andpay.mobile.ocr.StandInCamera;
@@ -156,16 +157,22 @@ public class SettlementAccountTest {
 		assertEquals("中国工商银行", screen.bankNameTextView.getText().toString());
 
 		InputCardNumberActivity input = toCardNumber(screen);
-		StandInCamera.setCard("6222 0202 0011 2233");
-		tap(input.scanImage);
-		shown = open(nextStarted(open(nextStarted(input))));
-		tap(shown.sureButton);
-		back(input, shown);
-		assertEquals("6222 0202 0011 2233", input.cardNoInputEdit.getText().toString());
-		assertEquals("中国工商银行", input.bankNameText.getText().toString());
+		scanIcbcCard(input);
 		tap(input.sureButton);
 		back(screen, input);
 		assertEquals(ICBC_CARD, flowData().getSettleAccountNo());
+
+		// a scan given up keeps the typing; the card already held, scanned again, fills the field
+		input = toCardNumber(screen);
+		type(input.cardNoInputEdit, "6217");
+		StandInCamera.setCard();
+		tap(input.scanImage);
+		ScanBankCardActivity scanner = open(nextStarted(input));
+		tap(scanner.iv_back);
+		back(input, scanner);
+		assertEquals("6217", input.cardNoInputEdit.getText().toString());
+		assertEquals(ICBC_CARD, flowData().getSettleAccountNo());
+		scanIcbcCard(input);
 	}
 
 	/** The server's banks, hot ones first then by pinyin; the letter bar jumps; a pick is kept. */
@@ -327,6 +334,17 @@ public class SettlementAccountTest {
 	/** 张伟 logs in with 上海云桥商贸, taps the dashboard tile and registers up to the account. */
 	private static SelectAccountActivity toAccount(int tile) throws Exception {
 		return open(register("上海云桥商贸有限公司", tile, SelectAccountActivity.class));
+	}
+
+	/** Scans the ICBC card on the card-number screen and confirms it: the field shows it and its bank. */
+	private static void scanIcbcCard(InputCardNumberActivity input) throws Exception {
+		StandInCamera.setCard("6222 0202 0011 2233");
+		tap(input.scanImage);
+		ShowBankCardActivity shown = open(nextStarted(open(nextStarted(input))));
+		tap(shown.sureButton);
+		back(input, shown);
+		assertEquals("6222 0202 0011 2233", input.cardNoInputEdit.getText().toString());
+		assertEquals("中国工商银行", input.bankNameText.getText().toString());
 	}
 
 	private static InputCardNumberActivity toCardNumber(SelectAccountActivity screen) throws Exception {
