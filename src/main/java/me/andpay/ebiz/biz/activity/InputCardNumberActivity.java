@@ -103,12 +103,15 @@ public class InputCardNumberActivity extends EbizBaseActivity {
 		super.onResumeProcess();
 		ExpandBusinessContext expandBusinessContext = getExpandBusinessContext();
 		// 扫描确认的卡号填入输入框（输入框的TextWatcher随之显示发卡行）；放弃扫描时保留用户的输入
-		if (scanning && expandBusinessContext.getSettleAccountNoSource() != null) {
-			cardNoInputEdit.setText(expandBusinessContext.getSettleAccountNoSource());
-		} else if (scanning) {
-			expandBusinessContext.setSettleAccountNo(settleAccountNo);
+		if (scanning) {
+			String accountNo = expandBusinessContext.getSettleAccountNoSource();
+			if (accountNo != null) {
+				cardNoInputEdit.setText(accountNo);
+			} else {
+				expandBusinessContext.setSettleAccountNo(settleAccountNo);
+			}
+			scanning = false;
 		}
-		scanning = false;
 		// 只显示一个银行列表入口：开通T+0且满足开通条件时为T+0银行，否则按需显示快速到账银行
 		if (expandBusinessContext.isT0SettleFlag() && checkOpenT0Condition()) {
 			supportT0BanksText.setVisibility(View.VISIBLE);
