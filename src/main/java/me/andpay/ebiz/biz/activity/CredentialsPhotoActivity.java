@@ -361,18 +361,21 @@ public class CredentialsPhotoActivity extends EbizBaseActivity
 	private String getPhotoPath(Intent data){
 		
 		String photoPath = null;
+		Cursor cursor = null;
 		try{
 			 String[] pojo = {MediaStore.Images.Media.DATA}; 
 			 Uri uri = data.getData(); 
 			 CursorLoader cursorLoader = new CursorLoader(this, uri, pojo, null, null, null);     
-			 Cursor cursor = cursorLoader.loadInBackground();
+			 cursor = cursorLoader.loadInBackground();
 			 cursor.moveToFirst();
 			 int colunmIndex = cursor.getColumnIndex(pojo[0]);   
 			 photoPath = cursor.getString(colunmIndex);    
-			 cursor.close();
 		}catch(Exception e){
 			e.printStackTrace();
 			photoPath = null;
+		}finally{
+			if(cursor != null)
+				cursor.close();
 		}
 		
 		return photoPath;
@@ -495,6 +498,7 @@ public class CredentialsPhotoActivity extends EbizBaseActivity
 			file = new File(photoFileName);
 		}catch(Exception e){
 			e.printStackTrace();
+			return;
 		}
 		uri = Uri.fromFile(file);
 		
