@@ -287,10 +287,13 @@ public class InvitationDetailActivity extends EbizBaseActivity {
         this.record = record;
 
         // applyPartyData is replaced only when encrypted attributes are present. When they are
-        // blank, it keeps its earlier value, which is null on the first callback.
+        // blank, it keeps its earlier value, and the view is not filled while that is still null.
         if (StringUtil.isNotBlank(record.getEncAttrs())) {
             applyPartyData = JacksonSerializer.newPrettySerializer().deserialize(ApplyPartyRequest.class,
                     record.getEncAttrs());
+        }
+        if (applyPartyData == null) {
+            return;
         }
 
         if ("5".equals(record.getStatus())) {
@@ -393,7 +396,7 @@ public class InvitationDetailActivity extends EbizBaseActivity {
 
     private boolean isPhotoExsit(ApplyPartyRequest applyPartyData) {
         List<MicroAttachmentItem> microAttachmentItems = applyPartyData.getMicroAttachmentItems();
-        return ! microAttachmentItems.isEmpty();
+        return microAttachmentItems != null && ! microAttachmentItems.isEmpty();
 
     }
 
@@ -437,6 +440,10 @@ public class InvitationDetailActivity extends EbizBaseActivity {
 
     private void showWaitImage(InvitationRecord record) {
         credentialPhotoInfoModelList = generateImageInfoList(record);
+        if (credentialPhotoInfoModelList.isEmpty()) {
+            waitLay.setVisibility(View.GONE);
+            return;
+        }
         credentialPhotoInfoAdapter = new CredentialPhotoInfoAdapter(this, credentialPhotoInfoModelList);
         viewPager.setAdapter(credentialPhotoInfoAdapter);
         // The first tip is set by hand because onPageSelected does not fire for the initial page.
