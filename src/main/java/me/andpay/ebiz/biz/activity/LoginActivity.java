@@ -183,7 +183,7 @@ public class LoginActivity extends EbizBaseActivity implements ValueContainer {
       backgroudRunning();
       return true;
     }
-    return true;
+    return super.onKeyDown(keyCode, event);
   }
 
 
