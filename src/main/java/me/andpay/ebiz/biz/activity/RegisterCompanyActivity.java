@@ -315,8 +315,7 @@ public class RegisterCompanyActivity extends EbizBaseActivity implements TiFlowC
 	/**
 	 * Looks up cityName at district level 2 and the fix's province at level 0. It keeps the city
 	 * whose code contains the first province row's code. Every match overwrites the context, so
-	 * the last match wins. The province query must return at least one row whenever the city query
-	 * returns any.
+	 * the last match wins. Without a province name or a matching province row, no city is kept.
 	 */
 	public void queryCity(String cityName, TiLocation location,
 			ExpandBusinessContext context) {
@@ -327,14 +326,14 @@ public class RegisterCompanyActivity extends EbizBaseActivity implements TiFlowC
 		List<District> result = this.districtDao.query(cond, 0, -1);
 
 		List<District> province = null;
-		if (StringUtil.isNotBlank(location.getDistrict())) {
+		if (StringUtil.isNotBlank(location.getProvince())) {
 			QueryDistrictCond provinceCond = new QueryDistrictCond();
 			provinceCond.setName(location.getProvince());
 			provinceCond.setLevel(0);
 			province = this.districtDao.query(provinceCond, 0, -1);
 		}
 
-		if (result != null && province != null) {
+		if (result != null && province != null && !province.isEmpty()) {
 			for (District city : result) {
 				District provinceCity = province.get(0);
 				if (city.getCode().contains(provinceCity.getCode())) {
