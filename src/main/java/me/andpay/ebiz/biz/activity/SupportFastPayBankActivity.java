@@ -167,12 +167,15 @@ public class SupportFastPayBankActivity extends EbizBaseActivity {
 	}
     
 	/**
-	 * Every key, not only back, closes the screen and is consumed.
+	 * The back key closes the screen and is consumed. Other keys keep their normal action.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	
