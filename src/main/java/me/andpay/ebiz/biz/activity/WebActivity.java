@@ -232,7 +232,9 @@ public class WebActivity extends EbizBaseActivity {
 				if (newProgress == 100) {
 					webView.getProgressbar().setVisibility(
 							View.GONE);
-					titleBar.setTitle(nativeTitle);
+					if (StringUtil.isNotBlank(nativeTitle)) {
+						titleBar.setTitle(nativeTitle);
+					}
 					nativeTitle = null;
 				} else {
 					if (View.GONE == webView.getProgressbar()
