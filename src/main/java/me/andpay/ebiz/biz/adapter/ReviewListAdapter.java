@@ -116,6 +116,7 @@ public class ReviewListAdapter extends TiSectionListAdapter<PartyApply> {
   @SuppressLint("ResourceAsColor")
   private void setStatusTv(TextView view, PartyApply partyApply) {
     GradientDrawable myGrad = (GradientDrawable) view.getBackground();
+    view.setVisibility(View.VISIBLE);
     if (partyApply.getStatus().equalsIgnoreCase(PartyApplyStatuses.PARTY_CLOSED)) {
       myGrad.setColor(activity.getResources().getColor(R.color.common_background_5));
       view.setText("已拒绝");
@@ -128,6 +129,9 @@ public class ReviewListAdapter extends TiSectionListAdapter<PartyApply> {
     } else if (partyApply.getStatus().equalsIgnoreCase(PartyApplyStatuses.WAITING_FOR_APPEND_PAPER)) {
       myGrad.setColor(activity.getResources().getColor(R.color.common_background_4));
       view.setText("待补件");
+    } else {
+      view.setText("");
+      view.setVisibility(View.GONE);
     }
   }
 
