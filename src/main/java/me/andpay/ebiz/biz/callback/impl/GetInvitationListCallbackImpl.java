@@ -50,6 +50,7 @@ public class GetInvitationListCallbackImpl implements GetInvitationListCallback 
 			// Adapter creation and updates are done while holding the activity's lock, so
 			// callbacks that lock the same activity cannot interleave them.
 			synchronized(activity) {
+				int size = applyLinkedList.size();
 				// The first non-empty result creates the adapter, whatever isRefresh is.
 				if(activity.getAdapter() == null){
 					//初次加载
@@ -72,7 +73,7 @@ public class GetInvitationListCallbackImpl implements GetInvitationListCallback 
 				activity.getAdapter().setQueryCond(queryCond);
 				activity.getAdapter().notifyDataSetChanged();
 
-				refreshProcessView(isRefresh, applyLinkedList.size(), true);
+				refreshProcessView(isRefresh, size, true);
 			}
 		}else refreshProcessView(isRefresh, 0, false);
 	}
