@@ -70,7 +70,7 @@ public class QueryPartyApplyFragmentCallbackImpl implements QueryPartyApplyCallb
 				}
 				fragment.getAdapter().setQueryCond(queryCond);
 				fragment.getAdapter().notifyDataSetChanged();
-				this.refreshProcessView(isRefresh, applyLinkedList.size(), true);
+				this.refreshProcessView(isRefresh, partyApplyList.size(), true);
 			}
 		}
 	}
