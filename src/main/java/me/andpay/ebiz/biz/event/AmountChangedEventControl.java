@@ -44,7 +44,7 @@ public class AmountChangedEventControl extends AbstractEventController {
 				formatInputAmount(s, payActivity, inputIndex);
 			}else if(changedLenth < unchangedLenth){
 				//删除输入内容
-				int inputIndex = start + before;
+				int inputIndex = start - 1;
 				formatInputAmount(s, payActivity, inputIndex);
 			}else{
 				//输入内容未改变
@@ -114,7 +114,7 @@ public class AmountChangedEventControl extends AbstractEventController {
 				buffer.append(integerPartStr).append(DECIMAL_POINT);
 				//小数部分格式化
 				if(parts.length > 1){
-					String decimalPartStr=parts[1];
+					String decimalPartStr=amountStr.substring(amountStr.indexOf(DECIMAL_POINT)+1).replace(DECIMAL_POINT, "");
 					// Only two decimal digits are kept, so a third typed digit is dropped.
 					decimalPartStr = formatDecimalPart(decimalPartStr);
 					buffer.append(decimalPartStr);
@@ -153,7 +153,8 @@ public class AmountChangedEventControl extends AbstractEventController {
 	 */
 	private Object[] formatIntegerPart(String integerStr, int index){
 		//去掉原有逗号后的光标位置
-		int cursorIndex = index - getSplitCount(integerStr);
+		int cursorIndex = index - getSplitCount(integerStr.substring(0, Math.min(index + 1, integerStr.length())));
+		int lastDigitBeforeCursor = cursorIndex;
 		//将之前的所有逗号替换
 		String str = integerStr.replace(",", "");
 		StringBuffer buffer1 = new StringBuffer();
@@ -165,7 +166,9 @@ public class AmountChangedEventControl extends AbstractEventController {
 			// count is a positive multiple of three, so "1234567" becomes "1,234,567".
 			if (flashbackIndex > 0 && (flashbackIndex % 3) == 0) {
 				buffer1.append(",");
-				cursorIndex++;
+				if (i < lastDigitBeforeCursor) {
+					cursorIndex++;
+				}
 			}
 		}
 		
