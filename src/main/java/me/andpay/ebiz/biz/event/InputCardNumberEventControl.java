@@ -94,7 +94,7 @@ public class InputCardNumberEventControl extends AbstractEventController {
 					PromptDialog dialog = new PromptDialog(inputCardNumberActivity,"校验失败","您的卡号不能为空。");
 					dialog.show();
 			} else {
-				expandBusinessContext.setSettleAccountNo(inputCardNumberActivity.cardNoInputEdit.getText().toString());
+				expandBusinessContext.setSettleAccountNo(inputCardNumberActivity.cardNoInputEdit.getText().toString().replace(" ", ""));
 				expandBusinessContext.setSettleAccountPrimaryBankName(inputCardNumberActivity.bankNameText.getText().toString());
 				expandBusinessContext.setBankNameParse(true);
 
