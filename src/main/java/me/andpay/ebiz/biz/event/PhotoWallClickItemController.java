@@ -35,7 +35,7 @@ public class PhotoWallClickItemController extends AbstractEventController {
 			// The path is held in the ImageView tag. An item with no tag does nothing, and the
 			// wall stays open.
 			String imagePath = (String) imageView.getTag();
-			Log.e(getClass().getName(), imagePath);
+			Log.e(getClass().getName(), String.valueOf(imagePath));
 			if (imagePath != null) {
 				Intent intent = new Intent();
 				intent.putExtra("ImagePath", imagePath);
