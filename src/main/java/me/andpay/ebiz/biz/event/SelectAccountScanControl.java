@@ -71,14 +71,6 @@ public class SelectAccountScanControl extends AbstractEventController {
 		changedText = paramCharSequence.toString();
 		if (changedText != null) {
 
-			// From 7 characters on (maxParsingTextLenth - 3), the field is regrouped. The first 7
-			// characters go to the bank lookup; they may include spaces, which the lookup strips.
-			// For example, "1234 5678" gives the prefix "123456".
-			if (changedText != null && changedText.length() >= maxParsingTextLenth - 3) {
-				formatInputText(selectAcctActivity, paramCharSequence.toString(), changedText.length(), true);
-				parsingBankName(selectAcctActivity, changedText.substring(0, maxParsingTextLenth - 3));
-			}
-
 			// This compares against the text saved in beforeTextChanged, with spaces ignored.
 			// Adding or removing grouping spaces keeps the chosen bank and city, while any digit
 			// change hides the icon and clears them.
@@ -89,6 +81,14 @@ public class SelectAccountScanControl extends AbstractEventController {
 				expandBusinessContext.setSettleAccountCityCode(null);
 				expandBusinessContext.setSettleAccountBankName(null);
 				expandBusinessContext.setSettleAccountBankCnapsCode(null);
+			}
+
+			// From 7 characters on (maxParsingTextLenth - 3), the field is regrouped. The first 7
+			// characters go to the bank lookup; they may include spaces, which the lookup strips.
+			// For example, "1234 5678" gives the prefix "123456".
+			if (changedText != null && changedText.length() >= maxParsingTextLenth - 3) {
+				formatInputText(selectAcctActivity, paramCharSequence.toString(), changedText.length(), true);
+				parsingBankName(selectAcctActivity, changedText.substring(0, maxParsingTextLenth - 3));
 			}
 		}
 	}
