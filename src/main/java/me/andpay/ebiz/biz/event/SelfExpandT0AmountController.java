@@ -38,7 +38,7 @@ public class SelfExpandT0AmountController extends AbstractEventController{
 
 	    }else if (changedLenth<unchangedLenth) {//如果删除了字符
 
-            int inpuIndex = start+before;
+            int inpuIndex = start-1;
             formatInputAmount(s, (SelfExpandBusniessFragment) fragment,inpuIndex);
 
         }else{
@@ -109,7 +109,7 @@ public class SelfExpandT0AmountController extends AbstractEventController{
         buffer.append(DECIMAL_POINT);
 
         if (parts.length>1){
-            String decimalPartStr = parts[1];
+            String decimalPartStr = amountStr.substring(amountStr.indexOf(DECIMAL_POINT)+1).replace(DECIMAL_POINT, "");
 
             decimalPartStr = formatDecimalPart(decimalPartStr);
             buffer.append(decimalPartStr);
@@ -145,9 +145,10 @@ public class SelfExpandT0AmountController extends AbstractEventController{
      */
     private Object[] formatIntegerPart(String integerStr,int index) {
         //逗号个数影响到实际位置
-        int splitCount = getSplitCount(integerStr);
+        int splitCount = getSplitCount(integerStr.substring(0, Math.min(index + 1, integerStr.length())));
 
         int newIndex = index-splitCount;
+        int lastDigitBeforeCursor = newIndex;
         //先去除其中的逗号
         String s = integerStr.replace(AMOUNT_SPLIT,"");
 
@@ -161,7 +162,8 @@ public class SelfExpandT0AmountController extends AbstractEventController{
             int flashbackIndex = s.length()-1-i;
             if (flashbackIndex>0 && flashbackIndex%3==0){
                 buffer.append(AMOUNT_SPLIT);
-                newIndex++;
+                if (i < lastDigitBeforeCursor)
+                    newIndex++;
             }
         }
         //后加算法，需要加一
