@@ -178,14 +178,14 @@ public class SelfExpandInfoFragment extends EbizFragment implements SearchBarDoS
             if (returnTag.equals("待补件")) {
                 queryCond.setStatus(PartyApplyStatuses.WAITING_FOR_APPEND_PAPER);
                 posFliterState = 1;
-                fliterBar.setItemTitle(fliterTag, "待补件");
+                fliterBar.setItemTitle("reviewState", "待补件");
             } else if (returnTag.equals("已拒绝")) {
                 queryCond.setStatus(PartyApplyStatuses.PARTY_CLOSED);
                 posFliterState = 4;
-                fliterBar.setItemTitle(fliterTag, "已拒绝");
+                fliterBar.setItemTitle("reviewState", "已拒绝");
             } else {
                 posFliterState = 0;
-                fliterBar.setItemTitle(fliterTag, "全部状态");
+                fliterBar.setItemTitle("reviewState", "全部状态");
             }
             queryBatchTxn(queryCond, false);
         } else {
@@ -202,7 +202,7 @@ public class SelfExpandInfoFragment extends EbizFragment implements SearchBarDoS
                 queryCond.setApplyChannel(null);
                 posFliterState = 1;
                 posFliterStyle = 0;
-                fliterBar.setItemTitle(fliterTag, "待补件");
+                fliterBar.setItemTitle("reviewState", "待补件");
                 queryBatchTxn(queryCond, true);
             }
 
@@ -215,7 +215,9 @@ public class SelfExpandInfoFragment extends EbizFragment implements SearchBarDoS
      */
     public void doCompoundQueries() {
         posFliterState = 0;
-        fliterBar.setItemTitle(fliterTag, "全部状态");
+        fliterBar.setItemTitle("reviewState", "全部状态");
+        posFliterStyle = 0;
+        fliterBar.setItemTitle("reviewStyle", "全部渠道");
         queryCond.setStatus(null);
         queryCond.setApplyChannel(null);
         queryBatchTxn(queryCond, false);
@@ -287,6 +289,8 @@ public class SelfExpandInfoFragment extends EbizFragment implements SearchBarDoS
         queryCond.setMaxApplyTime(null);
         queryCond.setMinApplyTime(null);
         queryCond.setStatus(null);
+        posFliterState = 0;
+        fliterBar.setItemTitle("reviewState", "全部状态");
         queryCond.setMicroPartyType(null);
 
         queryBatchTxn(queryCond, false);
