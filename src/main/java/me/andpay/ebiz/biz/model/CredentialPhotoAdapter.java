@@ -85,12 +85,18 @@ public  class CredentialPhotoAdapter extends BaseAdapter{
 			holder.creditCardText=(TextView)convertView.findViewById(R.id.biz_credentials_photo1_error_text);
 			convertView.setTag(holder);
 			
-			// Runs only when a row is first inflated, so the background drawable comes from the
-			// model at that position.
+			// Runs when a row is first inflated and again when it is recycled for another model,
+			// so the background drawable comes from the model at that position.
 			createHierarchy(holder.photoImage,model);
 		}else{
 			holder = (ViewHolder)convertView.getTag();
+			if(holder.model != model){
+				createHierarchy(holder.photoImage,model);
+				// The new hierarchy holds no image yet, so the photo must be requested again.
+				holder.photoImage.setTag(null);
+			}
 		}
+		holder.model = model;
 		
 		// Title and status are applied on every bind, so a recycled row shows its current model's
 		// title and state.
@@ -129,7 +135,7 @@ public  class CredentialPhotoAdapter extends BaseAdapter{
 		
 		String loadFilePath = model.getUploadFilePath();
 		// The path last loaded is kept in the view's tag. An unchanged path skips the new request,
-		// so rebinding does not restart the load. A blank path starts no request and leaves the
+		// so rebinding does not restart the load. A blank path starts no request and clears the
 		// previous image.
 		if(StringUtil.isNotBlank(loadFilePath) && !loadFilePath.equals(holder.photoImage.getTag())){
 			//先判断地址是网络还是文件路径
@@ -167,6 +173,9 @@ public  class CredentialPhotoAdapter extends BaseAdapter{
 			// The tag is set after the controller, so the next bind compares against the path now
 			// loading.
 			holder.photoImage.setTag(loadFilePath);
+		}else if(!StringUtil.isNotBlank(loadFilePath)){
+			holder.photoImage.setController(null);
+			holder.photoImage.setTag(null);
 		}
 		
 		// status must not be null, since a switch on a null enum throws NullPointerException.
@@ -180,6 +189,8 @@ public  class CredentialPhotoAdapter extends BaseAdapter{
 			//信用卡照显示提示文字
 			if (model.getPhotoType().equals("16")) {
 				holder.creditCardText.setVisibility(View.VISIBLE);
+			} else {
+				holder.creditCardText.setVisibility(View.GONE);
 			}
 			holder.errorLayout.setVisibility(View.GONE);
 			
@@ -241,6 +252,7 @@ public  class CredentialPhotoAdapter extends BaseAdapter{
 			holder.progressBar.setVisibility(View.GONE);
 			holder.errorLayout.setVisibility(View.GONE);
 			holder.resultImage.setVisibility(View.VISIBLE);
+			holder.creditCardText.setVisibility(View.GONE);
 			holder.resultImage.setImageResource(R.drawable.com_icon_photo_check_img);
 			
 			break;
@@ -273,6 +285,7 @@ public  class CredentialPhotoAdapter extends BaseAdapter{
 	}
 	
 	private class ViewHolder{
+		public CredentialPhotoModel model;
 		public SimpleDraweeView photoImage;
 		public ImageView hintImage;
 		public ImageView resultImage;
