@@ -64,7 +64,7 @@ public class CredentialPhotoInfoAdapter extends PagerAdapter {
 		// between show both.
 		if(position==0){
 			waitLeftImage.setVisibility(View.GONE);
-			waitRightImage.setVisibility(View.VISIBLE);
+			waitRightImage.setVisibility(credentialPhotoInfoModelList.size() > 1 ? View.VISIBLE : View.GONE);
 		}else if(position==credentialPhotoInfoModelList.size()-1){
 			waitLeftImage.setVisibility(View.VISIBLE);
 			waitRightImage.setVisibility(View.GONE);
