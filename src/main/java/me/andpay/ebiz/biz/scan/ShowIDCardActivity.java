@@ -99,6 +99,7 @@ public class ShowIDCardActivity extends EbizBaseActivity {
 		intent.putExtra(ScanContants.BROCAST_PATH,path);
 		intent.putExtra(ScanContants.BROCAST_ITEM, item);
 		intent.setAction("andpay.CredentialsPhotoActivity");
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 		finish();
 	}
