@@ -47,11 +47,10 @@ public class FloatViewManager {
 	}
 
 	/**
-	 * Returns one shared instance. The Activity passed on the first call is kept, and later
-	 * arguments are ignored.
+	 * Returns one shared instance. A new instance is made when a different Activity is passed.
 	 */
 	public static FloatViewManager createFloatViewManager(Activity context) {
-		if (floatViewManager == null) {
+		if (floatViewManager == null || floatViewManager.context != context) {
 			floatViewManager = new FloatViewManager(context);
 		}
 		return floatViewManager;
@@ -72,8 +71,7 @@ public class FloatViewManager {
 		if (mFloatLayout == null) {
 			mFloatLayout = (LinearLayout) context.getLayoutInflater().inflate(
 					R.layout.biz_questionnarie_layout, null);
-			// Runs after inflating because x reads the layout width, and before addFloatLayout,
-			// which passes wmParams to addView.
+			// Runs before addFloatLayout, which passes wmParams to addView.
 			makeLayoutParams();
 			addFloatLayout();
 			simpleDraweeView = (SimpleDraweeView) mFloatLayout
@@ -110,7 +108,7 @@ public class FloatViewManager {
 		// With this gravity, x and y are offsets from the top-left corner.
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 		wmParams.x = DensityUtil.getDisplayWidth(context)
-				- mFloatLayout.getWidth();
+				- DensityUtil.dip2px(context, 48);
 		wmParams.y = DensityUtil.dip2px(context, 45);
 		wmParams.width = DensityUtil.dip2px(context, 48);
 		wmParams.height = DensityUtil.dip2px(context, 68);
