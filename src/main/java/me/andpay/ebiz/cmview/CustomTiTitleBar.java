@@ -264,6 +264,7 @@ public class CustomTiTitleBar extends LinearLayout {
 		this.leftOperation_tv_img.setVisibility(View.GONE);
 		this.leftOperation_tv.setVisibility(View.GONE);
 		this.leftOperation_img.setVisibility(View.GONE);
+		this.leftOperation_layout.setVisibility(View.GONE);
 		this.leftOperation_btn.setVisibility(View.GONE);
 	}
 
