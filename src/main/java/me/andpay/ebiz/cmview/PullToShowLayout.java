@@ -96,7 +96,7 @@ public class PullToShowLayout extends PullActivateLayout implements PullActivate
                       listener.onRefresh();
 
                   } catch (Exception ex) {
-                      Log.e(getClass().getName(), ex.getMessage());
+                      Log.e(getClass().getName(), String.valueOf(ex.getMessage()), ex);
                   }
                   break;
               case MSG_LOADED:
