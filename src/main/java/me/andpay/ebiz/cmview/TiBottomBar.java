@@ -63,10 +63,11 @@ public class TiBottomBar extends LinearLayout {
 	}
 
 	/**
-	 * Only the views and the count are reset; mapTabs and curTag keep their entries.
+	 * Only the views, the count and curTag are reset; mapTabs keeps its entries.
 	 */
 	public void releaseAllTabs(){
 		tabs=0;
+		curTag = null;
 		contentLayout.removeAllViews();
 	}
 
