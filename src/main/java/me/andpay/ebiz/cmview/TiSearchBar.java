@@ -122,8 +122,7 @@ public class TiSearchBar extends LinearLayout{
 					
 					dosearchTv.setText("取消");
 					
-					if(cancelListener != null)
-						dosearchTv.setOnClickListener(cancelListener);
+					dosearchTv.setOnClickListener(cancelListener);
 					
 					// With real-time search on, clearing the input also calls the callback, with
 					// an empty string.
@@ -152,7 +151,7 @@ public class TiSearchBar extends LinearLayout{
 		
 		searchbarEt.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER){
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP){
 					startSearch(searchbarEt.getText().toString());
 					hideSoftkb();
 				}
