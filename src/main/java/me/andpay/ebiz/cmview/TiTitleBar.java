@@ -89,7 +89,7 @@ public class TiTitleBar extends LinearLayout{
 	public void setLeftOperationTv(String text, OnClickListener listener){
 		
 		leftOperation_tv_img.setVisibility(View.VISIBLE);
-		leftOperation_tv.setVisibility(View.GONE);
+		leftOperation_tv.setVisibility(View.VISIBLE);
 		leftOperation_img.setVisibility(View.GONE);
 		
 		leftOperation_tv.setText(text);
@@ -120,6 +120,7 @@ public class TiTitleBar extends LinearLayout{
 	 * 
 	 */
 	public void setLeftOperationNull(){		
+		leftOperation_tv_img.setVisibility(View.GONE);
 		leftOperation_tv.setVisibility(View.GONE);
 		leftOperation_img.setVisibility(View.GONE);
 	}
