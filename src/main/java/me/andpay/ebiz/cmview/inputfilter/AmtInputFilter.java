@@ -39,9 +39,12 @@ public class AmtInputFilter implements InputFilter{
 				}
 				Number destNumber = nf.parse(dest.toString());
 				Double destD = destNumber.doubleValue() * 100;
-				String destStr = String.valueOf(destD.intValue());
+				String destStr = String.valueOf(Math.round(destD));
 				// 删除时去掉最后一位数字
 				newSou = destStr.substring(0, destStr.length() - 1);
+				if (newSou.length() == 0) {
+					newSou = "0";
+				}
 			} else {
 				if(StringUtil.isBlank(dest.toString())){
 					Double newSouD = Double.valueOf(souce.toString()) * 0.01;
@@ -54,7 +57,7 @@ public class AmtInputFilter implements InputFilter{
 				Double destD = destNumber.doubleValue() * 100;
 				// The amount is handled in fen. For example, ¥1.23 becomes 123, typing 4 makes it
 				// 1234, and that is shown as ¥12.34.
-				newSou = String.valueOf(destD.intValue()) + souce;
+				newSou = String.valueOf(Math.round(destD)) + souce;
 			}
 			
 			Double newSouD = Double.valueOf(newSou) * 0.01;
