@@ -90,6 +90,8 @@ public class SortBankListAdapter extends BaseAdapter implements SectionIndexer{
 			if(bankIconId != -1){
 				viewHolder.ivIcon.setVisibility(View.VISIBLE);
 				viewHolder.ivIcon.setImageResource(bankIconId);
+			}else{
+				viewHolder.ivIcon.setVisibility(View.GONE);
 			}
 		}else{
 			viewHolder.ivIcon.setVisibility(View.GONE);
