@@ -53,7 +53,7 @@ public abstract class FragmentAfterProcessWithErrorHandler implements
 	protected void processNetworkError(){
 		final Activity activity = fragment.getActivity();
 		// No dialog is shown once the hosting activity is finishing.
-		if(activity.isFinishing()){
+		if(activity == null || activity.isFinishing()){
 			return;
 		}
 		final String errMsg = ResourceUtil.getString(activity, R.string.com_net_error_prompt_str);
@@ -64,7 +64,7 @@ public abstract class FragmentAfterProcessWithErrorHandler implements
 	
 	protected void processOtherError(){
 		final Activity activity = fragment.getActivity();
-		if(activity.isFinishing()){
+		if(activity == null || activity.isFinishing()){
 			return;
 		}
 		final String errMsg = ResourceUtil.getString(activity, R.string.com_net_error_prompt_str);
