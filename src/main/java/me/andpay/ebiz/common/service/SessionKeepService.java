@@ -21,7 +21,7 @@ public class SessionKeepService {
   /**
    * Does nothing while offline. Otherwise it interrupts any earlier runner and starts a fresh one.
    */
-  public void keepSession(){
+  public synchronized void keepSession(){
     if(NetWorkUtil.isNetworkConnected(application.getApplicationContext())){
       if(thread!=null)
         thread.interrupt();
@@ -32,13 +32,16 @@ public class SessionKeepService {
   }
 
   private void getTime(){
-    try {
-      timeService.getTime();
-    }catch (Exception e){
-      // retry after a pause until the call succeeds or a newer keepSession() interrupts the runner
-      SleepUtil.sleep(30000l);
-      if (!Thread.currentThread().isInterrupted())
-        getTime();
+    while (true) {
+      try {
+        timeService.getTime();
+        return;
+      }catch (Exception e){
+        // retry after a pause until the call succeeds or a newer keepSession() interrupts the runner
+        SleepUtil.sleep(30000l);
+        if (Thread.currentThread().isInterrupted())
+          return;
+      }
     }
   }
 
