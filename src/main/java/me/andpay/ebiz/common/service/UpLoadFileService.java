@@ -187,10 +187,14 @@ public class UpLoadFileService {
 
         @Override
         public void onResponse(Response response) throws IOException {
-          if (response.isSuccessful()) {
-            callback.uploadSuccess(attachmentItem);
-          } else {
-            callback.uploadFailed(attachmentItem.getMicroAttachmentType(), "图片上传失败");
+          try {
+            if (response.isSuccessful()) {
+              callback.uploadSuccess(attachmentItem);
+            } else {
+              callback.uploadFailed(attachmentItem.getMicroAttachmentType(), "图片上传失败");
+            }
+          } finally {
+            response.body().close();
           }
         }
       });
