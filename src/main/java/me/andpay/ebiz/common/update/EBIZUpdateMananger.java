@@ -19,8 +19,10 @@ import android.widget.Toast;
 
 import com.google.inject.Inject;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
@@ -92,6 +94,7 @@ public class EBIZUpdateMananger {
                     // Only a strictly higher remote code leads to the update prompt; equal codes
                     // count as up to date.
                     if (remoteVersion <= curVersion) {
+                        checkUpdateOver(activity, isBackground, false);
                         return;
                     } else {
                     	checkUpdateCompleted(info, activity, isBackground);
@@ -287,12 +290,15 @@ public class EBIZUpdateMananger {
             @Override
             public void run() {
                 File apkFile;
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(applicationInfo.getAppUpgradeURL());
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     String savefolder = FileUtil.getExtDirPath(Environment.DIRECTORY_DOWNLOADS);
 
                     apkFile = new File(savefolder, "expand-business.apk");
@@ -300,7 +306,7 @@ public class EBIZUpdateMananger {
                         apkFile.delete();
                     }
 
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte[] buf = new byte[512];
                     while (true) {
@@ -321,6 +327,11 @@ public class EBIZUpdateMananger {
                 } catch (Exception e) {
                     // On any download failure, the progress dialog is closed and the foreground
                     // failure toast is shown.
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     updateProgressDialog.dismiss();
                     checkUpdateFailed(activity,false);
                     return;
@@ -336,6 +347,15 @@ public class EBIZUpdateMananger {
                 installApk(apkFile, activity);
             }
         }.start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
