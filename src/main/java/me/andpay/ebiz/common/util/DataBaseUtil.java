@@ -3,6 +3,7 @@ package me.andpay.ebiz.common.util;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -75,11 +76,13 @@ public class DataBaseUtil
 		// data.
 		if (!f.exists())
 		{
+			InputStream is = null;
+			FileOutputStream os = null;
 			try
 			{
-				InputStream is = context.getResources().getAssets()
+				is = context.getResources().getAssets()
 						.open(databaseFileName);
-				FileOutputStream os = new FileOutputStream(databaseFilePathName);
+				os = new FileOutputStream(databaseFilePathName);
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int count = 0;
 				while ((count = is.read(buffer)) > 0)
@@ -98,8 +101,29 @@ public class DataBaseUtil
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				// A partly copied file is removed, so the next start copies it again.
+				f.delete();
+			}
+			finally
+			{
+				closeQuietly(os);
+				closeQuietly(is);
 			}
 
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			}
+			catch (IOException ignored)
+			{
+			}
 		}
 	}
 
