@@ -64,11 +64,12 @@ public class AndpayAddressSearchBar extends LinearLayout {
 
             @Override
             public void onClick(View view) {
-                // Setting empty text fires afterTextChanged, which returns early on blank text.
-                // The explicit empty search on the next line is therefore the only search a clear
-                // produces.
+                // Setting empty text fires afterTextChanged, which searches only when real-time
+                // search is on. The explicit empty search on the next line covers the other case,
+                // so a clear produces one search.
                 searchbarEt.setText("");
-                startSearch("");
+                if (!isRealTimeSearch)
+                    startSearch("");
             }
         });
 
@@ -85,14 +86,12 @@ public class AndpayAddressSearchBar extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Blank or whitespace-only text returns here without searching or changing the
-                // clear button's visibility.
+                // Blank or whitespace-only text hides the clear button and restores the cancel
+                // listener.
                 String str = s.toString();
                 if (str != null && !str.trim().equals("")) {
                     // Keeps the caret at the end, including after setSearchText.
                     searchbarEt.setSelection(str.length());
-                } else {
-                    return;
                 }
                 if (str == null || str.trim().equals("")) {
                     clearImg.setVisibility(View.GONE);
@@ -114,9 +113,9 @@ public class AndpayAddressSearchBar extends LinearLayout {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 // Searches whether or not real-time search is on. onKey sees both key down and key
-                // up, so one Enter press can reach this twice. Returning false leaves the key to
+                // up, so only key down searches. Returning false leaves the key to
                 // the EditText as well.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     startSearch(searchbarEt.getText().toString());
                 }
                 return false;
