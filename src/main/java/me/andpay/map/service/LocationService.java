@@ -55,6 +55,10 @@ public class LocationService {
                     amlmgr.requestLocationData(pd, 60 * 1000, 15, aMapLBSlistener);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (locationCallback != null) {
+                        locationCallback.locationFailed("未获取到定位信息，请稍后重试！");
+                        locationCallback = null;
+                    }
                     // Dropping the listener means unRegisterLocation has nothing to remove for
                     // this failed request.
                     aMapLBSlistener = null;
@@ -78,8 +82,8 @@ public class LocationService {
      * @param locationCallback
      */
     public void requestLocation(Context context, LocationCallback locationCallback) {
-        init(context);
         this.locationCallback = locationCallback;
+        init(context);
     }
 
     public LocationCallback getLocationCallback() {
@@ -136,8 +140,8 @@ public class LocationService {
                 tiLocation = new TiLocation();
 
             // 忽略经纬度近似为0的无效定位
-            if ((location.getLatitude() < 1E-11 && location.getLatitude() > 0) || (location.getLatitude() > -1E-11 && location.getLatitude() < 0)
-                    || (location.getLongitude() < 1E-11 && location.getLongitude() > 0)
+            if ((location.getLatitude() < 1E-11 && location.getLatitude() >= 0) || (location.getLatitude() > -1E-11 && location.getLatitude() < 0)
+                    || (location.getLongitude() < 1E-11 && location.getLongitude() >= 0)
                     || (location.getLongitude() > -1E-11 && location.getLongitude() < 0)) {
             } else {
                 //关闭定位
