@@ -196,10 +196,10 @@ public class TiCleanableEditText extends EditText {
 		
 		if(isShowCleanImage()){
 			// The XML right drawable becomes the clear icon. Its square size comes from the first
-			// attribute of the styleable, and is -1 when that attribute is unset.
+			// attribute of the styleable, and falls back to the drawable's own size when that attribute is unset.
 			mRightDrawable = getCompoundDrawables()[2];
 			if (mRightDrawable != null) {
-				mRightDrawable.setBounds(0, 0, typedArray.getDimensionPixelSize(0, -1), typedArray.getDimensionPixelSize(0, -1));
+				mRightDrawable.setBounds(0, 0, typedArray.getDimensionPixelSize(0, mRightDrawable.getIntrinsicWidth()), typedArray.getDimensionPixelSize(0, mRightDrawable.getIntrinsicHeight()));
 			}
 		}
 		
