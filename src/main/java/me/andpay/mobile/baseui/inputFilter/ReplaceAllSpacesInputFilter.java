@@ -2,6 +2,7 @@ package me.andpay.mobile.baseui.inputFilter;
 
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 
@@ -20,8 +21,17 @@ public class ReplaceAllSpacesInputFilter implements InputFilter {
 				TextUtils.getChars(source, start, end, v, 0);
 				String s = new String(v).trim().replace(" ", "");
 				if (source instanceof Spanned) {
+					SpannableStringBuilder b = new SpannableStringBuilder(source, start, end);
+					int a = 0, z = b.length();
+					while (a < z && b.charAt(a) <= ' ') a++;
+					while (z > a && b.charAt(z - 1) <= ' ') z--;
+					b.delete(z, b.length());
+					b.delete(0, a);
+					for (int j = b.length() - 1; j >= 0; j--) {
+						if (b.charAt(j) == ' ') b.delete(j, j + 1);
+					}
 					SpannableString sp = new SpannableString(s);
-					TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
+					TextUtils.copySpansFrom(b, 0, b.length(), null, sp, 0);
 					out = sp;
 				} else {
 					out = s;
