@@ -18,10 +18,12 @@ public class TrimInputFilter implements InputFilter {
 			if (source.charAt(i) == ' ') {
 				char[] v = new char[end - start];
 				TextUtils.getChars(source, start, end, v, 0);
-				String s = new String(v).trim();
+				String raw = new String(v);
+				String s = raw.trim();
+				int lead = raw.indexOf(s);
 				if (source instanceof Spanned) {
 					SpannableString sp = new SpannableString(s);
-					TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
+					TextUtils.copySpansFrom((Spanned) source, start + lead, start + lead + s.length(), null, sp, 0);
 					out = sp;
 				} else {
 					out = s;
