@@ -1,6 +1,7 @@
 package me.andpay.ti.lnk.rpc.client;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import me.andpay.ti.lnk.api.AppPartitioner;
@@ -31,9 +32,13 @@ public class AppPartitionObjectInvocationHandler implements
 			throws Throwable {
 		LnkServiceNames srvNames = appPartitioner.route(infClass, method, oArgs);
 		Object targetObj = clientObjectFactory.getClientObject(infClass, srvNames.getServiceId(), srvNames.getServiceGroup());
-		// Method.invoke wraps exceptions from the target, so callers receive an
-		// InvocationTargetException rather than the original exception.
-		return method.invoke(targetObj, oArgs);
+		// Method.invoke wraps exceptions from the target, so the original
+		// exception is unwrapped before it reaches callers.
+		try {
+			return method.invoke(targetObj, oArgs);
+		} catch (InvocationTargetException e) {
+			throw e.getCause() != null ? e.getCause() : e;
+		}
 	}
 
 	public AppPartitioner getAppPartitioner() {
