@@ -82,8 +82,12 @@ public class ClientObjectInvocationHandler implements InvocationHandler {
     } else if(method.getDeclaringClass().equals(Object.class)){
 
       // Object methods run on this handler. toString returns a fixed text, and equals compares the
-      // handler, not the proxy, with the argument.
-      result = method.invoke(this, oArgs);
+      // proxy itself with the argument.
+      if ("equals".equals(method.getName()) && oArgs != null && oArgs.length == 1) {
+        result = proxy == oArgs[0];
+      } else {
+        result = method.invoke(this, oArgs);
+      }
     } else {
       ServiceMethod srvMethod = serviceClass.getMethod(method);
       ServiceDescription srvDesc = serviceClass.getDescription();
