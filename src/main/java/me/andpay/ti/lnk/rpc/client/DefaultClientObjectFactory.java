@@ -169,12 +169,14 @@ public class DefaultClientObjectFactory implements InternalClientObjectFactory {
 
 	@SuppressWarnings("unchecked")
 	public <T> T getClientObject(Class<T> infClazz, String serviceId, String serviceGroup) {
-		// The key holds only id and group, for example "order" and "g1" give "order,g1". A null
-		// part becomes "null", and the interface class is not part of the key.
+		// The key holds id, group and interface class name, for example "order", "g1" and a.Foo
+		// give "order,g1,a.Foo". A null id or group becomes "null".
 		StringBuffer key = new StringBuffer();
 		key.append(serviceId);
 		key.append(",");
 		key.append(serviceGroup);
+		key.append(",");
+		key.append(infClazz.getName());
 		T clientObj = (T)this.abstractServiceClientObjects.get(key.toString());
 		if(clientObj == null) {
 			ServiceClass srvClass = ServiceClass.newServiceClass(infClazz, serviceId, serviceGroup);
