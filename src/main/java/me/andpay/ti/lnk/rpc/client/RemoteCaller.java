@@ -68,6 +68,12 @@ public class RemoteCaller {
   private boolean trackingCode = true;
   
   /**
+   * Exception context handed to the async call started by a retry on the same thread.
+   */
+  private final ThreadLocal<ExceptionListenerContext> retryExceptionContext = 
+      new ThreadLocal<ExceptionListenerContext>();
+  
+  /**
    * Decodes one reply. The static session ID and the last-call server info are updated before the
    * body is read. A remote failure is returned in the result and never thrown here.
    */
@@ -127,7 +133,9 @@ public class RemoteCaller {
       final ServiceMethodDescription methodDesc, final Method method, 
       final Object[] oArgs, final ProtocolFactory protocolFactory, Message reqMsg, 
       final RpcRequestPreparer preparer, final AsyncCallResultHolder resultHolder) {
-    final ExceptionListenerContext exCtx = new ExceptionListenerContext();
+    ExceptionListenerContext retryCtx = retryExceptionContext.get();
+    final ExceptionListenerContext exCtx = 
+        retryCtx != null ? retryCtx : new ExceptionListenerContext();
     // With no result holder, the timeout is 60000 ms and outcomes are only logged.
     long timeout = 60000;
     AsyncCallResult holderCallResult = null;
@@ -178,8 +186,13 @@ public class RemoteCaller {
               }else {
                 //Retry the call on a new channel.
                 Channel newChannel = prepareAsyncCall(transport, srvLoc);
-                asyncCall(method, oArgs, transport, newChannel, srvLoc, protocolFactory, 
-                    resultHolder);
+                retryExceptionContext.set(exCtx);
+                try {
+                  asyncCall(method, oArgs, transport, newChannel, srvLoc, protocolFactory, 
+                      resultHolder);
+                }finally {
+                  retryExceptionContext.remove();
+                }
                 return;
               }
             }
