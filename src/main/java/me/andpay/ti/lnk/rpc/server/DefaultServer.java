@@ -50,7 +50,7 @@ public class DefaultServer implements Server, ServiceObjectFinder {
   private Map<String, List<ServerWorker>> workersByAddress = new HashMap<String, List<ServerWorker>>();
 
   @Override
-  public RpcServerStatus getStatus() {
+  public synchronized RpcServerStatus getStatus() {
     RpcServerStatus status = new RpcServerStatus();
     status.setConcurrent(serverConfig.getConcurrent());
     status.setServerId(serverConfig.getServerId());
