@@ -21,11 +21,18 @@ public class DefaultServerObjectRegistry implements InternalServerObjectRegistry
   public boolean registerServerObject(Object object) {
     boolean registered = false;
     for (Class<?> clazz = object.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
-      for (Class<?> inf : clazz.getInterfaces()) {
-        if (inf.isAnnotationPresent(LnkService.class)) {
-          registered |= registerServerObject(object, inf);
-        }
+      registered |= registerInterfaces(object, clazz.getInterfaces());
+    }
+    return registered;
+  }
+
+  private boolean registerInterfaces(Object object, Class<?>[] infs) {
+    boolean registered = false;
+    for (Class<?> inf : infs) {
+      if (inf.isAnnotationPresent(LnkService.class)) {
+        registered |= registerServerObject(object, inf);
       }
+      registered |= registerInterfaces(object, inf.getInterfaces());
     }
     return registered;
   }
