@@ -85,10 +85,12 @@ public class TiG2NavigationControllerImpl implements TiG2NavigationController {
 
   public void popToActivity(Class<? extends Activity> activityClazz, Serializable modelData) {
     List<Activity> tempActivityList = new ArrayList<>();
-    for (Activity ac : activityStack) {
-      if (!ac.getClass().getName().equals(activityClazz.getName())) {
-        tempActivityList.add(ac);
+    for (int i = activityStack.size() - 1; i >= 0; i--) {
+      Activity ac = activityStack.get(i);
+      if (ac.getClass().getName().equals(activityClazz.getName())) {
+        break;
       }
+      tempActivityList.add(ac);
     }
     for (Activity ac : tempActivityList) {
       finishActivty(ac);
