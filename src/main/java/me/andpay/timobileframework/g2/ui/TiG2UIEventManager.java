@@ -52,8 +52,9 @@ public class TiG2UIEventManager {
   }
 
   public static void unRegister(Object subscriber) {
-    // Clears the subscriber no matter which object is passed.
-    currentSubscriber = null;
+    // Clears the subscriber only when the passed object is the current one.
+    if (currentSubscriber != null && currentSubscriber.get() == subscriber)
+      currentSubscriber = null;
   }
 
   public static void postEvent(TiG2UIEvent event) {
@@ -70,16 +71,21 @@ public class TiG2UIEventManager {
     Method method = findInvokeMethod(bindEventObject, event);
     if (method == null) {
       Log.d(TAG, "not found event method in " + bindEventObject.getClass().getName()
-        + ",event give up! eventName=" + event.getEventName() + ",sender=" + event.getSender().getClass());
+        + ",event give up! eventName=" + event.getEventName() + ",sender=" + senderClass(event));
     } else {
       try {
         // Exceptions from the handler are logged, and the event is dropped.
         method.invoke(bindEventObject, event);
       } catch (Exception e) {
         Log.e(TAG, "invoke event Method error,event give up! eventName=" + event.getEventName()
-          + ",sender=" + event.getSender().getClass(), e);
+          + ",sender=" + senderClass(event), e);
       }
     }
+  }
+
+  private static Object senderClass(TiG2UIEvent event) {
+    Object sender = event.getSender() == null ? null : event.getSender().get();
+    return sender == null ? null : sender.getClass();
   }
 
   private Method findInvokeMethod(Object bindEventObject, TiG2UIEvent event) {
