@@ -103,7 +103,9 @@ public class FragmentEventDelegateProcess {
                 Log.e(TAG, "click fast");
                 return null;
             } else if (type == EventDelegate.DelegateType.method) {
-                return Fragment.class.getDeclaredMethod(methodName, method.getParameterTypes()).invoke(fragment, args);
+                Method handler = fragment.getClass().getDeclaredMethod(methodName, method.getParameterTypes());
+                handler.setAccessible(true);
+                return handler.invoke(fragment, args);
             } else {
                 if ("onClick".equals(method.getName())) {
                     EventPublisherManager.getInstance().publishViewOnClickEvent(fragment.getClass().getName(), args[0].toString());
