@@ -28,6 +28,9 @@ public class BusinessUnitXmlContentHandler extends DefaultHandler {
 
   // 业务数据
   private BusinessData businessData;
+
+  // 当前节点已读取的文本
+  private StringBuilder text = new StringBuilder();
   
   // 解析开始时初始化列表
   public void startDocument() throws SAXException {
@@ -42,6 +45,7 @@ public class BusinessUnitXmlContentHandler extends DefaultHandler {
   public void startElement(String namespaceURI, String localName,
       String qName, Attributes atts) throws SAXException {
     // Matching uses localName, which SAX fills only when the parser is namespace aware.
+    text.setLength(0);
     if (BusinessConstant.BUSINESS_UNIT.equals(localName)) {
       unit = new BusinessUnit();
     } else if (BusinessConstant.BUSINESS_UNIT_DATA.equals(localName)) {
@@ -60,7 +64,8 @@ public class BusinessUnitXmlContentHandler extends DefaultHandler {
     // tagName is cleared at every end tag, so text between elements is ignored.
     if (tagName != null) {
       // 节点里的数据
-      String data = new String(ch, start, length);
+      text.append(ch, start, length);
+      String data = text.toString();
       if (BusinessConstant.BUSINESS_UNIT_ID.equals(tagName)) {
         unit.setId(data);
       } else if (BusinessConstant.BUSINESS_UNIT_MAPPING_FLOW.equals(tagName)) {
