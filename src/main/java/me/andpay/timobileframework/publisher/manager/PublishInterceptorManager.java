@@ -84,7 +84,7 @@ public class PublishInterceptorManager {
 			// lists.
 			for(Object key : prop.keySet()) {
 				inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(MAPPING_XML_FOLDER + prop.getProperty(key.toString())) ;
-				if(proStream == null) {
+				if(inputStream == null) {
 					throw new NullPointerException("the module folder is not exists") ;
 				}
 				addBusinessByXmlInputStream(key.toString(),inputStream) ;
@@ -120,9 +120,14 @@ public class PublishInterceptorManager {
 			SAXParser saxParser = spf.newSAXParser();
 			handler = new BusinessUnitXmlContentHandler();
 			saxParser.parse(inStream, handler);
-			inStream.close();
 		} catch (Exception e) {
-			
+			throw new IllegalStateException("parse mapping xml failed, module: " + moduleName, e) ;
+		} finally {
+			try {
+				inStream.close();
+			} catch (IOException ex) {
+				
+			}
 		}
 		
 		Map<String, List<BusinessUnit>> businessUnitMap = handler.getBusinessUnitMap() ;
