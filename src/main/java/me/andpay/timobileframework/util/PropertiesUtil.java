@@ -2,6 +2,7 @@ package me.andpay.timobileframework.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -35,8 +36,7 @@ public class PropertiesUtil {
 				
 				// If the resource is absent, getResourceAsStream gives null and load throws
 				// NullPointerException rather than IOException.
-				baseDev.load(Thread.currentThread()
-						.getContextClassLoader().getResourceAsStream(default_prop_path + File.separator + default_prop_file));
+				loadResource(baseDev, default_prop_path + File.separator + default_prop_file);
 						
 			} catch (IOException e) {
 				throw new RuntimeException("load ws config file happend error",e);
@@ -54,8 +54,7 @@ public class PropertiesUtil {
 			
 			properties = new Properties();
 			try {
-				properties.load(Thread.currentThread()
-						.getContextClassLoader().getResourceAsStream(default_prop_path + File.separator + env + File.separator + base_file));
+				loadResource(properties, default_prop_path + File.separator + env + File.separator + base_file);
 						
 			} catch (IOException e) {
 				throw new RuntimeException("load ws config file happend error",e);
@@ -73,8 +72,7 @@ public class PropertiesUtil {
 		Map<String, String> serviceUrlMap = new HashMap<String, String>();
 		Properties properties = new Properties();
 		try {
-			properties.load(Thread.currentThread()
-					.getContextClassLoader().getResourceAsStream(default_prop_path + File.separator + service_group_file));
+			loadResource(properties, default_prop_path + File.separator + service_group_file);
 			
 			String serviceGroupsStr = properties.getProperty(serviceGroups);
 			String serviceName[] = serviceGroupsStr.split(split_flag);
@@ -84,6 +82,17 @@ public class PropertiesUtil {
 			return serviceUrlMap;
 		} catch (IOException e) {
 			throw new RuntimeException("load service group config file happend error",e);
+		}
+	}
+	
+	private static void loadResource(Properties props, String path) throws IOException {
+		InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
+		try {
+			props.load(in);
+		} finally {
+			if (in != null) {
+				in.close();
+			}
 		}
 	}
 	
