@@ -1,5 +1,6 @@
 package me.andpay.timobileframework.util;
 
+import java.math.BigDecimal;
 import java.util.Random;
 
 public class RandomUtil {
@@ -8,7 +9,7 @@ public class RandomUtil {
 	 */
 	public static String getFixLenthString(int strLength) {
 
-		// For length 4, 1.2345 × 10^4 gives "12345.0", and the four digits after the leading 1
+		// For length 4, 1.2345 × 10^4 gives "12345", and the four digits after the leading 1
 		// give "2345".
 		Random rm = new Random();
 
@@ -16,7 +17,7 @@ public class RandomUtil {
 		double pross = (1 + rm.nextDouble()) * Math.pow(10, strLength);
 
 		// 将获得的获得随机数转化为字符串
-		String fixLenthString = String.valueOf(pross);
+		String fixLenthString = new BigDecimal(pross).toPlainString();
 
 		// 返回固定的长度的随机数
 		return fixLenthString.substring(1, strLength + 1);
