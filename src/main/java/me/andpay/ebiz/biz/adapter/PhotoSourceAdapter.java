@@ -101,7 +101,7 @@ public class PhotoSourceAdapter extends BaseAdapter {
         }
       }
     } catch (Exception e) {
-      Log.e(getClass().getName(), e.getMessage());
+      Log.e(getClass().getName(), String.valueOf(e.getMessage()));
     }finally {
       if (cur != null) {
         cur.close();
@@ -144,7 +144,7 @@ public class PhotoSourceAdapter extends BaseAdapter {
         }
       }
     } catch (Exception e) {
-      Log.e(getClass().getName(), e.getMessage());
+      Log.e(getClass().getName(), String.valueOf(e.getMessage()));
     }finally {
       if (cur != null) {
         cur.close();
