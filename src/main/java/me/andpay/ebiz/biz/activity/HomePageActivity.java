@@ -134,13 +134,13 @@ public class HomePageActivity extends TiFragmentActivity {
 	}
 
 	/**
-	 * Keys go to the shown tab's fragment first.
+	 * The back key goes to the shown tab's fragment first; other keys keep their normal action.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		String tag = bottomBar.getCurTabTag();
 		Fragment fragment = tag == null ? null : getSupportFragmentManager().findFragmentByTag(tag);
-		if (fragment instanceof EbizFragment && ((EbizFragment) fragment).onKeyDown(keyCode, event)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && fragment instanceof EbizFragment && ((EbizFragment) fragment).onKeyDown(keyCode, event)) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
