@@ -122,6 +122,8 @@ public class ApplicationProgressTest {
 		openProgress();
 		chooseFilter(progress.getView(), "reviewState", 4); // 已拒绝
 		waitForCount(1);
+		chooseFilter(progress.getView(), "reviewStyle", 0); // 全部渠道
+		waitForCount(1);
 
 		SubmitedInfoActivity detail = openDetail("20250603-0002");
 		assertEquals("提交拒绝", detail.titleView.getText().toString());
@@ -137,6 +139,7 @@ public class ApplicationProgressTest {
 		reopen(back);
 		waitForCount(1);
 		assertEquals("已拒绝", filterTitle("reviewState"));
+		assertEquals("全部渠道", filterTitle("reviewStyle"));
 		assertEquals("20250603-0002", ((PartyApply) progress.getAdapter().getItem(0)).getApplyId());
 
 		chooseFilter(progress.getView(), "reviewState", 0); // 全部状态

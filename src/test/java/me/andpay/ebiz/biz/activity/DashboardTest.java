@@ -2,6 +2,7 @@ package me.andpay.ebiz.biz.activity;
 
 import static me.andpay.ebiz.test.ScreenDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,8 @@ public class DashboardTest {
 		ExpandBusniessFragment dashboard = (ExpandBusniessFragment) home.getSupportFragmentManager()
 				.findFragmentByTag(HomePageActivity.TAG_EXPANDBUSINESS);
 		assertLimits(home);
+		assertFalse("volume keys keep their action", home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		final View quest = dashboard.getView().findViewById(R.id.tam_questionnaire_gif_view);
 		waitUntil("the questionnaire entry", new Callable<Boolean>() {

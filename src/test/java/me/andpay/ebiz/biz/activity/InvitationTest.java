@@ -199,6 +199,7 @@ public class InvitationTest {
 				return list.getAdapter().getCount() == 21 && firstId(list) > newest;
 			}
 		});
+		waitForToast("更新了1条数据");
 		assertEquals("13611112222", ((InvitationRecord) list.getAdapter().getItem(0)).getInvitee());
 
 		list.findViewById(R.id.xlistview_footer_content).performClick();

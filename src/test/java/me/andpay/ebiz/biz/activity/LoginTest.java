@@ -80,6 +80,8 @@ public class LoginTest {
 	@Test
 	public void loginWithOnePartyGoesHome() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertFalse("volume keys keep their action", login.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		type(login.userNameText, "13900139000");
 		type(login.passwordText, "654321");
 		login.passwordText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

@@ -91,6 +91,12 @@ public class SetChargeAndDailyPayTest {
 		assertTrue(dailyPay.isOpen());
 
 		type(dailyPay.feeEdit, "0.3");
+		// a digit deleted inside the amount leaves the caret where it was
+		type(dailyPay.amountEdit, "25000");
+		dailyPay.amountEdit.getText().delete(1, 2);
+		assertEquals("2,000", dailyPay.amountEdit.getText().toString());
+		assertEquals(1, dailyPay.amountEdit.getSelectionStart());
+		dailyPay.amountEdit.setText("");
 		type(dailyPay.amountEdit, "20000");
 		assertEquals("0.3%", dailyPay.feeEdit.getText().toString());
 		assertEquals("20,000", dailyPay.amountEdit.getText().toString());
