@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.CursorLoader;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -161,7 +162,7 @@ public class CredentialsPhotoActivity extends EbizBaseActivity
 		IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("andpay.CredentialsPhotoActivity");
 
-        registerReceiver(receiveBroadCast, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiveBroadCast, intentFilter);
 	}
 	
 	
@@ -680,7 +681,7 @@ public class CredentialsPhotoActivity extends EbizBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         if(receiveBroadCast!=null){
-            unregisterReceiver(receiveBroadCast);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiveBroadCast);
         }
     }
     

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -250,7 +251,7 @@ public class ScanIDCardActivity extends EbizBaseActivity  {
 			intent.putExtra(ScanContants.BROCAST_ITEM, item);
 			intent.setAction("andpay.CredentialsPhotoActivity");
 			intent.setPackage(getPackageName());
-			sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		}
 	}
 	

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -100,7 +101,7 @@ public class ShowIDCardActivity extends EbizBaseActivity {
 		intent.putExtra(ScanContants.BROCAST_ITEM, item);
 		intent.setAction("andpay.CredentialsPhotoActivity");
 		intent.setPackage(getPackageName());
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		finish();
 	}
 
