@@ -33,14 +33,14 @@ public class SegmentUtil {
 	}
 
 	/**
-	 * Returns indexArray.length when no index exceeds the length. Otherwise returns the position
-	 * before the first one that does, so -1 or 0 leaves str unchanged.
+	 * Returns the number of indices that fall inside str, up to the first one that does not; 0
+	 * leaves str unchanged.
 	 */
 	private static int findIndex(String str, int[] indexArray) {
 		int length = str.length();
 		for (int i = 0; i < indexArray.length; i++) {
-			if (indexArray[i] > length) {
-				return i - 1;
+			if (indexArray[i] >= length) {
+				return i;
 			}
 		}
 		return indexArray.length;
