@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import me.andpay.ti.lnk.rpc.client.RequestScopeCacheService;
 import me.andpay.timobileframework.bugsense.ThrowableHandler;
 import me.andpay.timobileframework.bugsense.ThrowableInfo;
 import me.andpay.timobileframework.bugsense.ThrowableSense;
@@ -92,6 +93,8 @@ public class DispatchCenter {
 					}
 				} catch (Throwable ex) {
 					handleError(handler, ex);
+				} finally {
+					RequestScopeCacheService.clear();
 				}
 			}
 		};

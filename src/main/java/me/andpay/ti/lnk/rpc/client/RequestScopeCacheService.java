@@ -7,7 +7,8 @@ import java.util.Map;
 import me.andpay.ti.cache.api.NotFoundCachedException;
 
 /**
- * Returns cached for the current thread, keyed by service, method and arguments.
+ * Returns cached for the current thread, keyed by service, method and arguments, until the
+ * request ends and clear is called.
  */
 public class RequestScopeCacheService {
 
@@ -30,6 +31,10 @@ public class RequestScopeCacheService {
 
 	public static void cacheReturn(String serviceId, String method, Object[] args, Object ret) {
 		cache.get().put(key(serviceId, method, args), ret);
+	}
+
+	public static void clear() {
+		cache.remove();
 	}
 
 	private static String key(String serviceId, String method, Object[] args) {
