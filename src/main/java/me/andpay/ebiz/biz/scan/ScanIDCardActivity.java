@@ -250,7 +250,6 @@ public class ScanIDCardActivity extends EbizBaseActivity  {
 			intent.putExtra(ScanContants.BROCAST_PATH, manager.getPhotoPath());
 			intent.putExtra(ScanContants.BROCAST_ITEM, item);
 			intent.setAction("andpay.CredentialsPhotoActivity");
-			intent.setPackage(getPackageName());
 			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		}
 	}

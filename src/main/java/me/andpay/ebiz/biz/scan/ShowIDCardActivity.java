@@ -100,7 +100,6 @@ public class ShowIDCardActivity extends EbizBaseActivity {
 		intent.putExtra(ScanContants.BROCAST_PATH,path);
 		intent.putExtra(ScanContants.BROCAST_ITEM, item);
 		intent.setAction("andpay.CredentialsPhotoActivity");
-		intent.setPackage(getPackageName());
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		finish();
 	}
